@@ -1,0 +1,61 @@
+package net.elvafen.chuwei.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.appoa.wximageselector.utils.StringUtils;
+
+import java.util.List;
+
+import net.elvafen.chuwei.R;
+import net.elvafen.chuwei.bean.ServiceCategoryList;
+
+public class GroupAdapter extends BaseAdapter {
+
+    List<ServiceCategoryList> datas;
+    Context mContext;
+
+    public GroupAdapter(Context context, List<ServiceCategoryList> list) {
+        mContext = context;
+        datas = list;
+    }
+
+    public int getCount() {
+        return this.datas.size();
+    }
+
+    public Object getItem(int i) {
+        return this.datas.get(i);
+    }
+
+    public long getItemId(int i) {
+        return i;
+    }
+
+    public View getView(final int position, View view, final ViewGroup viewGroup) {
+        GroupAdapter.ViewHodler localViewHodler;
+        if (view == null) {
+            localViewHodler = new ViewHodler();
+            view = LayoutInflater.from(this.mContext).inflate(R.layout.simple_text, null);
+            localViewHodler.mTextView = ((TextView) view.findViewById(R.id.simple_tv1));
+            view.setTag(localViewHodler);
+
+        } else {
+            localViewHodler = (ViewHodler) view.getTag();
+
+        }
+
+        if (!StringUtils.isEmptyString(this.datas.get(position).title)) {
+            localViewHodler.mTextView.setText(this.datas.get(position).title);
+        }
+        return view;
+    }
+
+    private static class ViewHodler {
+        TextView mTextView;
+    }
+}
