@@ -130,7 +130,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AfActivity<P
     public void toLoginActivity() {
         // Request code 998 is also checked in onActivityResult here and in BaseRecyclerFragment,
         // so change them together.
-        startActivityForResult(new Intent(mActivity, LoginActivity.class), 998);
+        startActivityForResult(new Intent(mActivity, LoginActivity.class).putExtra("role", "0"), 998);
     }
 
     /**

@@ -231,7 +231,7 @@ public class ShopMainActivity extends BaseActivity<VersionPresenter> implements 
     public void setVersion(Appversion appversion) {
         if (appversion != null) {
             pathpath = appversion.bbdownurl;
-            int versionCode = appversion.bbcode;
+            int versionCode = (int) appversion.bbcode;
             if (versionCode > AtyUtils.getVersionCode(mActivity)) {
                 DefaultHintDialog dialog = new DefaultHintDialog(mActivity);
                 dialog.showHintDialog2("以后再说", "立即更新", "版本更新提示", "发现新版本" + appversion.bbdesc + "是否立即更新？",

@@ -256,7 +256,7 @@ public class FirstMasterFragment extends BaseRecyclerFragment<ServiceCategoryLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!API.isLogin()) {
-                    startActivity(new Intent(mActivity, LoginActivity.class));
+                    startActivity(new Intent(mActivity, LoginActivity.class).putExtra("role", "1"));
                     return;
                 }
                 Orderstate o = os.get(position);

@@ -1,0 +1,354 @@
+package net.elvafen.chuwei.ui2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.OnCheckedChanged;
+
+import cn.appoa.aframework.dialog.DefaultHintDialog;
+import cn.appoa.aframework.listener.DefaultHintDialogListener;
+import cn.appoa.aframework.titlebar.BaseTitlebar;
+import cn.appoa.aframework.utils.AtyUtils;
+
+import java.util.Date;
+
+import net.elvafen.chuwei.R;
+import net.elvafen.chuwei.app.MyApplication;
+import net.elvafen.chuwei.base.BaseActivity;
+import net.elvafen.chuwei.bean.Appversion;
+import net.elvafen.chuwei.presenter.VersionPresenter;
+import net.elvafen.chuwei.ui2.first.FirstMasterFragment;
+import net.elvafen.chuwei.ui2.second.SecondMasterFragment;
+import net.elvafen.chuwei.ui2.third.ThirdMasterFragment;
+import net.elvafen.chuwei.util.DownloadUtils;
+import net.elvafen.chuwei.view.VersionView;
+
+/**
+ * The master's main screen: tabs for the order home, messages (with an unread badge) and "me".
+ * The "index" extra picks the tab (1 order home, 2 messages, 3 me; 0 or none gives 1), both when
+ * the screen is created and when it is brought back with a new intent.
+ */
+public class MasterMainActivity extends BaseActivity<VersionPresenter> implements VersionView {
+
+    /**
+     * Broadcast sent by MasterSettingActivity when the user accepts an update there.
+     */
+    public static final String ACTION_VERSION_UPDATE = "xlmasterapp.version.update";
+
+    private static final String TAG_TAB1 = "master_tab1";
+    private static final String TAG_TAB2 = "master_tab2";
+    private static final String TAG_TAB3 = "master_tab3";
+
+    @Bind(R.id.btn_main_tab1)
+    RadioButton btn_main_tab1;
+    @Bind(R.id.btn_main_tab2)
+    RadioButton btn_main_tab2;
+    @Bind(R.id.btn_main_tab3)
+    RadioButton btn_main_tab3;
+    @Bind(R.id.tv_main_msg_count)
+    TextView tv_main_msg_count;
+
+    private FirstMasterFragment fragment1;
+    private SecondMasterFragment fragment2;
+    private ThirdMasterFragment fragment3;
+
+    /**
+     * Requested tab, 1 to 3.
+     */
+    private int index = 1;
+
+    private String mVersionName;
+
+    /**
+     * 下载文件的http路径
+     */
+    private String pathpath;
+    private DownloadUtils downloadUtils;
+
+    /**
+     * 接收版本更新广播。"version" is sent as a number, so it is read without assuming a type.
+     */
+    BroadcastReceiver appUpdateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Bundle bundle = intent.getExtras();
+            if (bundle != null) {
+                Object version = bundle.get("version");
+                mVersionName = version == null ? null : String.valueOf(version);
+                pathpath = bundle.getString("versionpath");
+                downloadApk();
+            }
+        }
+    };
+
+    private boolean receiverRegistered;
+
+    private void downloadApk() {
+        String httpUrl = pathpath;
+        if (downloadUtils != null) {
+            return;
+        }
+        downloadUtils = new DownloadUtils(mActivity, httpUrl, "xlmaster_" + new Date().getTime() + ".apk");
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent != null) {
+            setIntent(intent);
+            initIntent(intent);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && downloadUtils != null) {
+            downloadUtils.installAPK();
+        }
+    }
+
+    /**
+     * Reads "index". On a new intent (views already bound) it also switches to that tab.
+     */
+    @Override
+    public void initIntent(Intent intent) {
+        index = toTab(intent.getIntExtra("index", 1));
+        if (btn_main_tab1 != null) {
+            checkTab(index);
+        }
+    }
+
+    private static int toTab(int index) {
+        if (index <= 1) {
+            return 1;
+        }
+        return Math.min(index, 3);
+    }
+
+    @Override
+    public BaseTitlebar initTitlebar() {
+        return null;
+    }
+
+    @Override
+    public void initContent(Bundle savedInstanceState) {
+        setContent(R.layout.ui2_main);
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        MyApplication.clearAllActivities(mActivity);
+        tv_main_msg_count.setVisibility(View.GONE);
+    }
+
+    @OnCheckedChanged(value = {R.id.btn_main_tab1, R.id.btn_main_tab2, R.id.btn_main_tab3})
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (!isChecked) {
+            return;
+        }
+        switch (buttonView.getId()) {
+            case R.id.btn_main_tab1:
+                setTabSelection(1);
+                break;
+            case R.id.btn_main_tab2:
+                setTabSelection(2);
+                break;
+            case R.id.btn_main_tab3:
+                setTabSelection(3);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Checks the tab's button; when it is already checked the tab is shown again (and refreshed).
+     */
+    private void checkTab(int tab) {
+        RadioButton button = tab == 2 ? btn_main_tab2 : tab == 3 ? btn_main_tab3 : btn_main_tab1;
+        if (button.isChecked()) {
+            setTabSelection(tab);
+        } else {
+            button.setChecked(true);
+        }
+    }
+
+    private void setTabSelection(int index) {
+        this.index = index;
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        findRestoredFragments();
+        hideFragments(transaction);
+        switch (index) {
+            case 1:
+                if (fragment1 == null) {
+                    fragment1 = new FirstMasterFragment();
+                    transaction.add(R.id.fl_main_fragment, fragment1, TAG_TAB1);
+                } else {
+                    transaction.show(fragment1);
+                    fragment1.notifyData();
+                }
+                break;
+            case 2:
+                if (fragment2 == null) {
+                    fragment2 = SecondMasterFragment.newInstance(0);
+                    transaction.add(R.id.fl_main_fragment, fragment2, TAG_TAB2);
+                } else {
+                    transaction.show(fragment2);
+                    fragment2.notifyData();
+                }
+                break;
+            case 3:
+                if (fragment3 == null) {
+                    fragment3 = new ThirdMasterFragment();
+                    transaction.add(R.id.fl_main_fragment, fragment3, TAG_TAB3);
+                } else {
+                    transaction.show(fragment3);
+                    fragment3.notifyData();
+                }
+                break;
+            default:
+                break;
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * After the system recreated this screen its tab fragments already exist; reuse them
+     * instead of adding a second copy.
+     */
+    private void findRestoredFragments() {
+        if (fragment1 == null) {
+            Fragment f = mFragmentManager.findFragmentByTag(TAG_TAB1);
+            if (f instanceof FirstMasterFragment) {
+                fragment1 = (FirstMasterFragment) f;
+            }
+        }
+        if (fragment2 == null) {
+            Fragment f = mFragmentManager.findFragmentByTag(TAG_TAB2);
+            if (f instanceof SecondMasterFragment) {
+                fragment2 = (SecondMasterFragment) f;
+            }
+        }
+        if (fragment3 == null) {
+            Fragment f = mFragmentManager.findFragmentByTag(TAG_TAB3);
+            if (f instanceof ThirdMasterFragment) {
+                fragment3 = (ThirdMasterFragment) f;
+            }
+        }
+    }
+
+    private void hideFragments(FragmentTransaction transaction) {
+        if (transaction == null)
+            return;
+        if (fragment1 != null) {
+            transaction.hide(fragment1);
+        }
+        if (fragment2 != null) {
+            transaction.hide(fragment2);
+        }
+        if (fragment3 != null) {
+            transaction.hide(fragment3);
+        }
+    }
+
+    /**
+     * Shows the unread-message count on the message tab; 0 or less hides the badge, more than
+     * 99 shows "99+". Safe to call after the screen is gone (network callbacks).
+     */
+    public void setMsgCount(int count) {
+        if (tv_main_msg_count == null || isFinishing()) {
+            return;
+        }
+        if (count > 0) {
+            tv_main_msg_count.setText(count > 99 ? "99+" : String.valueOf(count));
+            tv_main_msg_count.setVisibility(View.VISIBLE);
+        } else {
+            tv_main_msg_count.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void initData() {
+        checkTab(index);
+        IntentFilter intentFilter = new IntentFilter(ACTION_VERSION_UPDATE);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(appUpdateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(appUpdateReceiver, intentFilter);
+        }
+        receiverRegistered = true;
+
+        mPresenter.getVersion(AtyUtils.getVersionCode(mActivity));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiverRegistered) {
+            try {
+                unregisterReceiver(appUpdateReceiver);
+            } catch (IllegalArgumentException e) {
+                // Already unregistered.
+            }
+            receiverRegistered = false;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            doubleClickExit(2000L, "再按一次返回键退出程序");
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public VersionPresenter initPresenter() {
+        return new VersionPresenter();
+    }
+
+    @Override
+    public void onAttachView() {
+        mPresenter.onAttach(this);
+    }
+
+    @Override
+    public void setVersion(Appversion appversion) {
+        if (null != appversion) {
+            pathpath = appversion.bbdownurl;
+            if (appversion.bbcode > AtyUtils.getVersionCode(mActivity)) {
+                DefaultHintDialog dialog = new DefaultHintDialog(mActivity);
+                dialog.showHintDialog2("以后再说", "立即更新", "版本更新提示", "发现新版本" + appversion.bbdesc + "是否立即更新？",
+                        new DefaultHintDialogListener() {
+
+                            @Override
+                            public void clickConfirmButton() {
+                                downloadApk();
+                            }
+
+                            @Override
+                            public void clickCancelButton() {
+
+                            }
+                        });
+                dialog.dialog.setCancelable(false);
+                dialog.dialog.setCanceledOnTouchOutside(false);
+            }
+        }
+    }
+}

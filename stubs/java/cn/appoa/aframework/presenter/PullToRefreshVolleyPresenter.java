@@ -1,0 +1,61 @@
+// Stand-in for the in-house framework's Volley paged-list presenter, written from the app's callers.
+package cn.appoa.aframework.presenter;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import java.util.Map;
+
+import cn.appoa.aframework.utils.AtyUtils;
+import cn.appoa.aframework.view.IBaseView;
+import cn.appoa.aframework.view.IPullToRefreshView;
+import zm.http.volley.ZmVolley;
+import zm.http.volley.request.ZmStringRequest;
+
+/**
+ * Loads list pages with Volley. Subclasses call super.onAttach/onDetach and keep their own
+ * typed view.
+ */
+public class PullToRefreshVolleyPresenter extends PullToRefreshPresenter {
+
+    /** The attached list view, or null when the view is not a list (or nothing is attached). */
+    protected IPullToRefreshView mPullToRefreshView;
+
+    @Override
+    public void onAttach(IBaseView view) {
+        if (view instanceof IPullToRefreshView) {
+            mPullToRefreshView = (IPullToRefreshView) view;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        mPullToRefreshView = null;
+    }
+
+    @Override
+    public void requestPage(final String url, Map<String, String> params) {
+        if (mPullToRefreshView == null) {
+            return;
+        }
+        AtyUtils.i("PullToRefresh", url + " " + params);
+        ZmStringRequest request = new ZmStringRequest(url, params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                AtyUtils.i("PullToRefresh", response);
+                if (mPullToRefreshView != null) {
+                    mPullToRefreshView.onSuccessResponse(response);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                AtyUtils.i("PullToRefresh", url + " " + error);
+                if (mPullToRefreshView != null) {
+                    mPullToRefreshView.onFailedResponse(error == null ? null : error.toString());
+                }
+            }
+        });
+        ZmVolley.request(request, mPullToRefreshView.getRequestTag());
+    }
+}

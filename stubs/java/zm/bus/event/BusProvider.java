@@ -1,0 +1,21 @@
+// Stand-in for the in-house event bus provider (zm.bus.event), written from the app's callers.
+package zm.bus.event;
+
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
+
+/**
+ * The app-wide Otto bus.
+ */
+public class BusProvider extends Bus {
+
+    private static final BusProvider INSTANCE = new BusProvider();
+
+    private BusProvider() {
+        super(ThreadEnforcer.ANY);
+    }
+
+    public static BusProvider getInstance() {
+        return INSTANCE;
+    }
+}
