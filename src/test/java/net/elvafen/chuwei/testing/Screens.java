@@ -1,12 +1,14 @@
 package net.elvafen.chuwei.testing;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Reads what a screen shows and finds its views by id name, as a person looking at it would. */
 public final class Screens {
@@ -44,6 +46,55 @@ public final class Screens {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The shown dialog that is still on the screen, or null. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Clicks the view under root whose text is exactly the given one. */
+    public static void clickText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        view.performClick();
+        Loopers.idle();
+    }
+
+    /** The first TextView under root whose text contains the given part. */
+    public static TextView textView(View root, String part) {
+        if (root instanceof TextView && String.valueOf(((TextView) root).getText()).contains(part)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = textView(group.getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static int id(Activity activity, String name) {
