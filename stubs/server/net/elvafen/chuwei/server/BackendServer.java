@@ -67,11 +67,25 @@ public final class BackendServer {
                 instance = new BackendServer(null, fn);
                 return instance;
             }
-            BackendServer s = new BackendServer(new BackendState(baseDir()), null);
+            final BackendServer s = new BackendServer(new BackendState(baseDir()), null);
+            // bound from a daemon thread: the servers' dispatcher threads inherit daemon status
+            final Exception[] failure = new Exception[1];
+            Thread starter = new Thread(() -> {
+                try {
+                    s.bind();
+                } catch (Exception e) {
+                    failure[0] = e;
+                }
+            }, "backend-server-start");
+            starter.setDaemon(true);
+            starter.start();
             try {
-                s.bind();
-            } catch (Exception e) {
-                throw new IllegalStateException("backend server could not start: " + e, e);
+                starter.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if (failure[0] != null) {
+                throw new IllegalStateException("backend server could not start: " + failure[0], failure[0]);
             }
             BiFunction<String, Object[], Object> fn = s::call;
             System.getProperties().put(HANDLE, fn);
@@ -114,7 +128,7 @@ public final class BackendServer {
             t.setDaemon(true);
             return t;
         });
-        InetAddress lo = InetAddress.getLoopbackAddress();
+        InetAddress lo = InetAddress.getByName(System.getProperty("test.server.address", "127.0.0.1"));
 
         HttpServer http = HttpServer.create(new InetSocketAddress(lo, hp), 50);
         http.createContext("/", this::exchange);
@@ -129,7 +143,7 @@ public final class BackendServer {
         https.start();
         httpPort = http.getAddress().getPort();
         httpsPort = https.getAddress().getPort();
-        System.out.println("[server] backend on 127.0.0.1:" + httpPort + " (http) and :" + httpsPort + " (https)");
+        System.out.println("[server] backend on " + lo.getHostAddress() + ":" + httpPort + " (http) and :" + httpsPort + " (https)");
     }
 
     private static SSLContext sslContext() throws Exception {
@@ -163,13 +177,12 @@ public final class BackendServer {
             t.printStackTrace();
             resp = Resp.fail("服务器错误: " + t);
         }
-        String ct = req == null ? "" : req.path;
+        String what = req == null ? ex.getRequestURI().toString() : req.toString();
         if (resp.type.startsWith("application/json")) {
             String body = new String(resp.body, StandardCharsets.UTF_8);
-            System.out.println("[server] " + req + " -> " + (body.length() > 300 ? body.substring(0, 300) + "..." : body));
+            System.out.println("[server] " + what + " -> " + (body.length() > 300 ? body.substring(0, 300) + "..." : body));
         } else {
-            System.out.println("[server] " + (req == null ? ct : req.toString()) + " -> " + resp.status + " " + resp.type
-                    + " (" + resp.body.length + " bytes)");
+            System.out.println("[server] " + what + " -> " + resp.status + " " + resp.type + " (" + resp.body.length + " bytes)");
         }
         ex.getResponseHeaders().set("Content-Type", resp.type);
         ex.sendResponseHeaders(resp.status, resp.body.length == 0 ? -1 : resp.body.length);

@@ -46,6 +46,7 @@ final class BackendState {
     final Map<String, String> codes = new HashMap<>();
     final Map<String, String> bizIds = new HashMap<>();
     final Map<Integer, String> payLinks = new HashMap<>();
+    final Map<String, Integer> payNos = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Set<String> baikeFavs = new HashSet<>();
     final Set<String> userFavs = new HashSet<>();
@@ -95,6 +96,7 @@ final class BackendState {
         codes.clear();
         bizIds.clear();
         payLinks.clear();
+        payNos.clear();
         files.clear();
         baikeFavs.clear();
         userFavs.clear();

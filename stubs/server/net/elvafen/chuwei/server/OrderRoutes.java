@@ -9,9 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static net.elvafen.chuwei.server.BackendState.d;
 import static net.elvafen.chuwei.server.BackendState.i;
@@ -19,8 +17,6 @@ import static net.elvafen.chuwei.server.BackendState.money;
 import static net.elvafen.chuwei.server.BackendState.s;
 
 final class OrderRoutes {
-
-    private static final Map<String, Integer> PAY_NOS = new HashMap<>();
 
     private OrderRoutes() {
     }
@@ -289,7 +285,7 @@ final class OrderRoutes {
                 return Resp.fail("订单尚未完成，暂不能支付");
             }
             String payNo = "PAY" + s(o, "id") + BackendState.randomDigits(8);
-            PAY_NOS.put(payNo, i(o, "id"));
+            st.payNos.put(payNo, i(o, "id"));
             String link = "http://api.example/xlaz/tldo/paypage?payno=" + payNo;
             st.payLinks.put(i(o, "id"), link);
             st.event(o, ("1".equals(r.p("paytype")) ? "已发起支付宝支付" : "已发起支付") + "，金额¥" + money(d(o, "totalmoney")));
@@ -299,7 +295,7 @@ final class OrderRoutes {
             return Resp.ok(data);
         });
         srv.route("/tldo/paypage", r -> {
-            Integer id = PAY_NOS.get(r.p("payno"));
+            Integer id = st.payNos.get(r.p("payno"));
             JsonObject o = id == null ? null : st.order(id);
             if (o == null) {
                 return Resp.html(page("支付", "<p>支付单不存在</p>"));

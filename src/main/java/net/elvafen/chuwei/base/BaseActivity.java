@@ -101,11 +101,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends AfActivity<P
         // Registered once here and removed in onDestroy, so broadcasts still arrive while the
         // screen is stopped.
         broadcastManager.registerReceiver(receiver, intentFilter);
+        EMClient.getInstance().addConnectionListener(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EMClient.getInstance().removeConnectionListener(this);
         if (broadcastManager != null && receiver != null) {
             broadcastManager.unregisterReceiver(receiver);
         }
