@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity<VersionPresenter> implements Vers
         @Override
         public void onReceive(Context context, Intent intent) {
             AtyUtils.i("TAG", "============GotoPageReceiver.onReceive()=========");
-            long oid = intent.getIntExtra("oid", 0);
+            int oid = intent.getIntExtra("oid", 0);
             AtyUtils.i("TAG", "============GotoPageReceiver.oid=" + oid);
             if (oid != 0) {
                 Intent intent2 = new Intent(context, OrderDetailActivityById.class);

@@ -30,10 +30,19 @@ public class JPushInterface {
 
     private static final Set<String> tags = new LinkedHashSet<>();
     private static boolean initialized;
+    private static Context initializedWith;
     private static boolean stopped;
 
     public static synchronized void init(Context context) {
         initialized = true;
+        initializedWith = context.getApplicationContext();
+    }
+
+    /**
+     * Stand-in only (no JPush counterpart): whether init ran for this context's application.
+     */
+    public static synchronized boolean isInitialized(Context context) {
+        return initialized && initializedWith == context.getApplicationContext();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +96,21 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /**
+     * Takes every window off the screen, as leaving the app does. Screens that count down a code keep a
+     * timer that posts to their views for a minute; detached views keep those posts to themselves, so
+     * they can't run inside the next test.
+     */
+    public static void detachWindows() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null) {
+                windows.removeView(root, true);
+            }
+        }
     }
 
     public static int id(Activity activity, String name) {

@@ -95,6 +95,7 @@ public class FirstFragment2 extends BaseRecyclerFragment<ServiceCategoryList> im
     public void initData() {
         // Pull-to-refresh is on and load-more is off, so the list is fetched as a single page.
         setEnableRefreshLoadMore(true,false);
+        super.initData();
         getBanner();
         getMallNotice();
         getServiceCategoryList();
@@ -121,8 +122,8 @@ public class FirstFragment2 extends BaseRecyclerFragment<ServiceCategoryList> im
     }
 
     /**
-     * A pull-to-refresh reloads the banner, the notices and the header categories through
-     * initData.
+     * A pull-to-refresh reloads the list, the banner, the notices and the header categories
+     * through initData.
      */
     @Override
     public void onRefresh() {

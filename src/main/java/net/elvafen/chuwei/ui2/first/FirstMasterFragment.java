@@ -85,6 +85,7 @@ public class FirstMasterFragment extends BaseRecyclerFragment<ServiceCategoryLis
     @Override
     public void initData() {
         setEnableRefreshLoadMore(true, false);
+        super.initData();
         getMallNotice();
         getOrderNum();
     }
