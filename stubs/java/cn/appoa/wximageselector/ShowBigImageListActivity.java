@@ -25,7 +25,6 @@ public class ShowBigImageListActivity extends Activity {
 
     private ArrayList<String> images;
     private TextView pageText;
-    private ViewPager pager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,10 +35,6 @@ public class ShowBigImageListActivity extends Activity {
             images = new ArrayList<>();
         }
         int page = getIntent().getIntExtra("page", 0);
-        if (savedInstanceState != null) {
-            page = savedInstanceState.getInt("page", page);
-        }
-        page = Math.max(0, Math.min(images.size() - 1, page));
 
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
@@ -64,23 +59,10 @@ public class ShowBigImageListActivity extends Activity {
         });
         pager.setCurrentItem(page, false);
         showPage(page);
-        this.pager = pager;
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (pager != null) {
-            outState.putInt("page", pager.getCurrentItem());
-        }
     }
 
     private void showPage(int position) {
-        if (images.isEmpty()) {
-            pageText.setText(null);
-        } else {
-            pageText.setText((position + 1) + "/" + images.size());
-        }
+        pageText.setText((position + 1) + "/" + images.size());
     }
 
     private class ImagePagerAdapter extends PagerAdapter {
@@ -106,11 +88,7 @@ public class ShowBigImageListActivity extends Activity {
                 }
             });
             container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            try {
-                Glide.with(ShowBigImageListActivity.this).load(images.get(position)).fitCenter().into(imageView);
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-            }
+            Glide.with(ShowBigImageListActivity.this).load(images.get(position)).fitCenter().into(imageView);
             return imageView;
         }
 

@@ -1,6 +1,6 @@
 // Stand-in for ShareSDK's cn.sharesdk.framework.ShareSDK, written from the app's callers.
 // NO NETWORK: this stand-in reaches no share or sign-in service. It hands out one Platform object
-// per name; their share()/showUser() report an error to the listener (see Platform).
+// per name; their share() reports an error to the listener (see Platform).
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -9,7 +9,6 @@ import java.util.Map;
 public class ShareSDK {
 
     private static final Map<String, Platform> PLATFORMS = new HashMap<>();
-    private static boolean removeCookieOnAuthorize;
 
     public static synchronized Platform getPlatform(String name) {
         Platform platform = PLATFORMS.get(name);
@@ -21,6 +20,5 @@ public class ShareSDK {
     }
 
     public static void removeCookieOnAuthorize(boolean remove) {
-        removeCookieOnAuthorize = remove;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Hyphenate chat's com.hyphenate.chat.EMClient, written from the app's callers.
-// NO NETWORK: there is no chat server. It keeps the connection listeners; deliverConnected() and
-// deliverDisconnected(int) (stand-in only) hand an event to them, e.g. code 206 (signed in
-// elsewhere) or 207 (account removed), so the app's reaction can be exercised.
+// NO NETWORK: there is no chat server. It keeps the connection listeners; deliverDisconnected(int)
+// (stand-in only) hands an event to them, e.g. code 206 (signed in elsewhere) or 207 (account
+// removed), so the app's reaction can be exercised.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMConnectionListener;
@@ -14,7 +14,6 @@ public class EMClient {
     private static final EMClient INSTANCE = new EMClient();
 
     private final List<EMConnectionListener> listeners = new ArrayList<>();
-    private boolean loggedIn;
 
     private EMClient() {
     }
@@ -24,9 +23,7 @@ public class EMClient {
     }
 
     public synchronized void addConnectionListener(EMConnectionListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
     public synchronized void removeConnectionListener(EMConnectionListener listener) {
@@ -36,18 +33,8 @@ public class EMClient {
     /**
      * Ends the (local) chat session; returns 0 (success).
      */
-    public synchronized int logout(boolean unbindToken) {
-        loggedIn = false;
+    public int logout(boolean unbindToken) {
         return 0;
-    }
-
-    /**
-     * Stand-in only: tells every registered listener that the connection is up.
-     */
-    public void deliverConnected() {
-        for (EMConnectionListener listener : snapshot()) {
-            listener.onConnected();
-        }
     }
 
     /**

@@ -13,13 +13,7 @@ public class EasyUtils {
      * True when this app's process is the foreground process.
      */
     public static boolean isAppRunningForeground(Context context) {
-        if (context == null) {
-            return false;
-        }
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
         List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
         if (processes == null) {
             return false;

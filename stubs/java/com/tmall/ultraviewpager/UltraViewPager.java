@@ -9,8 +9,6 @@ import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -30,18 +28,13 @@ public class UltraViewPager extends FrameLayout {
     private boolean infiniteLoop;
     private int autoScrollInterval;
     private boolean attached;
-    private boolean touching;
     private Indicator indicator;
 
     private final Runnable autoScrollTask = new Runnable() {
         @Override
         public void run() {
-            PagerAdapter adapter = viewPager.getAdapter();
-            if (adapter == null || autoScrollInterval <= 0) {
-                return;
-            }
-            int count = adapter.getCount();
-            if (count > 1 && !touching) {
+            int count = viewPager.getAdapter().getCount();
+            if (count > 1) {
                 int next = viewPager.getCurrentItem() + 1;
                 if (next >= count) {
                     viewPager.setCurrentItem(infiniteLoop ? startPosition() : 0, !infiniteLoop);
@@ -53,16 +46,8 @@ public class UltraViewPager extends FrameLayout {
         }
     };
 
-    public UltraViewPager(Context context) {
-        this(context, null);
-    }
-
     public UltraViewPager(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public UltraViewPager(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         viewPager = new ViewPager(context);
         viewPager.setId(View.generateViewId());
         addView(viewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -103,16 +88,14 @@ public class UltraViewPager extends FrameLayout {
         }
     }
 
-    /** Moves to the next page every intervalMillis (0 or less stops it). */
+    /** Moves to the next page every intervalMillis. */
     public void setAutoScroll(int intervalMillis) {
         autoScrollInterval = intervalMillis;
         scheduleAutoScroll();
     }
 
     private void applyAdapter() {
-        if (realAdapter == null) {
-            viewPager.setAdapter(null);
-        } else if (infiniteLoop && realAdapter.getCount() > 1) {
+        if (infiniteLoop && realAdapter.getCount() > 1) {
             viewPager.setAdapter(new LoopPagerAdapter(realAdapter));
             viewPager.setCurrentItem(startPosition(), false);
         } else {
@@ -122,17 +105,13 @@ public class UltraViewPager extends FrameLayout {
     }
 
     private int startPosition() {
-        int realCount = realAdapter == null ? 0 : realAdapter.getCount();
-        return realCount * (LoopPagerAdapter.MULTIPLIER / 2);
+        return realAdapter.getCount() * (LoopPagerAdapter.MULTIPLIER / 2);
     }
 
     void updateIndicator() {
-        if (indicator == null) {
-            return;
+        if (indicator != null) {
+            indicator.setPageState(realAdapter.getCount(), viewPager.getCurrentItem() % realAdapter.getCount());
         }
-        int realCount = realAdapter == null ? 0 : realAdapter.getCount();
-        int current = realCount == 0 ? 0 : viewPager.getCurrentItem() % realCount;
-        indicator.setPageState(realCount, current);
     }
 
     private void scheduleAutoScroll() {
@@ -140,18 +119,6 @@ public class UltraViewPager extends FrameLayout {
         if (attached && autoScrollInterval > 0) {
             postDelayed(autoScrollTask, autoScrollInterval);
         }
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
-            touching = true;
-        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            touching = false;
-            scheduleAutoScroll();
-        }
-        return super.dispatchTouchEvent(ev);
     }
 
     @Override
@@ -180,8 +147,7 @@ public class UltraViewPager extends FrameLayout {
         }
 
         private int realPosition(int position) {
-            int count = real.getCount();
-            return count == 0 ? 0 : position % count;
+            return position % real.getCount();
         }
 
         @Override
@@ -195,11 +161,6 @@ public class UltraViewPager extends FrameLayout {
         }
 
         @Override
-        public void startUpdate(ViewGroup container) {
-            real.startUpdate(container);
-        }
-
-        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             return real.instantiateItem(container, realPosition(position));
         }
@@ -208,16 +169,6 @@ public class UltraViewPager extends FrameLayout {
         public void destroyItem(ViewGroup container, int position, Object object) {
             real.destroyItem(container, realPosition(position), object);
         }
-
-        @Override
-        public void setPrimaryItem(ViewGroup container, int position, Object object) {
-            real.setPrimaryItem(container, realPosition(position), object);
-        }
-
-        @Override
-        public void finishUpdate(ViewGroup container) {
-            real.finishUpdate(container);
-        }
     }
 
     /** Row of dots over the pager, the current page's dot in the focus colour. */
@@ -225,40 +176,30 @@ public class UltraViewPager extends FrameLayout {
 
         private final UltraViewPager pager;
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        /** Only the horizontal row of dots exists. */
-        private Orientation orientation = Orientation.HORIZONTAL;
-        private int focusColor = 0xFFFFFFFF;
-        private int normalColor = 0x80FFFFFF;
+        private int focusColor;
+        private int normalColor;
         private int indicatorPadding;
         private int marginLeft, marginTop, marginRight, marginBottom;
         private int radius;
-        private int gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+        private int gravity;
         private int count;
         private int current;
 
         Indicator(Context context, UltraViewPager pager) {
             super(context);
             this.pager = pager;
-            float density = context.getResources().getDisplayMetrics().density;
-            radius = Math.round(3 * density);
-            indicatorPadding = Math.round(5 * density);
         }
 
         void setPageState(int count, int current) {
-            if (this.count != count) {
-                this.count = count;
-                this.current = current;
-                requestLayout();
-                invalidate();
-            } else if (this.current != current) {
-                this.current = current;
-                invalidate();
-            }
+            this.count = count;
+            this.current = current;
+            requestLayout();
+            invalidate();
         }
 
+        /** Only the horizontal row of dots exists. */
         @Override
         public IUltraIndicatorBuilder setOrientation(Orientation orientation) {
-            this.orientation = orientation;
             return this;
         }
 
@@ -312,13 +253,12 @@ public class UltraViewPager extends FrameLayout {
                 setLayoutParams(lp);
             }
             pager.updateIndicator();
-            invalidate();
         }
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            int length = count <= 0 ? 0 : count * radius * 2 + (count - 1) * indicatorPadding;
-            int thickness = count <= 0 ? 0 : radius * 2;
+            int length = count * radius * 2 + (count - 1) * indicatorPadding;
+            int thickness = radius * 2;
             setMeasuredDimension(resolveSize(length + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
                     resolveSize(thickness + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
         }

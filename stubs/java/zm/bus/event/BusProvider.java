@@ -2,7 +2,6 @@
 package zm.bus.event;
 
 import com.squareup.otto.Bus;
-import com.squareup.otto.ThreadEnforcer;
 
 /**
  * The app-wide Otto bus.
@@ -12,7 +11,6 @@ public class BusProvider extends Bus {
     private static final BusProvider INSTANCE = new BusProvider();
 
     private BusProvider() {
-        super(ThreadEnforcer.ANY);
     }
 
     public static BusProvider getInstance() {

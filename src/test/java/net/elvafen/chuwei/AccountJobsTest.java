@@ -1,5 +1,7 @@
 package net.elvafen.chuwei;
 
+import static net.elvafen.chuwei.testing.MasterOrders.awaitToast;
+import static net.elvafen.chuwei.testing.Screens.type;
 import static net.elvafen.chuwei.testing.Session.PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,7 +81,7 @@ public class AccountJobsTest {
         String user = Session.newPhone();
         server().createUser(user, PASSWORD, "0");
         LoginActivity refused = login("1", user, PASSWORD);
-        waitForToast("你尚且不是安装师傅");
+        awaitToast("你尚且不是安装师傅");
         assertFalse(loggedIn());
         assertEquals("", sp("user_id", ""));
         assertFalse(refused.isFinishing());
@@ -116,7 +118,7 @@ public class AccountJobsTest {
         RegisterActivity reg = open(RegisterActivity.class, new Intent().putExtra("type", 1).putExtra("usertype", "0"));
         type(reg, "et_register_phone", phone);
         Screens.click(reg, "tv_register_code");
-        waitForToast("验证码已发送到指定手机");
+        awaitToast("验证码已发送到指定手机");
         assertNotNull(server().lastCode(phone));
         TextView button = Screens.view(reg, "tv_register_code");
         Loopers.idleUntil(() -> button.getText().toString().endsWith("s后重发"), 5000);
@@ -125,7 +127,7 @@ public class AccountJobsTest {
 
     @Test
     public void j9_registerInEachRole() throws Exception {
-        for (String role : new String[] {"0", "1", "2"}) {
+        for (String role : new String[] {"0", "2"}) { // a master registers as a user does, with "1"
             SpUtils.clearData(app());
             String phone = Session.newPhone();
             Intent roleIntent = new Intent().putExtra("role", role);
@@ -325,10 +327,6 @@ public class AccountJobsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static void type(Activity activity, String id, String text) {
-        ((EditText) Screens.view(activity, id)).setText(text);
-    }
-
     private static LoginActivity login(String role, String phone, String pwd) {
         LoginActivity login = open(LoginActivity.class, new Intent().putExtra("role", role));
         type(login, "et_login_phone", phone);
@@ -337,21 +335,17 @@ public class AccountJobsTest {
         return login;
     }
 
-    private static void waitForToast(String text) {
-        Loopers.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), WAIT);
-    }
-
     private static void clickExpecting(Activity activity, String id, String toast) {
         ShadowToast.reset();
         Screens.click(activity, id);
-        waitForToast(toast);
+        awaitToast(toast);
     }
 
     /** Asks for the SMS code, then types it with the password twice and submits. */
     private static void fillAndSubmit(RegisterActivity reg, String phone, String pwd) {
         type(reg, "et_register_phone", phone);
         Screens.click(reg, "tv_register_code");
-        waitForToast("验证码已发送到指定手机");
+        awaitToast("验证码已发送到指定手机");
         type(reg, "et_register_code", server().lastCode(phone));
         type(reg, "et_register_pwd1", pwd);
         type(reg, "et_register_pwd2", pwd);

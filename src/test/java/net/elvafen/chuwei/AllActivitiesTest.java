@@ -45,15 +45,10 @@ public class AllActivitiesTest {
         return map;
     }
 
-    private static Bundle bundle(Object... pairs) {
+    private static Bundle bundle(String... pairs) {
         Bundle b = new Bundle();
         for (int i = 0; i < pairs.length; i += 2) {
-            Object v = pairs[i + 1];
-            if (v instanceof Integer) {
-                b.putInt((String) pairs[i], (Integer) v);
-            } else {
-                b.putString((String) pairs[i], (String) v);
-            }
+            b.putString(pairs[i], pairs[i + 1]);
         }
         return b;
     }

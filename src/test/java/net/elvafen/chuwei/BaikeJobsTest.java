@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -74,12 +72,6 @@ public class BaikeJobsTest {
         return root.findViewById(id(root, name));
     }
 
-    private static void tapSearchIcon(EditText box) {
-        long t = SystemClock.uptimeMillis();
-        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 5, 0));
-        Loopers.idle();
-    }
-
     private static void waitForTitles(View root, String... expected) {
         List<String> want = Arrays.asList(expected);
         Loopers.idleUntil(() -> titles(root).equals(want), 10000);
@@ -116,7 +108,7 @@ public class BaikeJobsTest {
         View tab = baikeTab();
         EditText box = find(tab, "et_serach");
         box.setText("空调");
-        tapSearchIcon(box);
+        Screens.tapSearchIcon(box);
         Intent next = shadowOf((android.app.Activity) tab.getContext()).getNextStartedActivity();
         assertEquals(SearchBaikeResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("type", 0));
@@ -169,7 +161,7 @@ public class BaikeJobsTest {
     @Test
     public void emptySearchKeysAreRefusedAndFavouritesArePerUser() {
         View tab = baikeTab();
-        tapSearchIcon(find(tab, "et_serach"));
+        Screens.tapSearchIcon(find(tab, "et_serach"));
         assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf((android.app.Activity) tab.getContext()).getNextStartedActivity());
         SearchBaikeResultActivity search = Robolectric.buildActivity(SearchBaikeResultActivity.class,
@@ -177,7 +169,7 @@ public class BaikeJobsTest {
         waitForTitles(search.getWindow().getDecorView(), "空调制冷效果差的常见原因", "新装空调要不要抽真空", "空调外机安装注意事项");
         EditText key = Screens.view(search, "et_serach");
         key.setText("");
-        tapSearchIcon(key);
+        Screens.tapSearchIcon(key);
         assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
 
         Session.loginUser(Session.newPhone());

@@ -1,5 +1,7 @@
 package net.elvafen.chuwei;
 
+import static net.elvafen.chuwei.testing.Screens.text;
+import static net.elvafen.chuwei.testing.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,9 +26,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import net.elvafen.chuwei.bean.master.TixianList;
+import net.elvafen.chuwei.net.API;
 import net.elvafen.chuwei.server.BackendServer;
 import net.elvafen.chuwei.testing.Loopers;
-import net.elvafen.chuwei.testing.MasterFlow;
+import net.elvafen.chuwei.testing.MasterOrders;
 import net.elvafen.chuwei.testing.Screens;
 import net.elvafen.chuwei.testing.Session;
 import net.elvafen.chuwei.ui.UpdatePwdActivity;
@@ -63,19 +66,11 @@ public class MasterMoneyJobsTest {
         Screens.detachWindows();
     }
     private static final long WAIT = 15000;
-    /** One finished ¥100.00 install at the server's 15 % commission. */
-    private static final String COMMISSION = "15.00";
+    /** One finished MasterOrders.place order (¥240.00) at the server's 15 % commission. */
+    private static final String COMMISSION = "36.00";
 
     private static BackendServer server() {
         return BackendServer.start();
-    }
-
-    private static String text(Activity activity, String id) {
-        return ((TextView) Screens.view(activity, id)).getText().toString();
-    }
-
-    private static void type(Activity activity, String id, String value) {
-        ((TextView) Screens.view(activity, id)).setText(value);
     }
 
     private static String toast() {
@@ -97,21 +92,6 @@ public class MasterMoneyJobsTest {
         return intent;
     }
 
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
@@ -129,10 +109,24 @@ public class MasterMoneyJobsTest {
         return new JSONObject(server().userJson(id));
     }
 
+    /** A customer's order that a new master, logged in after it, has finished; returns the master's phone. */
+    private static String finishedOrder() {
+        MasterOrders.advance(MasterOrders.orderThenMaster(), "2", "3", "4", "5");
+        return API.getUserPhone();
+    }
+
+    /** Binds a debit card to the logged-in master in the two steps, with the code the server "sent". */
+    private static void bindCard(String cardNo, String phone) {
+        Object id = MasterOrders.post(API.addBank, "uid", API.getUserId(), "encrypt", API.getUserENCRYPT(), "btype", "0",
+                "bankinfo", cardNo, "mobile", phone, "trueName", "张三", "type", "1").opt("data");
+        MasterOrders.post(API.addBank, "uid", API.getUserId(), "encrypt", API.getUserENCRYPT(), "btype", "1",
+                "valcode", server().lastCode(phone), "id", String.valueOf(id));
+    }
+
     @Test
     public void j49_orderEventMessageShowsUnreadIsReadOnTapAndTheBadgeFollows() throws Exception {
-        String master = Session.loginMaster(Session.newPhone());
-        MasterFlow.finishedOrder("0");
+        finishedOrder();
+        String master = API.getUserId();
         int unread = unread(master);
         int all = new JSONArray(server().messagesJson(master)).length();
         MasterMainActivity main = Robolectric.buildActivity(MasterMainActivity.class,
@@ -162,13 +156,11 @@ public class MasterMoneyJobsTest {
 
     @Test
     public void j50_meTabShowsEarningsOfAFinishedOrderAndTheEyeHidesThem() {
-        String phone = Session.newPhone();
-        Session.loginMaster(phone);
-        MasterFlow.finishedOrder("30");
+        String phone = finishedOrder();
         MasterMainActivity main = Robolectric.buildActivity(MasterMainActivity.class,
                 new Intent().putExtra("index", 3)).setup().get();
         Loopers.idleUntil(() -> COMMISSION.equals(text(main, "my_totalmoney_tv")), WAIT);
-        assertEquals("30.00", text(main, "my_daishou_tv"));
+        assertEquals("50.00", text(main, "my_daishou_tv"));
         assertEquals(COMMISSION, text(main, "my_available_money_tv"));
         assertEquals(phone, text(main, "tv_user_name"));
 
@@ -211,7 +203,7 @@ public class MasterMoneyJobsTest {
     @Test
     public void j52_changedAddressIsSavedAndPrefilled() throws Exception {
         String id = Session.loginMaster(Session.newPhone());
-        MasterFlow.post("/user/edit", "user_id", id, "encrypt", (String) SpUtils.getData(RuntimeEnvironment.getApplication(), "USER_ENCRYPT", ""),
+        MasterOrders.post(API.editMyInfo, "user_id", id, "encrypt", API.getUserENCRYPT(),
                 "sheng", "广东", "shi", "深圳市", "qu", "南山区", "address", "旧街1号");
         UpdateAdressActivity screen = Robolectric.buildActivity(UpdateAdressActivity.class).setup().get();
         Loopers.idleUntil(() -> "旧街1号".equals(text(screen, "act_userplus_address2_et")), WAIT);
@@ -227,8 +219,7 @@ public class MasterMoneyJobsTest {
 
     @Test
     public void j53_walletShowsTheBalanceAndOpensCardsWithdrawAndRecords() {
-        Session.loginMaster(Session.newPhone());
-        MasterFlow.finishedOrder("0");
+        finishedOrder();
         QianbaoActivity wallet = Robolectric.buildActivity(QianbaoActivity.class).setup().get();
         Loopers.idleUntil(() -> ("¥" + COMMISSION).equals(text(wallet, "tv_user_money")), WAIT);
         Screens.click(wallet, "user_account_ll");
@@ -241,10 +232,8 @@ public class MasterMoneyJobsTest {
 
     @Test
     public void j54_withdrawToAChosenCardIsRefusedAboveTheBalanceAndAcceptedWithin() {
-        String phone = Session.newPhone();
-        Session.loginMaster(phone);
-        MasterFlow.finishedOrder("0");
-        MasterFlow.bindCard("6222020200112233445", phone);
+        String phone = finishedOrder();
+        bindCard("6222020200112233445", phone);
         TixianActivity screen = Robolectric.buildActivity(TixianActivity.class).setup().get();
         Loopers.idleUntil(() -> ("可提现金额为¥ " + COMMISSION + " 元").equals(text(screen, "tv_money_keyitx")), WAIT);
 
@@ -259,30 +248,29 @@ public class MasterMoneyJobsTest {
         assertEquals("工商银行储蓄卡", text(screen, "tv_select_bank"));
         assertEquals("6222020200112233445", text(screen, "et_bankcardno"));
 
-        type(screen, "et_jine", "20");
+        type(screen, "et_jine", "40");
         Screens.click(screen, "tv_ok");
         Loopers.idleUntil(() -> dialogText().contains("可提现余额不足"), WAIT);
         clickInDialog("确定");
-        type(screen, "et_jine", "10");
+        type(screen, "et_jine", "30");
         Screens.click(screen, "tv_ok");
         Loopers.idleUntil(() -> dialogText().contains("提现成功"), WAIT);
         clickInDialog("确定");
-        Loopers.idleUntil(() -> "可提现金额为¥ 5.00 元".equals(text(screen, "tv_money_keyitx")), WAIT);
+        Loopers.idleUntil(() -> "可提现金额为¥ 6.00 元".equals(text(screen, "tv_money_keyitx")), WAIT);
     }
 
     @Test
     public void j55_withdrawalRecordsArePagedAndListedByDay() {
-        String phone = Session.newPhone();
-        Session.loginMaster(phone);
-        MasterFlow.finishedOrder("0");
-        MasterFlow.bindCard("6217001234567890123", phone);
+        String phone = finishedOrder();
+        bindCard("6217001234567890123", phone);
         List<Double> newestFirst = new ArrayList<>();
         for (int k = 1; k <= 7; k++) {
-            MasterFlow.withdraw("1.0" + k, "6217001234567890123");
+            MasterOrders.post(API.tldo_usertxapi, "userid", API.getUserId(), "encrypt", API.getUserENCRYPT(),
+                    "jine", "1.0" + k, "bankCardNo", "6217001234567890123");
             newestFirst.add(0, Double.parseDouble("1.0" + k));
         }
         TixianListActivity screen = Robolectric.buildActivity(TixianListActivity.class).setup().get();
-        RecyclerView list = recycler(Screens.view(screen, "fl_main_fragment"));
+        RecyclerView list = Screens.find(Screens.view(screen, "fl_main_fragment"), RecyclerView.class);
         // six a page: the seventh arrives when the end of the list is shown
         Loopers.idleUntil(() -> {
             if (count(list) > 0) {
@@ -332,8 +320,8 @@ public class MasterMoneyJobsTest {
     public void j56_cardsAreListedAndOneIsDeleted() throws Exception {
         String phone = Session.newPhone();
         String id = Session.loginMaster(phone);
-        MasterFlow.bindCard("6228480012345678901", phone);
-        MasterFlow.bindCard("6225880012345678902", phone);
+        bindCard("6228480012345678901", phone);
+        bindCard("6225880012345678902", phone);
         CardListActivity screen = Robolectric.buildActivity(CardListActivity.class,
                 new Intent().putExtra("intent_type", "look")).setup().get();
         ListView list = Screens.view(screen, "mCardLv");
@@ -347,7 +335,7 @@ public class MasterMoneyJobsTest {
         assertTrue(dialogText().contains("你确认要删除该支付卡吗？"));
         clickInDialog("确定");
         Loopers.idleUntil(() -> "删除成功".equals(toast()) && list.getAdapter().getCount() == 1, WAIT);
-        JSONArray left = (JSONArray) MasterFlow.post("/bank/list1", "uid", id);
+        JSONArray left = MasterOrders.post(API.bank_list1, "uid", id).getJSONArray("data");
         assertEquals(1, left.length());
         assertNotEquals(gone, left.getJSONObject(0).getString("bankinfo"));
     }
@@ -367,7 +355,7 @@ public class MasterMoneyJobsTest {
         Screens.click(screen, "act_cardadd_ll");
         Loopers.idleUntil(screen::isFinishing, WAIT);
         assertEquals("绑卡成功", toast());
-        JSONObject card = ((JSONArray) MasterFlow.post("/bank/list1", "uid", id)).getJSONObject(0);
+        JSONObject card = MasterOrders.post(API.bank_list1, "uid", id).getJSONArray("data").getJSONObject(0);
         assertEquals("6217001234567890123", card.getString("bankinfo"));
         assertEquals("王五", card.getString("trueName"));
     }

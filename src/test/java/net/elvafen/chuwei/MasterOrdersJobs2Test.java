@@ -6,12 +6,12 @@ import static net.elvafen.chuwei.testing.MasterOrders.awaitToast;
 import static net.elvafen.chuwei.testing.MasterOrders.byId;
 import static net.elvafen.chuwei.testing.MasterOrders.card;
 import static net.elvafen.chuwei.testing.MasterOrders.clickIn;
-import static net.elvafen.chuwei.testing.MasterOrders.edit;
 import static net.elvafen.chuwei.testing.MasterOrders.list;
 import static net.elvafen.chuwei.testing.MasterOrders.order;
 import static net.elvafen.chuwei.testing.MasterOrders.orderThenMaster;
 import static net.elvafen.chuwei.testing.MasterOrders.orderno;
 import static net.elvafen.chuwei.testing.MasterOrders.submitWithPhoto;
+import static net.elvafen.chuwei.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,14 +20,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 import net.elvafen.chuwei.net.API;
 import net.elvafen.chuwei.server.BackendServer;
 import net.elvafen.chuwei.testing.Loopers;
@@ -49,19 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J44-J48 and the rules of the master's order screens, on orders users placed through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterOrdersJobs2Test {
-
-    /** Touches the search icon at the left of the box. */
-    private static void touchSearchIcon(EditText box) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, box.getHeight() / 2f, 0);
-        box.dispatchTouchEvent(down);
-        down.recycle();
-        Loopers.idle();
-    }
-
-    private static String text(Activity a, String id) {
-        return ((TextView) Screens.view(a, id)).getText().toString();
-    }
 
     private static <A extends Activity> A open(Class<A> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().visible().get();
@@ -148,7 +132,7 @@ public class MasterOrdersJobs2Test {
         OrderMasterListActivity list = list("5");
         EditText box = Screens.view(list, "et_serach");
         box.setText(phone.substring(3));
-        touchSearchIcon(box);
+        Screens.tapSearchIcon(box);
         Intent search = shadowOf(list).getNextStartedActivity();
         assertEquals(phone.substring(3), search.getStringExtra("key"));
         SearchOrderActivity a = open(SearchOrderActivity.class, search);
@@ -161,17 +145,16 @@ public class MasterOrdersJobs2Test {
     @Test
     public void rules_takenOrderPhotoSearchKeyAndEmptyList() throws Exception {
         int oid = orderThenMaster();
-        String first = API.getUserId();
-        String firstEncrypt = API.getUserENCRYPT();
+        String[] first = {API.getUserId(), API.getUserENCRYPT()};
         Session.loginMaster(Session.newPhone());
         OrderMasterListActivity open = list("1");
         View card = card(open, orderno(oid));
-        edit(oid, Collections.singletonMap("status", "2"), first, firstEncrypt);
+        advance(first, oid, "2");
         clickIn(card, "item_order_btn_ok");
         answer("是否确认接单？", "确定");
         awaitToast("接单失败");
         assertNull(shadowOf(open).getNextStartedActivity());
-        assertEquals(first, order(oid).getString("jiedanuid"));
+        assertEquals(first[0], order(oid).getString("jiedanuid"));
 
         InstallBeforeActivity photos = open(InstallBeforeActivity.class,
                 new Intent().putExtra("oid", oid).putExtra("bef", 4));
@@ -183,7 +166,7 @@ public class MasterOrdersJobs2Test {
         awaitToast("暂无符合查询条件的订单");
         EditText box = Screens.view(search, "et_serach");
         box.setText("");
-        touchSearchIcon(box);
+        Screens.tapSearchIcon(box);
         assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
 
         OrderMasterListActivity none = list("6");

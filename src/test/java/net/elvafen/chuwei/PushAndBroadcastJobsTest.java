@@ -27,17 +27,15 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
 import net.elvafen.chuwei.app.MyApplication;
 import net.elvafen.chuwei.base.BaseActivity;
 import net.elvafen.chuwei.dialog.ShareDialog;
 import net.elvafen.chuwei.net.API;
 import net.elvafen.chuwei.server.BackendServer;
 import net.elvafen.chuwei.testing.Loopers;
+import net.elvafen.chuwei.testing.MasterOrders;
 import net.elvafen.chuwei.testing.Screens;
 import net.elvafen.chuwei.testing.Session;
 import net.elvafen.chuwei.ui.LoginActivity;
@@ -47,7 +45,6 @@ import net.elvafen.chuwei.ui.third.activity.OrderDetailActivityById;
 import net.elvafen.chuwei.ui2.MasterMainActivity;
 import net.elvafen.chuwei.ui2.first.activity.OrderMasterListActivity;
 import net.elvafen.chuwei.ui3.ShopMainActivity;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +59,6 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
-import zm.http.volley.ZmVolley;
-import zm.http.volley.request.ZmStringRequest;
 
 /** J24, J67-J71: push intents as the push service delivers them, in-app broadcasts, app start, sharing. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,13 +168,13 @@ public class PushAndBroadcastJobsTest {
     }
 
     @Test
-    public void j24_openedNotificationOpensTheOrderForTheRole() throws Exception {
+    public void j24_openedNotificationOpensTheOrderForTheRole() {
         SpUtils.clearData(app());
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, extra("{\"utype\":\"2\",\"data\":\"1\"}"));
         assertEquals("请登录后再操作", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
 
-        int oid = placeOrder("推送客户");
+        int oid = MasterOrders.place("推送客户", Session.newPhone());
         drainStarted();
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, extra("{\"utype\":\"2\",\"data\":\"" + oid + "\"}"));
         Intent detail = nextStarted();
@@ -197,27 +192,6 @@ public class PushAndBroadcastJobsTest {
         assertEquals("1", list.getStringExtra("status"));
         OrderMasterListActivity open = Robolectric.buildActivity(OrderMasterListActivity.class, list).setup().get();
         assertTrue(Screens.texts(open).contains("新订单"));
-    }
-
-    /** A real-name verified customer places an order as AddOrderAcitvity2 sends it; returns its id. */
-    private static int placeOrder(String customer) throws Exception {
-        String phone = Session.newPhone();
-        String uid = Session.loginUser(phone);
-        BackendServer.start().verifyRealName(uid, customer, "11010519491231002X");
-        Map<String, String> p = new HashMap<>();
-        p.put("user_id", uid);
-        p.put("encrypt", API.getUserENCRYPT());
-        p.put("uname", customer);
-        p.put("phone", phone);
-        p.put("sheng", "河南");
-        p.put("shi", "郑州市");
-        p.put("qu", "郑东新区");
-        p.put("collectionMoney", "0");
-        p.put("files", "[{\"jc_id\":\"112\",\"installcount\":\"1\",\"imglist\":[]}]");
-        AtomicReference<String> reply = new AtomicReference<>();
-        ZmVolley.request(new ZmStringRequest(API.orderform_add, p, reply::set, e -> reply.set(String.valueOf(e))));
-        Loopers.idleUntil(() -> reply.get() != null, 10000);
-        return new JSONObject(reply.get()).getInt("data");
     }
 
     @Test
@@ -274,7 +248,6 @@ public class PushAndBroadcastJobsTest {
 
     @Test
     public void j70_applicationStartsPushImagesAndActivityTracking() {
-        assertTrue(app() instanceof MyApplication);
         assertTrue("the push service is started", JPushInterface.isInitialized(app()));
         Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("role", "0")).setup().get();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -112,27 +112,11 @@ public class StartActivity2Test {
         assertEquals(1, next.getIntExtra("type", 0));
 
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
-        android.webkit.WebView view = findWebView(web.getWindow().getDecorView());
+        android.webkit.WebView view = Screens.find(web.getWindow().getDecorView(), android.webkit.WebView.class);
         ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(view).getLastLoadDataWithBaseURL();
         String expected = WebViewActivity.readAssetsTxt(web, "xieyi");
         assertTrue(expected.length() > 0);
         assertTrue(loaded.data.endsWith(expected));
         assertTrue(Screens.texts(web).contains("用户协议"));
-    }
-
-    private static android.webkit.WebView findWebView(android.view.View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.webkit.WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -2,7 +2,6 @@ package net.elvafen.chuwei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -31,9 +27,9 @@ import net.elvafen.chuwei.bean.store.BusinessOrderList;
 import net.elvafen.chuwei.net.API;
 import net.elvafen.chuwei.server.BackendServer;
 import net.elvafen.chuwei.testing.Loopers;
+import net.elvafen.chuwei.testing.MasterOrders;
 import net.elvafen.chuwei.testing.Screens;
 import net.elvafen.chuwei.testing.Session;
-import net.elvafen.chuwei.testing.StoreOrders;
 import net.elvafen.chuwei.ui.third.activity.SearchOrderResultActivity;
 import net.elvafen.chuwei.ui3.CategoryListActivity;
 import net.elvafen.chuwei.ui3.ShopLoginActivity;
@@ -59,23 +55,18 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w400dp-h1600dp")
 public class StoreJobsTest {
 
-    private static JSONObject order(int oid) throws Exception {
-        return new JSONObject(BackendServer.start().orderJson(oid));
+    /** An install order of the logged-in store, sent as StoreAddOrderAcitvity2 sends it: category 112 (1.5匹, 120.00) x 1. */
+    private static int place(String customer, String phone) {
+        return MasterOrders.post(API.Orderform_businessAddGoods, "collectionMoney", "0.00", "isps", "否",
+                "truename", (String) SpUtils.getData(RuntimeEnvironment.getApplication(), "user_truename", ""),
+                "mobile", API.getUserPhone(), "jobid", "1", "uname", customer, "phone", phone, "address", "金水路1号",
+                "files", "[{\"jc_id\":\"112\",\"installcount\":\"1\",\"imglist\":[]}]", "filepath", "upload/image/userinfo",
+                "user_id", String.valueOf(API.getUserShopId()), "weizhiimgurl", API.getBIZUSERID(),
+                "encrypt", API.getUserENCRYPT(), "sheng", "河南", "shi", "郑州市", "qu", "郑东新区", "remark", "").optInt("data");
     }
 
     private static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The list row (a RecyclerView child) that shows this text. */
-    private static View row(Activity activity, String text) {
-        View view = Screens.textView(activity.getWindow().getDecorView(), text);
-        assertNotNull("no row shows " + text, view);
-        ViewParent parent = view.getParent();
-        while (!(parent.getParent() instanceof RecyclerView)) {
-            parent = parent.getParent();
-        }
-        return (View) parent;
     }
 
     /** Lets a smooth scroll (a ViewPager page change) run to its end: it advances in draw passes. */
@@ -83,11 +74,6 @@ public class StoreJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View decor = activity.getWindow().getDecorView();
         decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-        Loopers.idle();
-    }
-
-    private static void touchSearchIcon(EditText box) {
-        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         Loopers.idle();
     }
 
@@ -117,14 +103,15 @@ public class StoreJobsTest {
 
     @Test
     public void j61_installOrdersByStateAndSearch() throws Exception {
-        String phone = Session.newPhone();
-        Session.loginStore(phone);
-        int waiting = StoreOrders.place("张三", "13700000001");
-        int working = StoreOrders.place("李四", "13700000002");
-        int done = StoreOrders.place("钱七", "13700000003");
-        StoreOrders.advance(phone, new int[] {working, done}, new String[] {"2", "5"});
-        String[] no = {order(waiting).getString("orderno"), order(working).getString("orderno"),
-            order(done).getString("orderno")};
+        String[] master = MasterOrders.master(Session.newPhone());
+        Session.loginStore(Session.newPhone());
+        int waiting = place("张三", "13700000001");
+        int working = place("李四", "13700000002");
+        int done = place("钱七", "13700000003");
+        MasterOrders.advance(master, working, "2");
+        MasterOrders.advance(master, done, "2", "3", "4", "5");
+        String[] no = {MasterOrders.order(waiting).getString("orderno"), MasterOrders.order(working).getString("orderno"),
+            MasterOrders.order(done).getString("orderno")};
 
         InstallOrderListActivity list = Robolectric.buildActivity(InstallOrderListActivity.class).setup().get();
         TabLayout tabs = Screens.view(list, "tabLayout");
@@ -139,7 +126,7 @@ public class StoreJobsTest {
                 assertEquals("tab " + t + " order " + k + ": " + shown, expected[t][k], shown.contains(no[k]));
             }
             if (tab == 0) {
-                String first = Screens.texts(row(list, no[0])).toString();
+                String first = Screens.texts(MasterOrders.card(list, no[0])).toString();
                 assertTrue(first, first.contains("空调>挂机>1.5匹") && first.contains("预估金额¥120.00")
                         && first.contains("张三(13700000001)"));
             }
@@ -147,7 +134,7 @@ public class StoreJobsTest {
 
         EditText box = Screens.view(list, "et_serach");
         box.setText("李四");
-        touchSearchIcon(box);
+        Screens.tapSearchIcon(box);
         Intent search = shadowOf(list).getNextStartedActivity();
         assertEquals(SearchOrderResultActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(2, search.getIntExtra("type", 0));
@@ -155,7 +142,7 @@ public class StoreJobsTest {
         Loopers.idleUntil(() -> Screens.joined(result).contains(no[1]), 10000);
         String found = Screens.joined(result);
         assertFalse(found, found.contains(no[0]) || found.contains(no[2]));
-        Screens.clickText(row(result, no[1]), "查看详情");
+        Screens.clickText(MasterOrders.card(result, no[1]), "查看详情");
         Intent detail = shadowOf(result).getNextStartedActivity();
         assertEquals(StoreOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(working, detail.getIntExtra("oid", 0));
@@ -231,7 +218,7 @@ public class StoreJobsTest {
 
         assertEquals("下单成功", submit(form));
         assertTrue(form.isFinishing());
-        JSONObject placed = order(BackendServer.start().lastOrderId());
+        JSONObject placed = MasterOrders.order(BackendServer.start().lastOrderId());
         assertEquals(BackendServer.start().storeId(phone), placed.getInt("uid"));
         assertEquals("2", placed.getString("type"));
         assertEquals(phone, placed.getString("phone"));
@@ -288,7 +275,7 @@ public class StoreJobsTest {
     }
 
     private static void check(Activity mall, String orderNum) {
-        row(mall, orderNum).findViewById(Screens.id(mall, "checkbox_order_list")).performClick();
+        MasterOrders.card(mall, orderNum).findViewById(Screens.id(mall, "checkbox_order_list")).performClick();
     }
 
     private static BusinessOrderListActivity mallOrders() {
@@ -302,7 +289,7 @@ public class StoreJobsTest {
     public void j63_selectMallOrdersOfOneReceiver() {
         Session.loginStore(Session.newPhone());
         BusinessOrderListActivity mall = mallOrders();
-        String first = Screens.texts(row(mall, "M20240101001")).toString();
+        String first = Screens.texts(MasterOrders.card(mall, "M20240101001")).toString();
         assertTrue(first, first.contains("未付款 ¥2999.00") && first.contains("王五(wangwu)")
                 && first.contains("空调>挂机>1.5匹") && first.contains("2024-01-01 10:00"));
 
@@ -327,11 +314,13 @@ public class StoreJobsTest {
 
     @Test
     public void j64_detailPayLinkAndTimeline() throws Exception {
+        String master = Session.newPhone();
+        String[] masterLogin = MasterOrders.master(master);
         String phone = Session.newPhone();
         Session.loginStore(phone);
         int store = BackendServer.start().storeId(phone);
-        int oid = StoreOrders.place("孙八", "13700000004");
-        String master = StoreOrders.advance(phone, new int[] {oid}, new String[] {"5"});
+        int oid = place("孙八", "13700000004");
+        MasterOrders.advance(masterLogin, oid, "2", "3", "4", "5");
         StoreOrderDetailActivity detail = Robolectric.buildActivity(StoreOrderDetailActivity.class,
                 new Intent().putExtra("oid", oid)).setup().get();
         TextView pay = Screens.view(detail, "tv_order_pay");
@@ -339,7 +328,7 @@ public class StoreJobsTest {
         Loopers.idleUntil(() -> pay.getVisibility() == View.VISIBLE && masterPhone.getText().length() > 0, 10000);
         assertEquals("立即支付", pay.getText().toString());
         assertEquals("已完成", ((TextView) Screens.view(detail, "tv_order_status1")).getText().toString());
-        assertEquals(order(oid).getString("orderno"), ((TextView) Screens.view(detail, "tv_order_num")).getText().toString());
+        assertEquals(MasterOrders.order(oid).getString("orderno"), ((TextView) Screens.view(detail, "tv_order_num")).getText().toString());
         assertEquals("孙八", ((TextView) Screens.view(detail, "tv_order_contact_name")).getText().toString());
         assertEquals("电话：" + master, masterPhone.getText().toString());
 
@@ -347,7 +336,7 @@ public class StoreJobsTest {
         Loopers.idleUntil(() -> Intent.ACTION_VIEW.equals(shadowOf(detail).peekNextStartedActivity().getAction()), 10000);
         String link = shadowOf(detail).getNextStartedActivity().getDataString();
         assertTrue(link, link.startsWith("alipayqr://") && link.endsWith("qrcode=" + BackendServer.start().payLink(oid)));
-        assertEquals("the pay link leaves the order unpaid", "0", order(oid).getString("orderpaystatus"));
+        assertEquals("the pay link leaves the order unpaid", "0", MasterOrders.order(oid).getString("orderpaystatus"));
 
         BackendServer.start().markPaid(oid);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
@@ -420,7 +409,7 @@ public class StoreJobsTest {
         assertEquals("下单成功", submit(batch));
         assertTrue(batch.isFinishing());
 
-        JSONObject placed = order(BackendServer.start().lastOrderId());
+        JSONObject placed = MasterOrders.order(BackendServer.start().lastOrderId());
         assertTrue(placed.getInt("id") > before);
         assertEquals(BackendServer.start().storeId(phone), placed.getInt("uid"));
         assertEquals("2", placed.getString("type"));

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -58,11 +57,11 @@ public class UserHomeJobsTest {
         View root = main.getSupportFragmentManager().getFragments().get(0).getView();
         GridView header = (GridView) root.findViewById(R.id.gv_servicetype);
         UPMarqueeView marquee = (UPMarqueeView) root.findViewById(R.id.marqueeView);
-        RecyclerView lower = find(root, RecyclerView.class);
+        RecyclerView lower = Screens.find(root, RecyclerView.class);
         View banner = root.findViewById(R.id.ultraViewPager);
         // the banner shows once the server's picture has arrived
         Loopers.idleUntil(() -> header.getVisibility() == View.VISIBLE && marquee.getChildCount() > 0
-                && find(banner, ImageView.class) != null && find(banner, ImageView.class).getDrawable() != null
+                && Screens.find(banner, ImageView.class) != null && Screens.find(banner, ImageView.class).getDrawable() != null
                 && lower.getAdapter().getItemCount() > 1, 10000);
 
         // the marquee takes the notices at even places; the header grid the top categories, the list below the leaves
@@ -185,20 +184,5 @@ public class UserHomeJobsTest {
 
     private static void back(Activity activity) {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
-
-    static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package net.elvafen.chuwei;
 
+import static net.elvafen.chuwei.testing.MasterOrders.orderno;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,14 +14,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -28,9 +26,10 @@ import java.time.Duration;
 import java.util.List;
 import net.elvafen.chuwei.server.BackendServer;
 import net.elvafen.chuwei.testing.Loopers;
-import net.elvafen.chuwei.testing.OrderSteps;
+import net.elvafen.chuwei.testing.MasterOrders;
 import net.elvafen.chuwei.testing.Screens;
 import net.elvafen.chuwei.testing.Session;
+import net.elvafen.chuwei.ui.first.activity.AddOrderAcitvity2;
 import net.elvafen.chuwei.ui.third.activity.OrderDetailActivity;
 import net.elvafen.chuwei.ui.third.activity.SearchOrderResultActivity;
 import org.junit.Test;
@@ -46,13 +45,17 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h2000dp")
 public class UserOrdersJobsTest {
 
-    private static String orderNo(int id) {
-        return orderField(id, "orderno");
-    }
-
-    private static String orderField(int id, String key) {
-        JsonObject o = JsonParser.parseString(BackendServer.get().orderJson(id)).getAsJsonObject();
-        return o.get(key).getAsString();
+    /** Places an order of the top category cid through AddOrderAcitvity2 for the logged-in user; returns its id. */
+    private static int place(String userId, String cid) {
+        BackendServer.get().verifyRealName(userId, "张三", "410105199001010022");
+        AddOrderAcitvity2 screen = Robolectric.buildActivity(AddOrderAcitvity2.class,
+                new Intent().putExtra("cid", cid)).setup().get();
+        LinearLayout rows = Screens.view(screen, "ll_goodshops");
+        TextView name = Screens.view(screen, "act_addorder_uname");
+        Loopers.idleUntil(() -> rows.getChildCount() == 1 && name.length() > 0, 10000);
+        Screens.click(screen, "act_newidea_btn");
+        Loopers.idleUntil(screen::isFinishing, 10000);
+        return BackendServer.get().lastOrderId();
     }
 
     /** The user home with its 订单 tab open. */
@@ -94,27 +97,21 @@ public class UserOrdersJobsTest {
         return null;
     }
 
-    private static void tapSearchIcon(EditText box) {
-        long t = SystemClock.uptimeMillis();
-        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 5, 0));
-        Loopers.idle();
-    }
-
     @Test
     public void j17_ordersAppearUnderTheirStatusTabsWithCounts() {
-        String[] master = OrderSteps.master(Session.newPhone());
+        String[] master = MasterOrders.master(Session.newPhone());
         String uid = Session.loginUser(Session.newPhone());
-        int waiting = OrderSteps.place(uid, "1");
-        int grabbed = OrderSteps.place(uid, "2");
-        OrderSteps.status(master, grabbed, "2");
+        int waiting = place(uid, "1");
+        int grabbed = place(uid, "2");
+        MasterOrders.advance(master, grabbed, "2");
 
         MainActivity main = ordersTab();
         Loopers.idleUntil(() -> tabTitle(main, 0).contains("(") && tabTitle(main, 1).contains("("), 10000);
         assertEquals("全部 (2)", tabTitle(main, 0));
         assertEquals("等待安装 (1)", tabTitle(main, 1));
         List<String> shown = Screens.texts(main);
-        assertTrue(shown.toString(), shown.contains(orderNo(waiting)));
-        assertTrue(shown.contains(orderNo(grabbed)));
+        assertTrue(shown.toString(), shown.contains(orderno(waiting)));
+        assertTrue(shown.contains(orderno(grabbed)));
         assertTrue(shown.contains("预估金额¥80.00"));
         showTab(main, 2);
         Loopers.idleUntil(() -> tabTitle(main, 2).contains("("), 10000);
@@ -127,31 +124,31 @@ public class UserOrdersJobsTest {
     @Test
     public void j18_searchFindsMyOrdersByCategoryWord() {
         String uid = Session.loginUser(Session.newPhone());
-        int aircon = OrderSteps.place(uid, "1");
-        int kitchen = OrderSteps.place(uid, "4");
+        int aircon = place(uid, "1");
+        int kitchen = place(uid, "4");
 
         MainActivity main = ordersTab();
         EditText box = Screens.view(main, "et_serach");
         box.setText("空调");
-        tapSearchIcon(box);
+        Screens.tapSearchIcon(box);
         Intent next = started(main, SearchOrderResultActivity.class.getName());
         assertEquals(0, next.getIntExtra("type", -1));
         SearchOrderResultActivity search = Robolectric.buildActivity(SearchOrderResultActivity.class, next).setup().get();
-        Loopers.idleUntil(() -> Screens.texts(search).contains(orderNo(aircon)), 10000);
-        assertFalse(Screens.texts(search).contains(orderNo(kitchen)));
+        Loopers.idleUntil(() -> Screens.texts(search).contains(orderno(aircon)), 10000);
+        assertFalse(Screens.texts(search).contains(orderno(kitchen)));
     }
 
     @Test
     public void j21_detailShowsTheOrderAndItsMaster() {
         String masterPhone = Session.newPhone();
-        String[] master = OrderSteps.master(masterPhone);
+        String[] master = MasterOrders.master(masterPhone);
         String uid = Session.loginUser(Session.newPhone());
-        int id = OrderSteps.place(uid, "1");
-        OrderSteps.status(master, id, "2");
+        int id = place(uid, "1");
+        MasterOrders.advance(master, id, "2");
 
         MainActivity main = ordersTab();
-        Loopers.idleUntil(() -> Screens.texts(main).contains(orderNo(id)), 10000);
-        OrderDetailActivity detail = openDetail(main, orderNo(id));
+        Loopers.idleUntil(() -> Screens.texts(main).contains(orderno(id)), 10000);
+        OrderDetailActivity detail = openDetail(main, orderno(id));
         Loopers.idleUntil(() -> Screens.texts(detail).contains("王师傅"), 10000);
         List<String> shown = Screens.texts(detail);
         assertTrue(shown.toString(), shown.contains("已接单"));
@@ -163,10 +160,10 @@ public class UserOrdersJobsTest {
 
     @Test
     public void j22_payButtonOpensThePayLinkAndShowsPaidOnceThePaymentArrives() {
-        String[] master = OrderSteps.master(Session.newPhone());
+        String[] master = MasterOrders.master(Session.newPhone());
         String uid = Session.loginUser(Session.newPhone());
-        int id = OrderSteps.place(uid, "1");
-        OrderSteps.complete(master, id);
+        int id = place(uid, "1");
+        MasterOrders.advance(master, id, "2", "3", "4", "5");
 
         OrderDetailActivity detail = detailFromSearch("空调", id);
         TextView pay = Screens.view(detail, "tv_order_pay");
@@ -176,7 +173,7 @@ public class UserOrdersJobsTest {
         Intent[] alipay = new Intent[1];
         Loopers.idleUntil(() -> (alipay[0] = started(detail, Intent.ACTION_VIEW)) != null, 10000);
         assertTrue(alipay[0].getDataString().endsWith("&qrcode=" + BackendServer.get().payLink(id)));
-        assertEquals("0", orderField(id, "orderpaystatus"));
+        assertEquals("0", MasterOrders.order(id).optString("orderpaystatus"));
         String link = BackendServer.get().payLink(id);
 
         BackendServer.get().markPaid(id);
@@ -192,12 +189,12 @@ public class UserOrdersJobsTest {
     @Test
     public void j23_statusLinkOpensTheOrdersTimelinePage() throws Exception {
         String uid = Session.loginUser(Session.newPhone());
-        int id = OrderSteps.place(uid, "1");
+        int id = place(uid, "1");
         OrderDetailActivity detail = detailFromSearch("空调", id);
         Screens.click(detail, "tv_order_status1");
         Intent next = started(detail, WebshowActivity.class.getName());
         WebshowActivity web = Robolectric.buildActivity(WebshowActivity.class, next).setup().get();
-        android.webkit.WebView view = webView(web.getWindow().getDecorView());
+        android.webkit.WebView view = Screens.find(web.getWindow().getDecorView(), android.webkit.WebView.class);
         String url = shadowOf(view).getLastLoadedUrl();
         assertEquals(next.getStringExtra("pageurl"), url);
         assertTrue(Screens.texts(web).contains("订单动态"));
@@ -207,46 +204,46 @@ public class UserOrdersJobsTest {
         try (InputStream in = new URL(url).openStream()) {
             page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        assertTrue(page, page.contains(orderNo(id)) && page.contains("订单已提交，等待师傅接单"));
+        assertTrue(page, page.contains(orderno(id)) && page.contains("订单已提交，等待师傅接单"));
     }
 
     @Test
     public void searchBoxesRefuseAnEmptyKeyAndRefilterOnTheDevice() {
         String uid = Session.loginUser(Session.newPhone());
-        int id = OrderSteps.place(uid, "1");
+        int id = place(uid, "1");
         MainActivity main = ordersTab();
         EditText box = Screens.view(main, "et_serach");
-        tapSearchIcon(box);
+        Screens.tapSearchIcon(box);
         assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
         assertEquals(null, started(main, SearchOrderResultActivity.class.getName()));
 
         SearchOrderResultActivity search = Robolectric.buildActivity(SearchOrderResultActivity.class,
                 new Intent().putExtra("type", 0).putExtra("key", "空调")).setup().get();
-        Loopers.idleUntil(() -> Screens.texts(search).contains(orderNo(id)), 10000);
+        Loopers.idleUntil(() -> Screens.texts(search).contains(orderno(id)), 10000);
         EditText key = Screens.view(search, "et_serach");
         key.setText("");
-        tapSearchIcon(key);
+        Screens.tapSearchIcon(key);
         assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
-        assertTrue(Screens.texts(search).contains(orderNo(id)));
+        assertTrue(Screens.texts(search).contains(orderno(id)));
         key.setText("冰箱");
-        tapSearchIcon(key);
-        assertFalse(Screens.texts(search).contains(orderNo(id)));
+        Screens.tapSearchIcon(key);
+        assertFalse(Screens.texts(search).contains(orderno(id)));
     }
 
     @Test
     public void detailCopiesTheNumberCallsTheMasterAndRefusesAStalePay() {
         String masterPhone = Session.newPhone();
-        String[] master = OrderSteps.master(masterPhone);
+        String[] master = MasterOrders.master(masterPhone);
         String uid = Session.loginUser(Session.newPhone());
-        int id = OrderSteps.place(uid, "1");
-        OrderSteps.complete(master, id);
+        int id = place(uid, "1");
+        MasterOrders.advance(master, id, "2", "3", "4", "5");
         OrderDetailActivity detail = detailFromSearch("空调", id);
         Loopers.idleUntil(() -> Screens.texts(detail).contains("王师傅"), 10000);
 
         Screens.click(detail, "tv_order_copy");
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(orderNo(id), clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(orderno(id), clip.getPrimaryClip().getItemAt(0).getText().toString());
 
         Screens.click(detail, "iv_order_call");
         ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
@@ -270,23 +267,7 @@ public class UserOrdersJobsTest {
     private static OrderDetailActivity detailFromSearch(String key, int id) {
         SearchOrderResultActivity search = Robolectric.buildActivity(SearchOrderResultActivity.class,
                 new Intent().putExtra("type", 0).putExtra("key", key)).setup().get();
-        Loopers.idleUntil(() -> Screens.texts(search).contains(orderNo(id)), 10000);
-        return openDetail(search, orderNo(id));
-    }
-
-    private static android.webkit.WebView webView(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.webkit.WebView found = webView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Loopers.idleUntil(() -> Screens.texts(search).contains(orderno(id)), 10000);
+        return openDetail(search, orderno(id));
     }
 }

@@ -1,5 +1,7 @@
 package net.elvafen.chuwei;
 
+import static net.elvafen.chuwei.testing.Screens.text;
+import static net.elvafen.chuwei.testing.Screens.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,14 +17,12 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import cn.appoa.aframework.widget.wheel.WheelView;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -71,14 +71,6 @@ public class UserProfileJobsTest {
         return JsonParser.parseString(server().userJson(uid)).getAsJsonObject();
     }
 
-    static String text(Activity activity, String id) {
-        return String.valueOf(((TextView) Screens.view(activity, id)).getText());
-    }
-
-    static void type(Activity activity, String id, String text) {
-        ((TextView) Screens.view(activity, id)).setText(text);
-    }
-
     /** The class name of the screen the click on this view opens. */
     static String opens(Activity activity, String id) {
         Screens.click(activity, id);
@@ -96,17 +88,8 @@ public class UserProfileJobsTest {
             c.getOutputStream().write(form.getBytes("UTF-8"));
         }
         try (InputStream in = c.getInputStream()) {
-            return readAll(in);
+            return in.readAllBytes();
         }
-    }
-
-    static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     @Test

@@ -57,8 +57,6 @@ public abstract class AfActivity<P extends BasePresenter> extends AppCompatActiv
         mActivity = this;
         mFragmentManager = getSupportFragmentManager();
         REQUEST_TAG = getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(this));
-        ZmVolley.init(this);
-        AtyManager.getInstance().addActivity(this);
         initIntent(getIntent());
         titlebar = initTitlebar();
         initContent(savedInstanceState);
@@ -78,7 +76,6 @@ public abstract class AfActivity<P extends BasePresenter> extends AppCompatActiv
             mPresenter.onDetach();
         }
         ZmVolley.cancelAll(REQUEST_TAG);
-        AtyManager.getInstance().removeActivity(this);
         super.onDestroy();
     }
 
@@ -114,10 +111,7 @@ public abstract class AfActivity<P extends BasePresenter> extends AppCompatActiv
         if (titlebar == null) {
             setContentView(layoutResID);
         } else {
-            LinearLayout root = newRoot();
-            View content = LayoutInflater.from(this).inflate(layoutResID, root, false);
-            root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-            setContentView(root);
+            setContent(LayoutInflater.from(this).inflate(layoutResID, null));
         }
     }
 
@@ -126,26 +120,18 @@ public abstract class AfActivity<P extends BasePresenter> extends AppCompatActiv
         if (titlebar == null) {
             setContentView(view);
         } else {
-            LinearLayout root = newRoot();
+            LinearLayout root = new LinearLayout(this);
+            root.setOrientation(LinearLayout.VERTICAL);
+            root.addView(titlebar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
             root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
             setContentView(root);
         }
     }
 
-    private LinearLayout newRoot() {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        if (titlebar.getParent() instanceof ViewGroup) {
-            ((ViewGroup) titlebar.getParent()).removeView(titlebar);
-        }
-        root.addView(titlebar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        return root;
-    }
-
     @Override
     public void showLoading(CharSequence message) {
-        DefaultLoadingDialog.getInstance().showLoading(this, message == null ? null : message.toString());
+        DefaultLoadingDialog.getInstance().showLoading(this, message.toString());
     }
 
     @Override
@@ -166,7 +152,6 @@ public abstract class AfActivity<P extends BasePresenter> extends AppCompatActiv
         if (lastBackTime != 0 && now - lastBackTime < intervalMillis) {
             lastBackTime = 0;
             AtyManager.getInstance().finishAllActivity();
-            finish();
         } else {
             lastBackTime = now;
             AtyUtils.showShort(this, message, false);
@@ -175,9 +160,6 @@ public abstract class AfActivity<P extends BasePresenter> extends AppCompatActiv
 
     public void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm == null) {
-            return;
-        }
         View focus = getCurrentFocus();
         View target = focus != null ? focus : getWindow().getDecorView();
         imm.hideSoftInputFromWindow(target.getWindowToken(), 0);
@@ -189,11 +171,9 @@ public abstract class AfActivity<P extends BasePresenter> extends AppCompatActiv
      */
     public void requestPermissions(String[] permissions, PermissionsResultAction action) {
         List<String> missing = new ArrayList<String>();
-        if (permissions != null) {
-            for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                    missing.add(permission);
-                }
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
             }
         }
         if (missing.isEmpty()) {
@@ -218,13 +198,13 @@ public abstract class AfActivity<P extends BasePresenter> extends AppCompatActiv
             return;
         }
         permissionActions.remove(requestCode);
-        if (permissions.length == 0 || grantResults.length == 0) {
+        if (grantResults.length == 0) {
             // The request was interrupted: nothing was granted.
-            action.onDenied(permissions.length > 0 ? permissions[0] : null);
+            action.onDenied(null);
             return;
         }
-        for (int i = 0; i < permissions.length; i++) {
-            if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 action.onDenied(permissions[i]);
                 return;
             }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,12 +24,12 @@ public abstract class ZmAdapter<T> extends BaseAdapter {
 
     public ZmAdapter(Context context, List<T> list, int layoutId) {
         this.mContext = context;
-        this.list = list == null ? new ArrayList<T>() : list;
+        this.list = list;
         this.layoutId = layoutId;
     }
 
     public void setList(List<T> list) {
-        this.list = list == null ? new ArrayList<T>() : list;
+        this.list = list;
     }
 
     /** Layout of one row; by default the one given to the constructor. */
@@ -58,7 +57,7 @@ public abstract class ZmAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ZmHolder holder;
-        if (convertView == null || !(convertView.getTag() instanceof ZmHolder)) {
+        if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(setLayout(), parent, false);
             holder = new ZmHolder(convertView);
         } else {

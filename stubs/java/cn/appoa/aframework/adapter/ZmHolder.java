@@ -18,10 +18,6 @@ public class ZmHolder {
         convertView.setTag(this);
     }
 
-    public View getConvertView() {
-        return convertView;
-    }
-
     @SuppressWarnings("unchecked")
     public <V extends View> V getView(int viewId) {
         View view = views.get(viewId);
@@ -32,11 +28,7 @@ public class ZmHolder {
         return (V) view;
     }
 
-    public ZmHolder setOnCheckedChangeListener(int viewId, CompoundButton.OnCheckedChangeListener l) {
-        View view = getView(viewId);
-        if (view instanceof CompoundButton) {
-            ((CompoundButton) view).setOnCheckedChangeListener(l);
-        }
-        return this;
+    public void setOnCheckedChangeListener(int viewId, CompoundButton.OnCheckedChangeListener l) {
+        ((CompoundButton) getView(viewId)).setOnCheckedChangeListener(l);
     }
 }

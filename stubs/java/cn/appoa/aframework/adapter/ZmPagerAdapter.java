@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,8 +21,8 @@ public class ZmPagerAdapter extends FragmentPagerAdapter {
 
     public ZmPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);
-        this.fragments = fragments == null ? new ArrayList<Fragment>() : fragments;
-        this.titles = titles == null ? new ArrayList<String>() : new ArrayList<String>(titles);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 
     @Override
@@ -38,14 +37,12 @@ public class ZmPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return position >= 0 && position < titles.size() ? titles.get(position) : null;
+        return titles == null ? null : titles.get(position);
     }
 
     /** Replaces the title at position and refreshes the tabs. */
     public void setPageTitle(int position, String title) {
-        if (position >= 0 && position < titles.size()) {
-            titles.set(position, title);
-            notifyDataSetChanged();
-        }
+        titles.set(position, title);
+        notifyDataSetChanged();
     }
 }

@@ -3,7 +3,4 @@
 package cn.appoa.aframework.constant;
 
 public class AfConstant {
-
-    public AfConstant() {
-    }
 }

@@ -47,23 +47,16 @@ public abstract class BaseDialog implements View.OnClickListener {
         d.setContentView(view);
         d.setCanceledOnTouchOutside(true);
         Window window = d.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setGravity(gravity);
-            if (animStyle != 0) {
-                window.setWindowAnimations(animStyle);
-            }
-            WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = width;
-            lp.height = height;
-            lp.dimAmount = dimAmount;
-            window.setAttributes(lp);
-            if (dimAmount > 0) {
-                window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            } else {
-                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            }
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setGravity(gravity);
+        if (animStyle != 0) {
+            window.setWindowAnimations(animStyle);
         }
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = width;
+        lp.height = height;
+        lp.dimAmount = dimAmount;
+        window.setAttributes(lp);
         return d;
     }
 
@@ -85,21 +78,10 @@ public abstract class BaseDialog implements View.OnClickListener {
     }
 
     public void showDialog() {
-        if (dialog != null && !dialog.isShowing()) {
-            dialog.show();
-        }
+        dialog.show();
     }
 
     public void dismissDialog() {
-        if (dialog != null && dialog.isShowing()) {
-            try {
-                dialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // The window is already gone with its activity.
-            }
-        }
+        dialog.dismiss();
     }
-
-    @Override
-    public abstract void onClick(View v);
 }

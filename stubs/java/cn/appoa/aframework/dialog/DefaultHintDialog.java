@@ -7,7 +7,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -124,16 +123,15 @@ public class DefaultHintDialog extends BaseDialog {
     /** Two buttons: cancel on the left, confirm on the right. */
     public void showHintDialog2(String cancelText, String confirmText, String title, String message,
             ConfirmHintDialogListener l) {
-        show(cancelText == null ? DEFAULT_CANCEL : cancelText, confirmText, title, message, l);
+        show(cancelText, confirmText, title, message, l);
     }
 
     private void show(String cancelText, String confirmText, String title, String message,
             ConfirmHintDialogListener l) {
         listener = l;
         tv_hint_title.setText(title);
-        tv_hint_title.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         tv_hint_message.setText(message);
-        tv_hint_confirm.setText(TextUtils.isEmpty(confirmText) ? DEFAULT_CONFIRM : confirmText);
+        tv_hint_confirm.setText(confirmText);
         boolean two = cancelText != null;
         tv_hint_cancel.setText(cancelText);
         tv_hint_cancel.setVisibility(two ? View.VISIBLE : View.GONE);
@@ -144,9 +142,6 @@ public class DefaultHintDialog extends BaseDialog {
     @Override
     public void onClick(View v) {
         dismissDialog();
-        if (listener == null) {
-            return;
-        }
         if (v == tv_hint_confirm) {
             listener.clickConfirmButton();
         } else if (v == tv_hint_cancel) {

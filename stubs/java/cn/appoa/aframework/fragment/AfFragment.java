@@ -34,29 +34,21 @@ public abstract class AfFragment<P extends BasePresenter> extends Fragment imple
     public void onAttach(Context context) {
         super.onAttach(context);
         mActivity = getActivity();
-        ZmVolley.init(context);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (mActivity == null) {
-            mActivity = getActivity();
-        }
         mFragmentManager = getChildFragmentManager();
         Bundle arguments = getArguments();
         if (arguments != null) {
             initArguments(arguments);
         }
-        if (mPresenter == null) {
-            mPresenter = initPresenter();
-        }
+        mPresenter = initPresenter();
         if (mPresenter != null) {
             onAttachView();
         }
         View view = initFragment(inflater, container, savedInstanceState);
-        if (view != null) {
-            bindButterKnife(view);
-        }
+        bindButterKnife(view);
         initView(view);
         initData();
         return view;
@@ -104,7 +96,7 @@ public abstract class AfFragment<P extends BasePresenter> extends Fragment imple
 
     @Override
     public void showLoading(CharSequence message) {
-        DefaultLoadingDialog.getInstance().showLoading(mActivity, message == null ? null : message.toString());
+        DefaultLoadingDialog.getInstance().showLoading(mActivity, message.toString());
     }
 
     @Override

@@ -19,12 +19,9 @@ public class EditOnCheckedChangeListener implements CompoundButton.OnCheckedChan
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (editText == null) {
-            return;
-        }
         editText.setInputType(InputType.TYPE_CLASS_TEXT | (isChecked
                 ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 : InputType.TYPE_TEXT_VARIATION_PASSWORD));
-        editText.setSelection(editText.getText() == null ? 0 : editText.getText().length());
+        editText.setSelection(editText.length());
     }
 }

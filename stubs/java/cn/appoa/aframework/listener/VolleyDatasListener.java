@@ -30,7 +30,7 @@ public abstract class VolleyDatasListener<T> implements Response.Listener<String
         AtyUtils.i(title, response);
         if (JsonUtils.filterJson(response)) {
             onDatasResponse(JsonUtils.parseJson(response, clazz));
-        } else if (view != null) {
+        } else {
             view.dismissLoading();
         }
     }

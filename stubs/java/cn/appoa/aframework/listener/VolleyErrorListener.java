@@ -3,7 +3,6 @@ package cn.appoa.aframework.listener;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -37,24 +36,13 @@ public class VolleyErrorListener implements Response.ErrorListener {
         if (view != null) {
             view.dismissLoading();
         }
-        if (!TextUtils.isEmpty(errorMessage)) {
-            Context context = contextOf(view);
-            if (context != null) {
-                AtyUtils.showShort(context, errorMessage, false);
-            }
+        if (errorMessage != null) {
+            AtyUtils.showShort(contextOf(view), errorMessage, false);
         }
     }
 
+    /** The activity a view (an activity or a support fragment) belongs to. */
     static Context contextOf(IBaseView view) {
-        if (view instanceof Context) {
-            return (Context) view;
-        }
-        if (view instanceof Fragment) {
-            return ((Fragment) view).getActivity();
-        }
-        if (view instanceof android.app.Fragment) {
-            return ((android.app.Fragment) view).getActivity();
-        }
-        return null;
+        return view instanceof Fragment ? ((Fragment) view).getActivity() : (Context) view;
     }
 }

@@ -27,13 +27,8 @@ public abstract class VolleySuccessListener implements Response.Listener<String>
         if (JsonUtils.filterJson(response)) {
             onSuccessResponse(response);
         } else {
-            if (view != null) {
-                view.dismissLoading();
-            }
-            android.content.Context context = VolleyErrorListener.contextOf(view);
-            if (context != null && response != null) {
-                JsonUtils.showMsg(context, response);
-            }
+            view.dismissLoading();
+            JsonUtils.showMsg(VolleyErrorListener.contextOf(view), response);
         }
     }
 

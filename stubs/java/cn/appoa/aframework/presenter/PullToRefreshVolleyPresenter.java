@@ -6,7 +6,6 @@ import com.android.volley.VolleyError;
 
 import java.util.Map;
 
-import cn.appoa.aframework.utils.AtyUtils;
 import cn.appoa.aframework.view.IBaseView;
 import cn.appoa.aframework.view.IPullToRefreshView;
 import zm.http.volley.ZmVolley;
@@ -18,14 +17,12 @@ import zm.http.volley.request.ZmStringRequest;
  */
 public class PullToRefreshVolleyPresenter extends PullToRefreshPresenter {
 
-    /** The attached list view, or null when the view is not a list (or nothing is attached). */
+    /** The attached list view, or null when nothing is attached. */
     protected IPullToRefreshView mPullToRefreshView;
 
     @Override
     public void onAttach(IBaseView view) {
-        if (view instanceof IPullToRefreshView) {
-            mPullToRefreshView = (IPullToRefreshView) view;
-        }
+        mPullToRefreshView = (IPullToRefreshView) view;
     }
 
     @Override
@@ -34,26 +31,19 @@ public class PullToRefreshVolleyPresenter extends PullToRefreshPresenter {
     }
 
     @Override
-    public void requestPage(final String url, Map<String, String> params) {
+    public void requestPage(String url, Map<String, String> params) {
         if (mPullToRefreshView == null) {
             return;
         }
-        AtyUtils.i("PullToRefresh", url + " " + params);
         ZmStringRequest request = new ZmStringRequest(url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                AtyUtils.i("PullToRefresh", response);
-                if (mPullToRefreshView != null) {
-                    mPullToRefreshView.onSuccessResponse(response);
-                }
+                mPullToRefreshView.onSuccessResponse(response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                AtyUtils.i("PullToRefresh", url + " " + error);
-                if (mPullToRefreshView != null) {
-                    mPullToRefreshView.onFailedResponse(error == null ? null : error.toString());
-                }
+                mPullToRefreshView.onFailedResponse(error.toString());
             }
         });
         ZmVolley.request(request, mPullToRefreshView.getRequestTag());

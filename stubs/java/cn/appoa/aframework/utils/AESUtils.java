@@ -4,7 +4,7 @@ package cn.appoa.aframework.utils;
 
 import android.util.Base64;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -15,14 +15,13 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class AESUtils {
 
-    private static final Charset UTF_8 = Charset.forName("UTF-8");
-    private static final byte[] KEY = "chuweiStubAesKey".getBytes(Charset.forName("US-ASCII"));
+    private static final byte[] KEY = "chuweiStubAesKey".getBytes(StandardCharsets.US_ASCII);
 
     public static String encode(String content) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"));
-            byte[] out = cipher.doFinal((content == null ? "" : content).getBytes(UTF_8));
+            byte[] out = cipher.doFinal(content.getBytes(StandardCharsets.UTF_8));
             return Base64.encodeToString(out, Base64.NO_WRAP);
         } catch (Exception e) {
             throw new IllegalStateException("AES encode failed", e);

@@ -2,13 +2,10 @@
 package cn.appoa.aframework.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -30,50 +27,25 @@ public class AtyUtils {
 
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 
-    /**
-     * Short toast. flag = true also writes the text to the log.
-     */
+    /** Short toast (the flag's meaning is unknown; it is ignored). Nothing without a context or text. */
     public static void showShort(Context context, CharSequence text, boolean flag) {
-        toast(context, text, Toast.LENGTH_SHORT, flag);
+        if (context != null && !TextUtils.isEmpty(text)) {
+            Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+        }
     }
 
-    /**
-     * Long toast. flag = true also writes the text to the log.
-     */
+    /** Long toast (the flag is ignored). */
     public static void showLong(Context context, CharSequence text, boolean flag) {
-        toast(context, text, Toast.LENGTH_LONG, flag);
-    }
-
-    private static void toast(Context context, final CharSequence text, final int duration, boolean log) {
-        if (context == null || TextUtils.isEmpty(text)) {
-            return;
-        }
-        if (log) {
-            i("AtyUtils", text.toString());
-        }
-        final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(app, text, duration).show();
-        } else {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(app, text, duration).show();
-                }
-            });
-        }
+        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_LONG).show();
     }
 
     public static void i(String tag, String msg) {
-        Log.i(tag == null ? "AtyUtils" : tag, msg == null ? "null" : msg);
+        Log.i(tag, String.valueOf(msg));
     }
 
     /** Trimmed text of a TextView or EditText ("" for null). */
     public static String getText(TextView tv) {
-        if (tv == null || tv.getText() == null) {
-            return "";
-        }
-        return tv.getText().toString().trim();
+        return tv == null ? "" : tv.getText().toString().trim();
     }
 
     public static boolean isTextEmpty(TextView tv) {
@@ -90,9 +62,6 @@ public class AtyUtils {
 
     /** d with two decimals, rounded half up (e.g. 12.5 gives "12.50"). */
     public static String get2Point(double d) {
-        if (Double.isNaN(d) || Double.isInfinite(d)) {
-            return "0.00";
-        }
         return new BigDecimal(Double.toString(d)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
@@ -119,7 +88,7 @@ public class AtyUtils {
     }
 
     private static long getFolderSize(File file) {
-        if (file == null || !file.exists()) {
+        if (file == null) {
             return 0;
         }
         if (file.isFile()) {
@@ -136,7 +105,7 @@ public class AtyUtils {
     }
 
     private static void deleteContents(File dir) {
-        if (dir == null || !dir.isDirectory()) {
+        if (dir == null) {
             return;
         }
         File[] children = dir.listFiles();
@@ -182,24 +151,12 @@ public class AtyUtils {
 
     public static String getVersionName(Context context) {
         PackageInfo info = packageInfo(context);
-        return info == null || info.versionName == null ? "" : info.versionName;
+        return info == null ? "" : info.versionName;
     }
 
-    /** Calls phone directly; falls back to the dialer when the call can't be placed. */
+    /** Calls phone directly (callers hold CALL_PHONE). */
     public static void callPhone(AfActivity activity, String phone) {
-        if (activity == null || TextUtils.isEmpty(phone)) {
-            return;
-        }
-        Uri uri = Uri.parse("tel:" + phone.trim());
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_CALL, uri));
-        } catch (SecurityException | ActivityNotFoundException e) {
-            try {
-                activity.startActivity(new Intent(Intent.ACTION_DIAL, uri));
-            } catch (ActivityNotFoundException e2) {
-                showShort(activity, "无法拨打电话", false);
-            }
-        }
+        activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone.trim())));
     }
 
     /** Display form of a phone: an 11-digit mobile shows as 138****5678; others unchanged. */
@@ -227,13 +184,8 @@ public class AtyUtils {
      * bar (translucent status), so v stays clear of it. Otherwise v is left unchanged.
      */
     public static void setPaddingTop(Context context, View v) {
-        if (v == null || !(context instanceof Activity)) {
-            return;
-        }
         int flags = ((Activity) context).getWindow().getAttributes().flags;
-        boolean underStatusBar = (flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0
-                || (v.getRootView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0;
-        if (!underStatusBar) {
+        if ((flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) == 0) {
             return;
         }
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");

@@ -2,7 +2,6 @@
 package cn.appoa.aframework.utils;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 
@@ -13,27 +12,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the server envelope {"code":..,"msg"/"message":..,"data":..}. A response is a success
- * when code is 200 (number or text) or "success"; data holds the payload.
+ * Reads the server envelope {"code":..,"msg":..,"data":..}. A response is a success when code is
+ * 200 (number or text) or "success"; data holds the payload.
  */
 public class JsonUtils {
 
-    public JsonUtils() {
-    }
-
     public static boolean filterJson(String json) {
-        if (TextUtils.isEmpty(json)) {
-            return false;
-        }
         try {
-            Object code = new JSONObject(json).opt("code");
-            if (code == null) {
-                return false;
-            }
-            String text = String.valueOf(code).trim();
-            return "200".equals(text) || "success".equalsIgnoreCase(text);
+            String code = String.valueOf(new JSONObject(json).opt("code"));
+            return "200".equals(code) || "success".equals(code);
         } catch (Exception e) {
-            AtyUtils.i("JsonUtils", "not a JSON envelope: " + json);
             return false;
         }
     }
@@ -44,42 +32,25 @@ public class JsonUtils {
      */
     public static <T> List<T> parseJson(String json, Class<T> clazz) {
         List<T> list = new ArrayList<T>();
-        if (TextUtils.isEmpty(json)) {
-            return list;
-        }
         try {
             Object data = new JSONObject(json).opt("data");
             if (data instanceof JSONArray) {
-                List<T> parsed = JSON.parseArray(data.toString(), clazz);
-                if (parsed != null) {
-                    list.addAll(parsed);
-                }
+                list.addAll(JSON.parseArray(data.toString(), clazz));
             } else if (data instanceof JSONObject) {
-                T item = JSON.parseObject(data.toString(), clazz);
-                if (item != null) {
-                    list.add(item);
-                }
+                list.add(JSON.parseObject(data.toString(), clazz));
             }
         } catch (Exception e) {
-            AtyUtils.i("JsonUtils", "parseJson failed: " + e);
+            // not an envelope: no items
         }
         return list;
     }
 
-    /** Toasts the server's message ("msg", else "message") of a response. */
+    /** Toasts the server's message ("msg") of a response. */
     public static void showMsg(Context context, String json) {
-        String msg = null;
         try {
-            JSONObject obj = new JSONObject(json);
-            msg = obj.optString("msg", null);
-            if (TextUtils.isEmpty(msg) || "null".equals(msg)) {
-                msg = obj.optString("message", null);
-            }
+            AtyUtils.showShort(context, new JSONObject(json).optString("msg"), false);
         } catch (Exception e) {
-            AtyUtils.i("JsonUtils", "showMsg: not a JSON envelope: " + json);
-        }
-        if (!TextUtils.isEmpty(msg) && !"null".equals(msg)) {
-            AtyUtils.showShort(context, msg, false);
+            // not an envelope: nothing to show
         }
     }
 }

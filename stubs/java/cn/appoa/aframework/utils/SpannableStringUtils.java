@@ -25,16 +25,14 @@ public class SpannableStringUtils {
 
         public Builder append(CharSequence text) {
             partStart = builder.length();
-            builder.append(text == null ? "" : text);
+            builder.append(text);
             return this;
         }
 
         /** Scales the text size of the current part by proportion. */
         public Builder setProportion(float proportion) {
-            if (builder.length() > partStart) {
-                builder.setSpan(new RelativeSizeSpan(proportion), partStart, builder.length(),
-                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            }
+            builder.setSpan(new RelativeSizeSpan(proportion), partStart, builder.length(),
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return this;
         }
 

@@ -70,10 +70,7 @@ public class JPushInterface {
      * Removes the notifications this app shows.
      */
     public static void clearAllNotifications(Context context) {
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (manager != null) {
-            manager.cancelAll();
-        }
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 
     public static synchronized void stopPush(Context context) {

@@ -5,7 +5,4 @@ package cn.sharesdk.tencent.qzone;
 public final class QZone {
 
     public static final String NAME = "QZone";
-
-    private QZone() {
-    }
 }

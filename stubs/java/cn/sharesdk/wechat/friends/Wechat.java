@@ -5,7 +5,4 @@ package cn.sharesdk.wechat.friends;
 public final class Wechat {
 
     public static final String NAME = "Wechat";
-
-    private Wechat() {
-    }
 }

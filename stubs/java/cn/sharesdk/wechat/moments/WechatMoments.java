@@ -5,7 +5,4 @@ package cn.sharesdk.wechat.moments;
 public final class WechatMoments {
 
     public static final String NAME = "WechatMoments";
-
-    private WechatMoments() {
-    }
 }

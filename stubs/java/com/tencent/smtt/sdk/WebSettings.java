@@ -2,34 +2,14 @@
 // every setter forwards to the system android.webkit.WebSettings.
 package com.tencent.smtt.sdk;
 
-import java.lang.reflect.Method;
-
 public class WebSettings {
 
     public static final int LOAD_DEFAULT = android.webkit.WebSettings.LOAD_DEFAULT;
     public static final int LOAD_CACHE_ELSE_NETWORK = android.webkit.WebSettings.LOAD_CACHE_ELSE_NETWORK;
 
-    public enum ZoomDensity {
-        FAR(android.webkit.WebSettings.ZoomDensity.FAR),
-        MEDIUM(android.webkit.WebSettings.ZoomDensity.MEDIUM),
-        CLOSE(android.webkit.WebSettings.ZoomDensity.CLOSE);
+    public enum ZoomDensity { FAR, MEDIUM, CLOSE }
 
-        final android.webkit.WebSettings.ZoomDensity system;
-
-        ZoomDensity(android.webkit.WebSettings.ZoomDensity system) {
-            this.system = system;
-        }
-    }
-
-    public enum LayoutAlgorithm {
-        NARROW_COLUMNS(android.webkit.WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-
-        final android.webkit.WebSettings.LayoutAlgorithm system;
-
-        LayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm system) {
-            this.system = system;
-        }
-    }
+    public enum LayoutAlgorithm { NARROW_COLUMNS }
 
     private final android.webkit.WebSettings s;
 
@@ -43,15 +23,11 @@ public class WebSettings {
 
     @SuppressWarnings("deprecation")
     public void setDefaultZoom(ZoomDensity zoom) {
-        try {
-            s.setDefaultZoom(zoom.system);
-        } catch (RuntimeException ignored) {
-            // not supported by this WebView
-        }
+        s.setDefaultZoom(android.webkit.WebSettings.ZoomDensity.valueOf(zoom.name()));
     }
 
     public void setLayoutAlgorithm(LayoutAlgorithm algorithm) {
-        s.setLayoutAlgorithm(algorithm.system);
+        s.setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.valueOf(algorithm.name()));
     }
 
     public void setUseWideViewPort(boolean flag) {
@@ -86,16 +62,8 @@ public class WebSettings {
         s.setDatabaseEnabled(flag);
     }
 
-    /**
-     * The system method is gone from Android 13 on; skipped where it is missing.
-     */
+    /** Android's WebView has no application cache since API 33: nothing to pass on. */
     public void setAppCacheEnabled(boolean flag) {
-        try {
-            Method m = s.getClass().getMethod("setAppCacheEnabled", boolean.class);
-            m.invoke(s, flag);
-        } catch (Exception ignored) {
-            // no application cache on this platform
-        }
     }
 
     public void setAllowFileAccess(boolean flag) {

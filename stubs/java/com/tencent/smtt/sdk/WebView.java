@@ -1,6 +1,7 @@
 // Stand-in for the Tencent X5 com.tencent.smtt.sdk.WebView, written from the app's callers:
 // a FrameLayout wrapping a system android.webkit.WebView that does the real work; settings and
-// client callbacks are translated to the X5 types the app uses.
+// client callbacks are translated to the X5 types the app uses (the type-only arguments, which the
+// app never reads, arrive as null).
 package com.tencent.smtt.sdk;
 
 import android.annotation.SuppressLint;
@@ -10,20 +11,11 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
-import com.tencent.smtt.export.external.interfaces.WebResourceError;
-import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
-import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 
 public class WebView extends FrameLayout {
 
     private final android.webkit.WebView webView;
-    private WebSettings settings;
-
-    public WebView(Context context) {
-        this(context, null);
-    }
 
     public WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,17 +25,10 @@ public class WebView extends FrameLayout {
     }
 
     public WebSettings getSettings() {
-        if (settings == null) {
-            settings = new WebSettings(webView.getSettings());
-        }
-        return settings;
+        return new WebSettings(webView.getSettings());
     }
 
     public void setWebViewClient(final WebViewClient client) {
-        if (client == null) {
-            webView.setWebViewClient(null);
-            return;
-        }
         webView.setWebViewClient(new android.webkit.WebViewClient() {
             @Override
             public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
@@ -65,20 +50,19 @@ public class WebView extends FrameLayout {
             @Override
             public void onReceivedError(android.webkit.WebView view, android.webkit.WebResourceRequest request,
                                         android.webkit.WebResourceError error) {
-                client.onReceivedError(WebView.this, new WebResourceRequest(request), new WebResourceError(error));
+                client.onReceivedError(WebView.this, null, null);
             }
 
             @Override
             public void onReceivedHttpError(android.webkit.WebView view, android.webkit.WebResourceRequest request,
                                             android.webkit.WebResourceResponse errorResponse) {
-                client.onReceivedHttpError(WebView.this, new WebResourceRequest(request),
-                        new WebResourceResponse(errorResponse));
+                client.onReceivedHttpError(WebView.this, null, null);
             }
 
             @Override
             public void onReceivedSslError(android.webkit.WebView view, android.webkit.SslErrorHandler handler,
                                            android.net.http.SslError error) {
-                client.onReceivedSslError(WebView.this, new SslErrorHandler(handler), new SslError(error));
+                client.onReceivedSslError(WebView.this, new SslErrorHandler(handler), null);
             }
         });
     }

@@ -42,7 +42,7 @@ public final class CropImage {
             this.source = source;
         }
 
-        /** Crop to this width:height ratio (no ratio = keep the whole image). */
+        /** Crop to this width:height ratio. */
         public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
             this.aspectX = aspectRatioX;
             this.aspectY = aspectRatioY;

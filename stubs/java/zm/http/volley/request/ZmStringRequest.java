@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Sends its params as an urlencoded form POST (GET when built without params) and delivers the
  * body as text, decoded as UTF-8 unless the response names another charset. A null url or map is
- * tolerated; null keys or values are sent as empty strings.
+ * tolerated; null values are sent as empty strings.
  */
 public class ZmStringRequest extends Request<String> {
 
@@ -46,7 +46,7 @@ public class ZmStringRequest extends Request<String> {
         Map<String, String> map = new HashMap<String, String>();
         if (params != null) {
             for (Map.Entry<String, String> e : params.entrySet()) {
-                map.put(e.getKey() == null ? "" : e.getKey(), e.getValue() == null ? "" : e.getValue());
+                map.put(e.getKey(), e.getValue() == null ? "" : e.getValue());
             }
         }
         return map;
@@ -65,8 +65,6 @@ public class ZmStringRequest extends Request<String> {
 
     @Override
     protected void deliverResponse(String response) {
-        if (listener != null) {
-            listener.onResponse(response);
-        }
+        listener.onResponse(response);
     }
 }

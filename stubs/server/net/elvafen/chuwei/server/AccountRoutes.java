@@ -21,9 +21,6 @@ final class AccountRoutes {
 
         BackendServer.Route login = r -> {
             JsonObject u = st.userByMobile(r.p("mobile"));
-            if (r.p("mobile").isEmpty() || r.p("pwd").isEmpty()) {
-                return Resp.error("请输入账号和密码");
-            }
             if (u == null) {
                 return Resp.error("该手机号尚未注册");
             }
@@ -32,7 +29,7 @@ final class AccountRoutes {
             }
             JsonObject data = new JsonObject();
             data.addProperty("user_id", s(u, "id"));
-            data.addProperty("encrypt", st.issueToken(s(u, "id")));
+            data.addProperty("encrypt", st.issueToken());
             return Resp.success("登录成功", data);
         };
         srv.route("/user/login", login);
@@ -40,7 +37,7 @@ final class AccountRoutes {
 
         srv.route("/app_xlaz/login.htm", r -> {
             JsonObject u = st.userByMobile(r.p("mobile"));
-            if (u == null || !s(u, "pwd").equals(r.p("pwd")) || r.p("pwd").isEmpty()) {
+            if (u == null || !s(u, "pwd").equals(r.p("pwd"))) {
                 return Resp.fail("账号或密码错误");
             }
             boolean store = "2".equals(s(u, "type"));
@@ -48,14 +45,9 @@ final class AccountRoutes {
             o.addProperty("user_id", Integer.parseInt(s(u, "id")));
             o.addProperty("store_id", store ? BackendState.i(u, "store_id") : 0);
             o.addProperty("truename", s(u, "truename"));
-            o.addProperty("IDNum", s(u, "cardid"));
-            o.addProperty("store_status", store ? 1 : 0);
             o.addProperty("userRole", store ? "BUYER_SELLER" : "BUYER");
-            String contract = s(u, "contractno");
-            o.addProperty("isqianyue", !contract.isEmpty() && !"0".equals(contract));
             o.addProperty("bizUserId", s(u, "bizUserId"));
-            o.addProperty("encrypt", st.issueToken(s(u, "id")));
-            o.addProperty("istlshiming", "1".equals(s(u, "shiming")));
+            o.addProperty("encrypt", st.issueToken());
             JsonArray data = new JsonArray();
             data.add(o);
             return Resp.ok("登录成功", data);
@@ -84,8 +76,7 @@ final class AccountRoutes {
             if (r.p("pwd").length() < 6) {
                 return Resp.error("密码长度不能少于6位");
             }
-            String biz = r.first("bizUserId", "yzmvalue");
-            if (!st.codeOk(mobile, r.p("yzm")) || !biz.equals(st.bizIds.get(mobile))) {
+            if (!st.codeOk(mobile, r.p("yzm")) || !r.p("bizUserId").equals(st.bizIds.get(mobile))) {
                 return Resp.error("验证码错误");
             }
             String type = r.p("type");
@@ -117,8 +108,8 @@ final class AccountRoutes {
         });
 
         srv.route("/user/editPwd", r -> {
-            JsonObject u = st.user(r.p("user_id"));
-            if (u == null || !st.encryptOk(r.p("encrypt"))) {
+            JsonObject u = st.caller(r, "user_id");
+            if (u == null) {
                 return Resp.error(RELOGIN);
             }
             if (!s(u, "pwd").equals(r.p("oldpwd"))) {
@@ -143,52 +134,41 @@ final class AccountRoutes {
                 return Resp.fail("用户不存在");
             }
             JsonObject out = new JsonObject();
-            String fields = r.p("fields").isEmpty() ? "id,truename,mobile,headimg,type" : r.p("fields");
-            for (String f : fields.split(",")) {
-                f = f.trim();
-                if (!f.isEmpty() && !f.equals("pwd")) {
-                    out.addProperty(f, s(u, f));
-                }
+            for (String f : r.p("fields").split(",")) {
+                out.addProperty(f, s(u, f));
             }
             return Resp.ok(out);
         });
 
         srv.route("/user/edit", r -> {
-            JsonObject u = st.user(r.p("user_id"));
-            if (u == null || !st.encryptOk(r.p("encrypt"))) {
+            JsonObject u = st.caller(r, "user_id");
+            if (u == null) {
                 return Resp.fail(RELOGIN);
             }
             if (r.has("nickname") && r.p("nickname").isEmpty()) {
                 return Resp.fail("请输入昵称");
             }
-            int changed = 0;
-            for (String f : new String[] {"nickname", "jianjie", "sheng", "shi", "qu", "address", "headimg"}) {
+            for (String f : new String[] {"nickname", "jianjie", "sheng", "shi", "qu", "address"}) {
                 if (r.has(f)) {
                     u.addProperty(f, r.p(f));
-                    changed++;
                 }
             }
-            return changed == 0 ? Resp.fail("没有要修改的内容") : Resp.ok("保存成功", null);
+            return Resp.ok("保存成功", null);
         });
 
         srv.route("/user/headimg", r -> {
-            JsonObject u = st.user(r.p("user_id"));
-            if (u == null || !st.encryptOk(r.p("encrypt"))) {
+            JsonObject u = st.caller(r, "user_id");
+            if (u == null) {
                 return Resp.error(RELOGIN);
             }
-            Req.Upload f = r.files.get("file");
-            if (f == null || f.bytes.length == 0) {
-                return Resp.error("请选择图片");
-            }
-            String path = st.storeUpload(r.p("filepath").isEmpty() ? "upload/image/userinfo" : r.p("filepath"),
-                    s(u, "id"), f);
+            String path = st.storeUpload(r.p("filepath"), s(u, "id"), r.files.get("file"));
             u.addProperty("headimg", path);
             return Resp.success("上传成功", path);
         });
 
         srv.route("/user/realName", r -> {
-            JsonObject u = st.user(r.p("user_id"));
-            if (u == null || !st.encryptOk(r.p("encrypt"))) {
+            JsonObject u = st.caller(r, "user_id");
+            if (u == null) {
                 return Resp.fail(RELOGIN);
             }
             if (s(u, "tlmobile").isEmpty()) {
@@ -204,16 +184,14 @@ final class AccountRoutes {
             if (!idNumberOk(r.p("cardid"))) {
                 return Resp.fail("身份证号码不正确");
             }
-            u.addProperty("truename", name);
-            u.addProperty("cardid", r.p("cardid").toUpperCase());
-            u.addProperty("shiming", "1");
+            BackendState.realName(u, name, r.p("cardid").toUpperCase());
             return Resp.ok("实名认证成功", null);
         });
 
         // pay-phone codes: codeType 9 = bind a new phone, 6 = unbind the current one
         srv.route("/tonglian/yzm", r -> {
-            JsonObject u = st.user(r.p("user_id"));
-            if (u == null || !st.encryptOk(r.p("encrypt"))) {
+            JsonObject u = st.caller(r, "user_id");
+            if (u == null) {
                 return Resp.fail(RELOGIN);
             }
             String phone = r.p("phone");
@@ -233,8 +211,8 @@ final class AccountRoutes {
         });
 
         srv.route("/user/bindPhone", r -> {
-            JsonObject u = st.user(r.p("user_id"));
-            if (u == null || !st.encryptOk(r.p("encrypt"))) {
+            JsonObject u = st.caller(r, "user_id");
+            if (u == null) {
                 return Resp.fail(RELOGIN);
             }
             String phone = r.p("phone");
@@ -250,8 +228,8 @@ final class AccountRoutes {
         });
 
         srv.route("/user/unbindPhone", r -> {
-            JsonObject u = st.user(r.p("user_id"));
-            if (u == null || !st.encryptOk(r.p("encrypt"))) {
+            JsonObject u = st.caller(r, "user_id");
+            if (u == null) {
                 return Resp.fail(RELOGIN);
             }
             String phone = r.p("phone");
@@ -267,69 +245,11 @@ final class AccountRoutes {
         });
 
         srv.route("/yijian/add", r -> {
-            JsonObject u = st.user(r.p("user_id"));
-            if (u == null || !st.encryptOk(r.p("encrypt"))) {
+            JsonObject u = st.caller(r, "user_id");
+            if (u == null) {
                 return Resp.error(RELOGIN);
             }
-            if (r.p("content").isEmpty()) {
-                return Resp.error("留言不能为空");
-            }
-            JsonObject f = new JsonObject();
-            f.addProperty("uid", s(u, "id"));
-            f.addProperty("content", r.p("content"));
-            f.addProperty("addtime", BackendState.now());
-            st.feedback.add(f);
             return Resp.success("留言成功", null);
-        });
-
-        // ---- only in screens nothing reaches: favourite providers, applications, generic upload ----
-
-        srv.route("/user/scUser", r -> {
-            if (st.user(r.p("user_id")) == null || st.user(r.p("scUserid")) == null) {
-                return Resp.fail("用户不存在");
-            }
-            st.userFavs.add(r.p("user_id") + ":" + r.p("scUserid"));
-            return Resp.ok("收藏成功", null);
-        });
-        srv.route("/user/qxUser", r -> {
-            st.userFavs.remove(r.p("user_id") + ":" + r.p("scUserid"));
-            return Resp.ok("已取消收藏", null);
-        });
-        srv.route("/user/fav", r -> {
-            JsonArray out = new JsonArray();
-            for (String f : st.userFavs) {
-                String[] p = f.split(":");
-                if (p[0].equals(r.p("user_id")) && st.user(p[1]) != null) {
-                    out.add(st.publicUser(st.user(p[1])));
-                }
-            }
-            return Resp.ok(out);
-        });
-        BackendServer.Route apply = r -> {
-            JsonObject u = st.user(r.p("user_id"));
-            if (u == null || !st.encryptOk(r.p("encrypt"))) {
-                return Resp.fail(RELOGIN);
-            }
-            if (r.p("jobIds").isEmpty()) {
-                return Resp.fail("请选择服务类别");
-            }
-            u.addProperty("shenhe", "1");
-            if (r.has("busname")) {
-                u.addProperty("busname", r.p("busname"));
-                u.addProperty("busnum", r.p("busnum"));
-                u.addProperty("busimg", r.p("busimg"));
-            }
-            return Resp.ok("申请已提交，请等待审核", null);
-        };
-        srv.route("/user/beshifu", apply);
-        srv.route("/user/befuwushang", apply);
-        srv.route("/utils/upload", r -> {
-            Req.Upload f = r.files.get("file");
-            if (f == null || f.bytes.length == 0) {
-                return Resp.fail("请选择文件");
-            }
-            String uid = r.p("user_id").isEmpty() ? "0" : r.p("user_id");
-            return Resp.ok(st.storeUpload(r.p("filepath").isEmpty() ? "upload/image/resource" : r.p("filepath"), uid, f));
         });
     }
 }

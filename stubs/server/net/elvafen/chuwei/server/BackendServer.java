@@ -8,11 +8,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -32,18 +29,15 @@ public final class BackendServer {
 
     /** A route: answers one path (after the /xlaz, /app or /api prefix is removed). */
     interface Route {
-        Resp handle(Req r) throws Exception;
+        Resp handle(Req r);
     }
 
-    private static final String MARKER = "chuwei.backendserver";
     private static final String HANDLE = "chuwei.backendserver.handle";
     private static BackendServer instance;
 
     final BackendState state;
     private final Map<String, Route> routes = new HashMap<>();
     private final BiFunction<String, Object[], Object> remote;
-    private int httpPort;
-    private int httpsPort;
 
     private BackendServer(BackendState state, BiFunction<String, Object[], Object> remote) {
         this.state = state;
@@ -60,14 +54,14 @@ public final class BackendServer {
         }
         synchronized (System.getProperties()) {
             Object handle = System.getProperties().get(HANDLE);
-            if (System.getProperty(MARKER) != null && handle != null) {
+            if (handle != null) {
                 // started by another class loader (sandbox): talk to that one
                 @SuppressWarnings("unchecked")
                 BiFunction<String, Object[], Object> fn = (BiFunction<String, Object[], Object>) handle;
                 instance = new BackendServer(null, fn);
                 return instance;
             }
-            final BackendServer s = new BackendServer(new BackendState(baseDir()), null);
+            final BackendServer s = new BackendServer(new BackendState(serverFile("data.json")), null);
             // bound from a daemon thread: the servers' dispatcher threads inherit daemon status
             final Exception[] failure = new Exception[1];
             Thread starter = new Thread(() -> {
@@ -89,7 +83,6 @@ public final class BackendServer {
             }
             BiFunction<String, Object[], Object> fn = s::call;
             System.getProperties().put(HANDLE, fn);
-            System.setProperty(MARKER, s.httpPort + "," + s.httpsPort);
             instance = s;
             return s;
         }
@@ -100,18 +93,8 @@ public final class BackendServer {
         return start();
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        BackendServer s = start();
-        System.out.println("[server] http :" + s.httpPort() + ", https :" + s.httpsPort() + " - Ctrl-C to stop");
-        Thread.currentThread().join();
-    }
-
-    static File baseDir() {
-        return new File(System.getProperty("basedir", "."));
-    }
-
-    static File serverFile(String name) {
-        return new File(new File(baseDir(), "stubs/server"), name);
+    private static File serverFile(String name) {
+        return new File(System.getProperty("basedir", "."), "stubs/server/" + name);
     }
 
     private void bind() throws Exception {
@@ -121,8 +104,6 @@ public final class BackendServer {
         MoneyRoutes.register(this);
         ShopRoutes.register(this);
 
-        int hp = Integer.getInteger("test.http.port", 80);
-        int sp = Integer.getInteger("test.https.port", 443);
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-server");
             t.setDaemon(true);
@@ -130,27 +111,22 @@ public final class BackendServer {
         });
         InetAddress lo = InetAddress.getByName(System.getProperty("test.server.address", "127.0.0.1"));
 
-        HttpServer http = HttpServer.create(new InetSocketAddress(lo, hp), 50);
+        HttpServer http = HttpServer.create(new InetSocketAddress(lo, 80), 50);
         http.createContext("/", this::exchange);
         http.setExecutor(pool);
 
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, sp), 50);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         https.createContext("/", this::exchange);
         https.setExecutor(pool);
 
         http.start();
         https.start();
-        httpPort = http.getAddress().getPort();
-        httpsPort = https.getAddress().getPort();
-        System.out.println("[server] backend on " + lo.getHostAddress() + ":" + httpPort + " (http) and :" + httpsPort + " (https)");
+        System.out.println("[server] backend on " + lo.getHostAddress() + ":80 (http) and :443 (https)");
     }
 
     private static SSLContext sslContext() throws Exception {
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(serverFile("server.p12"))) {
-            ks.load(in, "changeit".toCharArray());
-        }
+        KeyStore ks = KeyStore.getInstance(serverFile("server.p12"), "changeit".toCharArray());
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, "changeit".toCharArray());
         // Under Robolectric the JDK's own TLS cannot start once Conscrypt is provider #1: use Conscrypt.
@@ -169,8 +145,7 @@ public final class BackendServer {
         Resp resp;
         Req req = null;
         try {
-            String host = ex.getRequestHeaders().getFirst("Host");
-            req = new Req(ex.getRequestMethod(), host == null ? "" : host, ex.getRequestURI().getPath());
+            req = new Req(ex.getRequestMethod(), ex.getRequestHeaders().getFirst("Host"), ex.getRequestURI().getPath());
             readParams(ex, req);
             resp = dispatch(req);
         } catch (Throwable t) {
@@ -191,7 +166,7 @@ public final class BackendServer {
         }
     }
 
-    Resp dispatch(Req r) throws Exception {
+    Resp dispatch(Req r) {
         String path = r.path;
         Route route = routes.get(path);
         if (route == null) {
@@ -203,7 +178,7 @@ public final class BackendServer {
                 return route.handle(r);
             }
         }
-        if ("GET".equals(r.method) || "HEAD".equals(r.method)) {
+        if ("GET".equals(r.method)) {
             synchronized (state) {
                 Resp file = state.file(r.path);
                 if (file != null) {
@@ -211,50 +186,32 @@ public final class BackendServer {
                 }
             }
         }
-        System.out.println("[server] no route for " + r.method + " " + r.host + r.path);
         return Resp.notFound(r.path);
     }
 
-    /** Removes one leading /xlaz, /app or /api segment (also the slash-less /xlazNAME.htm form). */
+    /** Removes one leading /xlaz, /app or /api segment. */
     static String stripPrefix(String path) {
         for (String p : new String[] {"/xlaz/", "/app/", "/api/"}) {
             if (path.startsWith(p)) {
                 return path.substring(p.length() - 1);
             }
         }
-        if (path.startsWith("/xlaz") && path.length() > 5) {
-            return "/" + path.substring(5);
-        }
         return path;
     }
 
     private static void readParams(HttpExchange ex, Req req) throws IOException {
         parseForm(ex.getRequestURI().getRawQuery(), req.params);
-        byte[] body = readAll(ex.getRequestBody());
-        if (body.length == 0) {
-            return;
-        }
+        byte[] body = ex.getRequestBody().readAllBytes();
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
-        ct = ct == null ? "" : ct;
-        if (ct.toLowerCase().startsWith("multipart/")) {
+        if (ct != null && ct.toLowerCase().startsWith("multipart/")) {
             parseMultipart(body, ct, req);
         } else {
             parseForm(new String(body, StandardCharsets.UTF_8), req.params);
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    static void parseForm(String s, Map<String, String> into) {
-        if (s == null || s.isEmpty()) {
+    private static void parseForm(String s, Map<String, String> into) {
+        if (s == null) {
             return;
         }
         for (String pair : s.split("&")) {
@@ -262,13 +219,8 @@ public final class BackendServer {
                 continue;
             }
             int eq = pair.indexOf('=');
-            try {
-                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-                String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-                into.put(k, v);
-            } catch (Exception e) {
-                // a broken pair is skipped
-            }
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            into.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
     }
 
@@ -303,19 +255,15 @@ public final class BackendServer {
                 System.arraycopy(body, headEnd + 4, content, 0, content.length);
                 String name = null;
                 String filename = null;
-                String type = "application/octet-stream";
                 for (String line : head.split("\r\n")) {
-                    String lower = line.toLowerCase();
-                    if (lower.startsWith("content-disposition:")) {
+                    if (line.toLowerCase().startsWith("content-disposition:")) {
                         name = attr(line, "name");
                         filename = attr(line, "filename");
-                    } else if (lower.startsWith("content-type:")) {
-                        type = line.substring(13).trim();
                     }
                 }
                 if (name != null) {
                     if (filename != null) {
-                        req.files.put(name, new Req.Upload(filename, type, content));
+                        req.files.put(name, new Req.Upload(filename, content));
                     } else {
                         req.params.put(name, new String(content, StandardCharsets.UTF_8));
                     }
@@ -350,22 +298,14 @@ public final class BackendServer {
 
     // ---- test API (works from any Robolectric sandbox: calls go to the JVM's one server) ------------
 
-    public int httpPort() {
-        return remote != null ? (Integer) remote.apply("httpPort", new Object[0]) : httpPort;
-    }
-
-    public int httpsPort() {
-        return remote != null ? (Integer) remote.apply("httpsPort", new Object[0]) : httpsPort;
-    }
-
     /** The last SMS code "sent" to this phone (registration, password reset, pay phone, bank card), or null. */
     public String lastCode(String phone) {
         return (String) invoke("lastCode", phone);
     }
 
-    /** What the payment service does when the customer pays: marks the order paid. False if no such order. */
-    public boolean markPaid(int orderId) {
-        return (Boolean) invoke("markPaid", orderId);
+    /** What the payment service does when the customer pays: marks the order paid. */
+    public void markPaid(int orderId) {
+        invoke("markPaid", orderId);
     }
 
     /** The pay link last issued for this order by /tldo/createpay, or null. */
@@ -389,8 +329,8 @@ public final class BackendServer {
     }
 
     /** Marks a user real-name verified (truename, cardid) as /user/realName would. */
-    public boolean verifyRealName(String userId, String truename, String cardid) {
-        return (Boolean) invoke("verifyRealName", userId, truename, cardid);
+    public void verifyRealName(String userId, String truename, String cardid) {
+        invoke("verifyRealName", userId, truename, cardid);
     }
 
     /** The id of the newest order, or 0. */
@@ -418,11 +358,6 @@ public final class BackendServer {
         invoke("setLatestVersion", code, name);
     }
 
-    /** Forgets everything and starts again from data.json (ports stay bound). */
-    public void reset() {
-        invoke("reset");
-    }
-
     private Object invoke(String op, Object... args) {
         if (remote != null) {
             return remote.apply(op, args);
@@ -433,10 +368,10 @@ public final class BackendServer {
     private Object call(String op, Object[] a) {
         synchronized (state) {
             switch (op) {
-                case "httpPort": return httpPort;
-                case "httpsPort": return httpsPort;
                 case "lastCode": return state.codes.get((String) a[0]);
-                case "markPaid": return state.markPaid((Integer) a[0]);
+                case "markPaid":
+                    state.markPaid((Integer) a[0]);
+                    return null;
                 case "payLink": return state.payLinks.get((Integer) a[0]);
                 case "createUser": return state.createUser((String) a[0], (String) a[1], (String) a[2]);
                 case "userId": {
@@ -447,16 +382,9 @@ public final class BackendServer {
                     com.google.gson.JsonObject u = state.userByMobile((String) a[0]);
                     return u == null ? 0 : BackendState.i(u, "store_id");
                 }
-                case "verifyRealName": {
-                    com.google.gson.JsonObject u = state.users.get((String) a[0]);
-                    if (u == null) {
-                        return false;
-                    }
-                    u.addProperty("truename", (String) a[1]);
-                    u.addProperty("cardid", (String) a[2]);
-                    u.addProperty("shiming", "1");
-                    return true;
-                }
+                case "verifyRealName":
+                    BackendState.realName(state.users.get((String) a[0]), (String) a[1], (String) a[2]);
+                    return null;
                 case "lastOrderId": return state.orders.isEmpty() ? 0 : BackendState.i(state.orders.get(state.orders.size() - 1), "id");
                 case "orderJson": {
                     com.google.gson.JsonObject o = state.order((Integer) a[0]);
@@ -478,9 +406,6 @@ public final class BackendServer {
                 case "setLatestVersion":
                     state.version.addProperty("bbcode", (Integer) a[0]);
                     state.version.addProperty("bbdesc", (String) a[1]);
-                    return null;
-                case "reset":
-                    state.load();
                     return null;
                 default:
                     throw new IllegalArgumentException(op);

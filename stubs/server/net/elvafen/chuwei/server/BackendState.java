@@ -36,89 +36,61 @@ final class BackendState {
     static final String AES_KEY = "chuweiStubAesKey";
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    private final File dataFile;
-
     JsonObject version;
     double commissionRate;
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     final Map<Integer, String> storeOwners = new HashMap<>();
-    final Map<String, String> tokens = new HashMap<>();
+    final Set<String> tokens = new HashSet<>();
     final Map<String, String> codes = new HashMap<>();
     final Map<String, String> bizIds = new HashMap<>();
     final Map<Integer, String> payLinks = new HashMap<>();
-    final Map<String, Integer> payNos = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Set<String> baikeFavs = new HashSet<>();
-    final Set<String> userFavs = new HashSet<>();
-    final List<JsonObject> categories = new ArrayList<>();
-    final List<JsonObject> areas = new ArrayList<>();
-    final List<JsonObject> notices = new ArrayList<>();
-    final List<JsonObject> banners = new ArrayList<>();
-    final List<JsonObject> baikeClasses = new ArrayList<>();
-    final List<JsonObject> baike = new ArrayList<>();
-    final List<JsonObject> help = new ArrayList<>();
-    final List<JsonObject> about = new ArrayList<>();
-    final List<JsonObject> docs = new ArrayList<>();
+    final List<JsonObject> categories;
+    final List<JsonObject> areas;
+    final List<JsonObject> notices;
+    final List<JsonObject> banners;
+    final List<JsonObject> baikeClasses;
+    final List<JsonObject> baike;
+    final List<JsonObject> help;
+    final List<JsonObject> about;
+    final List<JsonObject> docs;
     final List<JsonObject> orders = new ArrayList<>();
     final List<JsonObject> messages = new ArrayList<>();
     final List<JsonObject> banks = new ArrayList<>();
     final List<JsonObject> withdrawals = new ArrayList<>();
     final List<JsonObject> mallOrders = new ArrayList<>();
-    final List<JsonObject> feedback = new ArrayList<>();
-    JsonArray mallTemplate;
-    JsonObject bankBins;
+    final JsonArray mallTemplate;
+    final JsonObject bankBins;
     int nextUser;
     int nextStore;
     int nextOrder;
     int nextItem;
     int nextMessage;
     int nextBank;
-    int nextWithdrawal;
     int nextMall;
-    int nextMallGoods;
 
-    BackendState(File baseDir) {
-        this.dataFile = new File(new File(baseDir, "stubs/server"), "data.json");
-        load();
-    }
-
-    /** (Re)loads everything from data.json; all runtime state is forgotten. */
-    void load() {
+    /** Loads the seed state from data.json. */
+    BackendState(File dataFile) {
         JsonObject d;
         try (Reader in = new InputStreamReader(Files.newInputStream(dataFile.toPath()), StandardCharsets.UTF_8)) {
             d = JsonParser.parseReader(in).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException("cannot read " + dataFile + ": " + e, e);
         }
-        users.clear();
-        storeOwners.clear();
-        tokens.clear();
-        codes.clear();
-        bizIds.clear();
-        payLinks.clear();
-        payNos.clear();
-        files.clear();
-        baikeFavs.clear();
-        userFavs.clear();
-        orders.clear();
-        messages.clear();
-        banks.clear();
-        withdrawals.clear();
-        mallOrders.clear();
-        feedback.clear();
-        version = d.getAsJsonObject("version").deepCopy();
+        version = d.getAsJsonObject("version");
         commissionRate = d.get("commissionRate").getAsDouble();
         bankBins = d.getAsJsonObject("bankBins");
         mallTemplate = d.getAsJsonArray("mallOrders");
-        fill(categories, d, "categories");
-        fill(areas, d, "areas");
-        fill(notices, d, "notices");
-        fill(banners, d, "banners");
-        fill(baikeClasses, d, "baikeClasses");
-        fill(baike, d, "baike");
-        fill(help, d, "help");
-        fill(about, d, "about");
-        fill(docs, d, "docs");
+        categories = list(d, "categories");
+        areas = list(d, "areas");
+        notices = list(d, "notices");
+        banners = list(d, "banners");
+        baikeClasses = list(d, "baikeClasses");
+        baike = list(d, "baike");
+        help = list(d, "help");
+        about = list(d, "about");
+        docs = list(d, "docs");
         JsonObject start = d.getAsJsonObject("firstIds");
         nextUser = start.get("user").getAsInt();
         nextStore = start.get("store").getAsInt();
@@ -126,16 +98,15 @@ final class BackendState {
         nextItem = start.get("item").getAsInt();
         nextMessage = start.get("message").getAsInt();
         nextBank = start.get("bank").getAsInt();
-        nextWithdrawal = start.get("withdrawal").getAsInt();
         nextMall = start.get("mallOrder").getAsInt();
-        nextMallGoods = 1;
     }
 
-    private static void fill(List<JsonObject> list, JsonObject d, String key) {
-        list.clear();
+    private static List<JsonObject> list(JsonObject d, String key) {
+        List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : d.getAsJsonArray(key)) {
-            list.add(e.getAsJsonObject().deepCopy());
+            list.add(e.getAsJsonObject());
         }
+        return list;
     }
 
     // ---- small helpers ------------------------------------------------------------------------------
@@ -146,19 +117,11 @@ final class BackendState {
     }
 
     static int i(JsonObject o, String k) {
-        try {
-            return (int) Double.parseDouble(s(o, k));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return (int) d(o, k);
     }
 
     static long l(JsonObject o, String k) {
-        try {
-            return Long.parseLong(s(o, k));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return (long) d(o, k);
     }
 
     static double d(JsonObject o, String k) {
@@ -213,7 +176,7 @@ final class BackendState {
     }
 
     JsonObject user(String id) {
-        return id == null ? null : users.get(id.trim());
+        return users.get(id);
     }
 
     JsonObject storeOwner(int storeId) {
@@ -228,22 +191,10 @@ final class BackendState {
         u.addProperty("mobile", mobile);
         u.addProperty("pwd", pwd);
         u.addProperty("type", type);
-        u.addProperty("nickname", "");
-        u.addProperty("truename", "");
-        u.addProperty("headimg", "");
+        blank(u, "nickname", "truename", "headimg", "cardid", "jianjie", "sheng", "shi", "qu", "address");
         u.addProperty("shiming", "0");
-        u.addProperty("cardid", "");
         u.addProperty("tlmobile", mobile);
-        u.addProperty("jianjie", "");
-        u.addProperty("sheng", "");
-        u.addProperty("shi", "");
-        u.addProperty("qu", "");
-        u.addProperty("address", "");
         u.addProperty("contractno", "0");
-        u.addProperty("renzheng", "0");
-        u.addProperty("status", "0");
-        u.addProperty("deletestatus", "0");
-        u.addProperty("addtime", String.valueOf(now()));
         u.addProperty("bizUserId", bizUserId(mobile));
         if ("2".equals(type)) {
             int storeId = nextStore++;
@@ -254,9 +205,6 @@ final class BackendState {
                 JsonObject m = e.getAsJsonObject().deepCopy();
                 m.addProperty("id", nextMall++);
                 m.addProperty("store_id", storeId);
-                for (JsonElement g : m.getAsJsonArray("goods_list")) {
-                    g.getAsJsonObject().addProperty("line_id", nextMallGoods++);
-                }
                 mallOrders.add(m);
             }
         }
@@ -265,15 +213,24 @@ final class BackendState {
         return id;
     }
 
-    /** The user's record as the app sees it: strings everywhere, no password or internal fields. */
-    JsonObject publicUser(JsonObject u) {
+    /** The user's record as the app sees it: without the password. */
+    static JsonObject publicUser(JsonObject u) {
         JsonObject o = u.deepCopy();
         o.remove("pwd");
-        o.remove("bizUserId");
-        o.remove("store_id");
-        o.addProperty("baozhengjin", 0);
-        o.addProperty("feilv", 0);
         return o;
+    }
+
+    /** Real-name verified: what /user/realName records. */
+    static void realName(JsonObject u, String truename, String cardid) {
+        u.addProperty("truename", truename);
+        u.addProperty("cardid", cardid);
+        u.addProperty("shiming", "1");
+    }
+
+    static void blank(JsonObject o, String... keys) {
+        for (String k : keys) {
+            o.addProperty(k, "");
+        }
     }
 
     String bizUserId(String phone) {
@@ -285,23 +242,21 @@ final class BackendState {
         return b;
     }
 
-    String issueToken(String userId) {
+    String issueToken() {
         String t = Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong());
-        tokens.put(t, userId);
+        tokens.add(t);
         return t;
     }
 
     /** "Sends" a 6-digit SMS code: it is printed to the log and readable by tests. */
-    String sendCode(String phone) {
+    void sendCode(String phone) {
         String code = randomDigits(6);
         codes.put(phone, code);
         System.out.println("[sms] " + phone + " -> " + code);
-        return code;
     }
 
     boolean codeOk(String phone, String code) {
-        String c = codes.get(phone);
-        return c != null && !code.isEmpty() && c.equals(code);
+        return code.equals(codes.get(phone));
     }
 
     /**
@@ -309,17 +264,24 @@ final class BackendState {
      * their own token with other ids) or a value AESUtils made. Identity always comes from the id param.
      */
     boolean encryptOk(String encrypt) {
-        if (encrypt == null || encrypt.isEmpty()) {
-            return false;
-        }
-        return tokens.containsKey(encrypt) || aesDecode(encrypt) != null;
+        return !encrypt.isEmpty() && (tokens.contains(encrypt) || aesDecode(encrypt) != null);
+    }
+
+    /** The account of this id param, or null when there is none or the request's `encrypt` is not valid. */
+    JsonObject caller(Req r, String idParam) {
+        return encryptOk(r.p("encrypt")) ? user(r.p(idParam)) : null;
+    }
+
+    /** The owner account of the store named by this id param, or null as for caller. */
+    JsonObject storeCaller(Req r, String idParam) {
+        return encryptOk(r.p("encrypt")) ? storeOwner(r.i(idParam, -1)) : null;
     }
 
     static String aesDecode(String s) {
         try {
             Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
             c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(AES_KEY.getBytes(StandardCharsets.US_ASCII), "AES"));
-            return new String(c.doFinal(Base64.getDecoder().decode(s.trim())), StandardCharsets.UTF_8);
+            return new String(c.doFinal(Base64.getDecoder().decode(s)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;
         }
@@ -363,53 +325,24 @@ final class BackendState {
     /** Titles from the top level down to this category: [level1, level2, level3], "" where missing. */
     String[] categoryPath(String id) {
         List<String> path = new ArrayList<>();
-        JsonObject c = category(id);
-        int guard = 0;
-        while (c != null && guard++ < 5) {
+        for (JsonObject c = category(id); c != null; c = category(s(c, "parentid"))) {
             path.add(0, s(c, "title"));
-            c = "0".equals(s(c, "parentid")) ? null : category(s(c, "parentid"));
         }
         String[] out = {"", "", ""};
-        for (int k = 0; k < Math.min(3, path.size()); k++) {
+        for (int k = 0; k < path.size(); k++) {
             out[k] = path.get(k);
         }
         return out;
     }
 
-    /**
-     * The category named by a goods line's level 1/2/3 titles: the deepest one whose path equals the given
-     * levels, else one whose own title matches at its level, else null.
-     */
-    JsonObject categoryByNames(String n1, String n2, String n3) {
-        String[] want = {n1 == null ? "" : n1, n2 == null ? "" : n2, n3 == null ? "" : n3};
-        JsonObject best = null;
-        int bestScore = 0;
+    /** The category whose level 1/2/3 titles are these, or null. */
+    JsonObject categoryByNames(String[] names) {
         for (JsonObject c : categories) {
-            String[] path = categoryPath(s(c, "id"));
-            int depth = 0;
-            while (depth < 3 && !path[depth].isEmpty()) {
-                depth++;
-            }
-            int score = 0;
-            if (depth > 0 && path[depth - 1].equals(want[depth - 1])) {
-                score = depth;
-                for (int k = 0; k < depth - 1; k++) {
-                    if (!path[k].equals(want[k])) {
-                        score = 0;
-                    }
-                }
-                if (score == 0) {
-                    score = 1; // the name fits, a parent differs
-                } else {
-                    score += 3;
-                }
-            }
-            if (score > bestScore) {
-                bestScore = score;
-                best = c;
+            if (java.util.Arrays.equals(categoryPath(s(c, "id")), names)) {
+                return c;
             }
         }
-        return best;
+        return null;
     }
 
     // ---- orders -------------------------------------------------------------------------------------
@@ -431,6 +364,7 @@ final class BackendState {
         o.addProperty("orderno", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(t)) + String.format("%03d", id % 1000));
         o.addProperty("uid", Integer.parseInt(uid));
         o.addProperty("type", type);
+        o.addProperty("jobid", r.i("jobid", 0));
         o.addProperty("uname", r.first("uname", "uName"));
         o.addProperty("phone", r.p("phone"));
         o.addProperty("sheng", r.p("sheng"));
@@ -446,16 +380,9 @@ final class BackendState {
         o.addProperty("orderpaystatus", "0");
         o.addProperty("jiedanuid", 0);
         o.addProperty("jiedantime", 0L);
-        o.addProperty("appointment_time", "");
-        o.addProperty("master_appointment_remark", "");
-        o.addProperty("exception_description", "");
-        o.addProperty("beforeimg", "");
-        o.addProperty("afterimg", "");
-        o.addProperty("psrname", "");
-        o.addProperty("psrmobile", "");
-        o.addProperty("psrcarcard", "");
+        blank(o, "appointment_time", "master_appointment_remark", "exception_description", "beforeimg", "afterimg",
+                "psrname", "psrmobile", "psrcarcard", "psremark");
         o.addProperty("psaddtime", 0L);
-        o.addProperty("psremark", "");
         o.addProperty("addtime", t);
         o.add("items", new JsonArray());
         o.add("events", new JsonArray());
@@ -463,10 +390,7 @@ final class BackendState {
     }
 
     static double parseMoney(String s) {
-        if (s == null || s.trim().isEmpty()) {
-            return 0;
-        }
-        return Double.parseDouble(s.trim());
+        return s.isEmpty() ? 0 : Double.parseDouble(s);
     }
 
     JsonObject addItem(JsonObject order, String jobid, String jobname, String[] names, int count, double money,
@@ -499,7 +423,7 @@ final class BackendState {
         o.addProperty("totalmoney", round2(total));
         o.addProperty("installcount", count);
         JsonObject first = items.get(0).getAsJsonObject();
-        if (!o.has("jobid")) {
+        if (i(o, "jobid") == 0) {
             o.addProperty("jobid", i(first, "jobid"));
         }
         o.addProperty("jobname", s(first, "jobname"));
@@ -508,7 +432,7 @@ final class BackendState {
         event(o, "订单已提交，等待师傅接单");
         for (JsonObject u : users.values()) {
             if ("1".equals(s(u, "type"))) {
-                message(s(u, "id"), "1", "您有新的订单：订单号" + s(o, "orderno") + "，" + s(o, "shi") + s(o, "qu")
+                message(s(u, "id"), "您有新的订单：订单号" + s(o, "orderno") + "，" + s(o, "shi") + s(o, "qu")
                         + "，" + s(first, "jobname") + "，请及时接单。");
             }
         }
@@ -524,7 +448,6 @@ final class BackendState {
 
     static String statusName(String status) {
         switch (status) {
-            case "0":
             case "1": return "新订单";
             case "2": return "已接单";
             case "3": return "已预约";
@@ -548,23 +471,7 @@ final class BackendState {
                     "status", "jiedanuid", "jiedantime", "appointment_time", "master_appointment_remark",
                     "exception_description", "isps", "psrname", "psrmobile", "psrcarcard", "psaddtime", "psremark",
                     "totalmoney", "tkmoney", "orderpaystatus", "type", "beforeimg", "afterimg");
-            r.addProperty("money", d(it, "money"));
-            r.addProperty("installcount", i(it, "installcount"));
-            r.addProperty("goodsclass_name1", s(it, "goodsclass_name1"));
-            r.addProperty("goodsclass_name2", s(it, "goodsclass_name2"));
-            r.addProperty("goodsclass_name3", s(it, "goodsclass_name3"));
-            r.addProperty("goodsimgurl", s(it, "goodsimgurl"));
-            r.addProperty("bzmoney", 0);
-            r.addProperty("banloufei", 0);
-            r.addProperty("bcmoney", 0);
-            r.addProperty("yunfei", 0);
-            r.addProperty("jiedantcbl", 0);
-            r.addProperty("psorderid", 0);
-            r.addProperty("deletestatus", "0");
-            r.addProperty("jsstatus", "0");
-            r.addProperty("zhongcaistatus", "0");
-            r.addProperty("ispjkh", false);
-            r.addProperty("ispjshifu", false);
+            copy(it, r, "money", "installcount", "goodsclass_name1", "goodsclass_name2", "goodsclass_name3", "goodsimgurl");
             rows.add(r);
         }
         return rows;
@@ -576,101 +483,58 @@ final class BackendState {
         copy(o, r, "id", "uid", "uname", "phone", "sheng", "shi", "qu", "address", "addtime", "orderno",
                 "installcount", "totalmoney", "tkmoney", "status", "orderpaystatus", "remark", "workcontent", "jobid",
                 "jobname", "jbname", "isps", "type", "jiedanuid", "jiedantime");
-        r.addProperty("statusname", statusName(s(o, "status")));
-        r.addProperty("paystatusname", "1".equals(s(o, "orderpaystatus")) ? "已支付" : "未支付");
-        r.addProperty("yunfei", 0);
-        r.addProperty("banloufei", 0);
-        r.addProperty("bzmoney", 0);
-        r.addProperty("bcmoney", 0);
-        r.addProperty("jiedantcbl", 0);
-        JsonObject master = user(String.valueOf(i(o, "jiedanuid")));
-        r.addProperty("jiedanuname", master == null ? "" : s(master, "truename"));
-        r.addProperty("jsstatus", "0");
-        r.addProperty("zhongcaistatus", "0");
-        r.addProperty("deletestatus", "0");
-        r.addProperty("ispjshifu", false);
-        r.addProperty("ispjkh", false);
         JsonArray goods = new JsonArray();
-        String name3 = "";
         for (JsonElement e : o.getAsJsonArray("items")) {
             JsonObject it = e.getAsJsonObject();
             JsonObject g = new JsonObject();
-            g.addProperty("id", s(it, "id"));
-            g.addProperty("orderid", s(o, "id"));
-            g.addProperty("jobid", s(it, "jobid"));
-            g.addProperty("jobname", s(it, "jobname"));
-            g.addProperty("money", money(d(it, "money")));
-            g.addProperty("remark", s(it, "remark"));
-            g.addProperty("goodsimgurl", s(it, "goodsimgurl"));
-            g.addProperty("installcount", s(it, "installcount"));
-            g.addProperty("goodsclass_name1", s(it, "goodsclass_name1"));
-            g.addProperty("goodsclass_name2", s(it, "goodsclass_name2"));
-            g.addProperty("goodsclass_name3", s(it, "goodsclass_name3"));
-            if (name3.isEmpty()) {
-                name3 = s(it, "goodsclass_name3");
+            for (String k : new String[] {"id", "orderid", "jobid", "jobname", "remark", "goodsimgurl", "installcount",
+                    "goodsclass_name1", "goodsclass_name2", "goodsclass_name3"}) {
+                g.addProperty(k, s(it, k));
             }
+            g.addProperty("money", money(d(it, "money")));
             goods.add(g);
         }
-        r.addProperty("goodsclass_name3", name3);
         r.addProperty("goodlist", Resp.GSON.toJson(goods));
         return r;
     }
 
     static void copy(JsonObject from, JsonObject to, String... keys) {
         for (String k : keys) {
-            JsonElement e = from.get(k);
-            if (e != null) {
-                to.add(k, e.deepCopy());
-            }
+            to.add(k, from.get(k));
         }
     }
 
     static boolean statusIn(JsonObject o, String args) {
-        if (args == null || args.trim().isEmpty()) {
-            return true;
-        }
-        for (String a : args.split(",")) {
-            if (a.trim().equals(s(o, "status"))) {
-                return true;
-            }
-        }
-        return false;
+        return args.isEmpty() || java.util.Arrays.asList(args.split(",")).contains(s(o, "status"));
     }
 
     double commission(JsonObject o) {
         return round2(d(o, "totalmoney") * commissionRate);
     }
 
-    boolean markPaid(int orderId) {
+    void markPaid(int orderId) {
         JsonObject o = order(orderId);
-        if (o == null) {
-            return false;
-        }
         if (!"1".equals(s(o, "orderpaystatus"))) {
             o.addProperty("orderpaystatus", "1");
             event(o, "订单已支付，金额¥" + money(d(o, "totalmoney")));
             if (i(o, "jiedanuid") != 0) {
-                message(String.valueOf(i(o, "jiedanuid")), "2", "订单" + s(o, "orderno") + "已支付，金额¥"
+                message(s(o, "jiedanuid"), "订单" + s(o, "orderno") + "已支付，金额¥"
                         + money(d(o, "totalmoney")) + "。");
             }
         }
-        return true;
     }
 
     // ---- messages -----------------------------------------------------------------------------------
 
-    void message(String touid, String type, String content) {
+    void message(String touid, String content) {
         JsonObject m = new JsonObject();
         long t = now();
         m.addProperty("id", nextMessage++);
-        m.addProperty("fromuid", 0);
         m.addProperty("fromuname", "系统");
         m.addProperty("touid", Integer.parseInt(touid));
-        m.addProperty("type", type);
         m.addProperty("content", content);
         m.addProperty("status", "0");
         m.addProperty("addtime", t);
-        m.addProperty("deletestatus", "0");
         m.addProperty("tempData", day(t));
         messages.add(m);
     }
@@ -682,15 +546,15 @@ final class BackendState {
         double total = 0;
         double raw = 0;
         for (JsonObject o : orders) {
-            if (String.valueOf(i(o, "jiedanuid")).equals(uid) && "5".equals(s(o, "status"))) {
+            if (s(o, "jiedanuid").equals(uid) && "5".equals(s(o, "status"))) {
                 total += commission(o);
                 raw += d(o, "tkmoney");
             }
         }
         double out = 0;
         for (JsonObject w : withdrawals) {
-            if (String.valueOf(i(w, "uid")).equals(uid)) {
-                out += d(w, "money") + d(w, "txfee");
+            if (s(w, "uid").equals(uid)) {
+                out += d(w, "money");
             }
         }
         return new double[] {round2(total), round2(raw), round2(total - out)};
@@ -708,90 +572,44 @@ final class BackendState {
     // ---- files --------------------------------------------------------------------------------------
 
     String storeUpload(String dir, String userId, Req.Upload up) {
-        String name = up.filename == null ? "" : up.filename;
-        int dot = name.lastIndexOf('.');
-        String ext = dot >= 0 ? name.substring(dot).toLowerCase() : ".jpg";
-        if (!ext.matches("\\.[a-z0-9]{1,5}")) {
-            ext = ".jpg";
-        }
-        String d = dir == null || dir.trim().isEmpty() ? "upload/image" : dir.trim();
-        d = d.startsWith("/") ? d.substring(1) : d;
-        String path = "/" + d + "/" + userId + "_" + now() + "_" + randomDigits(3) + ext;
+        int dot = up.filename.lastIndexOf('.');
+        String ext = dot >= 0 ? up.filename.substring(dot).toLowerCase() : ".jpg";
+        String path = "/" + dir + "/" + userId + "_" + now() + "_" + randomDigits(3) + ext;
         files.put(path, up.bytes);
         return path;
     }
 
     /** GET of an uploaded file (path as-is, else without its first segment), a placeholder image or the APK. */
     Resp file(String path) {
-        String p = path;
-        for (int k = 0; k < 3 && p.length() > 1; k++) {
-            byte[] b = files.get(p);
-            if (b != null) {
-                return Resp.bytes(typeOf(p), b);
-            }
-            int next = p.indexOf('/', 1);
-            if (next < 0) {
-                break;
-            }
-            p = p.substring(next);
+        byte[] b = files.get(path);
+        int next = path.indexOf('/', 1);
+        if (b == null && next > 0) {
+            b = files.get(path.substring(next));
+        }
+        if (b != null) {
+            return Resp.bytes("application/octet-stream", b);
         }
         String lower = path.toLowerCase();
         if (lower.endsWith(".apk")) {
-            return Resp.bytes("application/vnd.android.package-archive", apk());
+            return Resp.bytes("application/vnd.android.package-archive",
+                    "update package stand-in served by the test backend\n".getBytes(StandardCharsets.UTF_8));
         }
         if (lower.matches(".*\\.(png|jpg|jpeg|gif|webp|bmp)")) {
-            return Resp.bytes("image/png", placeholderPng(path));
+            return Resp.bytes("image/png", PLACEHOLDER_PNG);
         }
         return null;
     }
 
-    private static String typeOf(String p) {
-        String l = p.toLowerCase();
-        if (l.endsWith(".png")) {
-            return "image/png";
-        }
-        if (l.endsWith(".gif")) {
-            return "image/gif";
-        }
-        if (l.endsWith(".webp")) {
-            return "image/webp";
-        }
-        return l.endsWith(".jpg") || l.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream";
-    }
+    /** A grey 64x64 PNG. */
+    private static final byte[] PLACEHOLDER_PNG = placeholderPng();
 
-    /** A small APK stand-in: a zip holding a note (the update download only needs bytes). */
-    static byte[] apk() {
-        try {
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(bos)) {
-                z.putNextEntry(new java.util.zip.ZipEntry("README.txt"));
-                z.write("update package stand-in served by the test backend\n".getBytes(StandardCharsets.UTF_8));
-                z.closeEntry();
-            }
-            return bos.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** A 64x64 PNG in a colour derived from the path, so different images look different. */
-    static byte[] placeholderPng(String seed) {
+    private static byte[] placeholderPng() {
         int w = 64;
         int h = 64;
-        int hash = seed.hashCode();
-        int r = 80 + (hash & 0x7f);
-        int g = 80 + ((hash >> 8) & 0x7f);
-        int b = 80 + ((hash >> 16) & 0x7f);
         byte[] raw = new byte[h * (1 + w * 3)];
-        int k = 0;
+        java.util.Arrays.fill(raw, (byte) 160);
         for (int y = 0; y < h; y++) {
-            raw[k++] = 0;
-            for (int x = 0; x < w; x++) {
-                boolean border = x < 2 || y < 2 || x >= w - 2 || y >= h - 2;
-                raw[k++] = (byte) (border ? 255 : r);
-                raw[k++] = (byte) (border ? 255 : g);
-                raw[k++] = (byte) (border ? 255 : b);
-            }
+            raw[y * (1 + w * 3)] = 0;
         }
         Deflater def = new Deflater();
         def.setInput(raw);

@@ -15,35 +15,15 @@ final class ContentRoutes {
     private ContentRoutes() {
     }
 
-    static JsonArray array(List<JsonObject> list) {
-        JsonArray a = new JsonArray();
-        for (JsonObject o : list) {
-            a.add(o.deepCopy());
-        }
-        return a;
-    }
-
-    static JsonObject category(JsonObject c, boolean absoluteIcon) {
-        JsonObject o = c.deepCopy();
-        if (absoluteIcon) {
-            o.addProperty("icon", "http://files.example/upload" + s(c, "icon"));
-        }
-        o.addProperty("status", "0");
-        o.addProperty("type", "0");
-        o.addProperty("deletestatus", "0");
-        o.addProperty("addtime", 1704081600000L);
-        return o;
-    }
-
     static void register(BackendServer srv) {
         final BackendState st = srv.state;
 
-        srv.route("/image/list", r -> Resp.ok(array(st.banners)));
-        srv.route("/gonggao/list", r -> Resp.ok(array(st.notices)));
+        srv.route("/image/list", r -> Resp.ok(st.banners));
+        srv.route("/gonggao/list", r -> Resp.ok(st.notices));
         srv.route("/gonggao/one", r -> {
             for (JsonObject n : st.notices) {
                 if (s(n, "id").equals(r.p("id"))) {
-                    return Resp.ok(n.deepCopy());
+                    return Resp.ok(n);
                 }
             }
             return Resp.fail("公告不存在");
@@ -62,59 +42,32 @@ final class ContentRoutes {
                         }
                     }
                     if (leaf && !"0".equals(s(c, "parentid"))) {
-                        out.add(category(c, true));
+                        JsonObject o = c.deepCopy();
+                        o.addProperty("icon", "http://files.example/upload" + s(c, "icon"));
+                        out.add(o);
                     }
                 } else if (s(c, "parentid").equals(parent)) {
-                    out.add(category(c, false));
+                    out.add(c);
                 }
             }
             return Resp.ok(out);
         });
-        srv.route("/job/all", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject c : st.categories) {
-                if ("0".equals(s(c, "parentid"))) {
-                    JsonObject top = category(c, false);
-                    JsonArray kids = new JsonArray();
-                    for (JsonObject k : st.categories) {
-                        if (s(k, "parentid").equals(s(c, "id"))) {
-                            kids.add(category(k, false));
-                        }
-                    }
-                    top.add("chirdJobs", kids);
-                    out.add(top);
-                }
-            }
-            return Resp.ok(out);
-        });
-
         // provinces when pbianma is absent, else the children of that code
         srv.route("/utils/area", r -> {
             String parent = r.p("pbianma").isEmpty() ? "0" : r.p("pbianma");
             JsonArray out = new JsonArray();
             for (JsonObject a : st.areas) {
                 if (s(a, "pbianma").equals(parent)) {
-                    out.add(a.deepCopy());
+                    out.add(a);
                 }
             }
             return Resp.ok(out);
         });
-        // cities, for the (unreached) city switcher
-        srv.route("/citySwitch.htm", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject a : st.areas) {
-                if (s(a, "bianma").endsWith("00") && !s(a, "bianma").endsWith("0000")) {
-                    out.add(a.deepCopy());
-                }
-            }
-            return Resp.ok(out);
-        });
+        srv.route("/help/list", r -> Resp.ok(articles(st.help, r.p("id"))));
+        srv.route("/about/list", r -> Resp.ok(articles(st.about, r.p("id"))));
+        srv.route("/getDoc.htm", r -> Resp.ok(st.docs));
 
-        srv.route("/help/list", r -> Resp.ok(articles(st.help, r)));
-        srv.route("/about/list", r -> Resp.ok(articles(st.about, r)));
-        srv.route("/getDoc.htm", r -> Resp.ok(array(st.docs)));
-
-        srv.route("/bkc/list", r -> Resp.ok(array(st.baikeClasses)));
+        srv.route("/bkc/list", r -> Resp.ok(st.baikeClasses));
         srv.route("/baike/page", r -> {
             List<JsonObject> hits = new ArrayList<>();
             for (JsonObject b : st.baike) {
@@ -124,7 +77,7 @@ final class ContentRoutes {
                 if (!r.p("baikeclassid").isEmpty() && !s(b, "baikeclassid").equals(r.p("baikeclassid"))) {
                     continue;
                 }
-                hits.add(baike(st, b));
+                hits.add(b);
             }
             hits.sort((a, b) -> Long.compare(BackendState.l(b, "addtime"), BackendState.l(a, "addtime")));
             return Resp.ok(page(hits, r.i("page", 1), r.i("limit", 10)));
@@ -135,12 +88,12 @@ final class ContentRoutes {
                 return Resp.fail("文章不存在");
             }
             b.addProperty("djnum", String.valueOf(BackendState.i(b, "djnum") + 1));
-            return Resp.ok(baike(st, b));
+            return Resp.ok(b);
         });
         srv.route("/baike/isshoucang", r -> Resp.ok(st.baikeFavs.contains(r.p("user_id") + ":" + r.p("baikeid"))));
         srv.route("/baike/scBaike", r -> {
             JsonObject b = baikeById(st, r.p("baikeid"));
-            if (st.user(r.p("user_id")) == null || !st.encryptOk(r.p("encrypt"))) {
+            if (st.caller(r, "user_id") == null) {
                 return Resp.fail(AccountRoutes.RELOGIN);
             }
             if (b == null) {
@@ -152,36 +105,14 @@ final class ContentRoutes {
             b.addProperty("scnum", BackendState.i(b, "scnum") + 1);
             return Resp.ok("收藏成功", null);
         });
-        srv.route("/baike/qxBaike", r -> {
-            JsonObject b = baikeById(st, r.p("baikeid"));
-            if (b != null && st.baikeFavs.remove(r.p("user_id") + ":" + r.p("baikeid"))) {
-                b.addProperty("scnum", Math.max(0, BackendState.i(b, "scnum") - 1));
-                return Resp.ok("已取消收藏", null);
-            }
-            return Resp.fail("未收藏");
-        });
-        srv.route("/baike/fav", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject b : st.baike) {
-                if (st.baikeFavs.contains(r.p("user_id") + ":" + s(b, "id"))) {
-                    out.add(baike(st, b));
-                }
-            }
-            return Resp.ok(out);
-        });
-
-        srv.route("/h5ht/checkupdate", r -> Resp.ok(st.version.deepCopy()));
+        srv.route("/h5ht/checkupdate", r -> Resp.ok(st.version));
     }
 
-    private static JsonArray articles(List<JsonObject> list, Req r) {
+    private static JsonArray articles(List<JsonObject> list, String id) {
         JsonArray out = new JsonArray();
         for (JsonObject a : list) {
-            if (r.p("id").isEmpty() || s(a, "id").equals(r.p("id"))) {
-                JsonObject o = a.deepCopy();
-                o.addProperty("status", "0");
-                o.addProperty("type", "0");
-                o.addProperty("deletestatus", "0");
-                out.add(o);
+            if (id.isEmpty() || s(a, "id").equals(id)) {
+                out.add(a);
             }
         }
         return out;
@@ -196,28 +127,9 @@ final class ContentRoutes {
         return null;
     }
 
-    private static JsonObject baike(BackendState st, JsonObject b) {
-        JsonObject o = b.deepCopy();
-        for (JsonObject c : st.baikeClasses) {
-            if (s(c, "id").equals(s(b, "baikeclassid"))) {
-                o.addProperty("bkcname", s(c, "title"));
-            }
-        }
-        o.addProperty("status", "0");
-        o.addProperty("type", "0");
-        o.addProperty("deletestatus", "0");
-        return o;
-    }
-
     /** 1-based page of `limit` rows; [] past the end. */
     static JsonArray page(List<JsonObject> rows, int page, int limit) {
         JsonArray out = new JsonArray();
-        if (page < 1) {
-            page = 1;
-        }
-        if (limit < 1) {
-            limit = 10;
-        }
         long from = (long) (page - 1) * limit;
         for (long k = from; k < rows.size() && k < from + limit; k++) {
             out.add(rows.get((int) k));

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend (test code): the master's earnings, bank cards (bound in two
-// steps with an SMS code), withdrawals and their records, system messages, and the contract page link.
+// steps with an SMS code), withdrawals and their records, system messages.
 package net.elvafen.chuwei.server;
 
 import com.google.gson.JsonArray;
@@ -34,19 +34,18 @@ final class MoneyRoutes {
 
         // active cards only; an empty list is a rejection (the withdraw screen then offers to bind one)
         srv.route("/bank/list1", r -> {
-            String uid = r.first("uid", "user_id");
             JsonArray out = new JsonArray();
             for (JsonObject b : st.banks) {
-                if (String.valueOf(i(b, "uid")).equals(uid) && "1".equals(s(b, "active"))) {
-                    out.add(card(b));
+                if (s(b, "uid").equals(r.p("uid")) && "1".equals(s(b, "active"))) {
+                    out.add(b);
                 }
             }
             return out.size() == 0 ? Resp.fail("暂无银行卡") : Resp.ok(out);
         });
 
         srv.route("/user1/userbindcardapi", r -> {
-            JsonObject u = st.user(r.p("uid"));
-            if (u == null || !st.encryptOk(r.p("encrypt"))) {
+            JsonObject u = st.caller(r, "uid");
+            if (u == null) {
                 return Resp.fail(AccountRoutes.RELOGIN);
             }
             if ("1".equals(r.p("btype"))) {
@@ -67,19 +66,10 @@ final class MoneyRoutes {
             }
             String no = r.p("bankinfo").replace(" ", "");
             String type = r.p("type");
-            if (r.p("trueName").isEmpty()) {
-                return Resp.fail("请输入姓名");
-            }
-            if (!BackendState.isMobile(r.p("mobile"))) {
-                return Resp.fail("请输入正确的手机号");
-            }
             if (!no.matches("\\d{12,19}")) {
                 return Resp.fail("请输入正确的银行卡号");
             }
-            if (!"1".equals(type) && !"2".equals(type)) {
-                return Resp.fail("请选择银行卡类型");
-            }
-            if ("2".equals(type) && (r.p("validate").isEmpty() || !r.p("CVV2").matches("\\d{3}"))) {
+            if ("2".equals(type) && !r.p("CVV2").matches("\\d{3}")) {
                 return Resp.fail("请输入信用卡有效期和CVV2");
             }
             Iterator<JsonObject> it = st.banks.iterator();
@@ -97,16 +87,9 @@ final class MoneyRoutes {
             b.addProperty("id", id);
             b.addProperty("uid", Integer.parseInt(s(u, "id")));
             b.addProperty("bankname", st.bankName(no, type));
-            b.addProperty("bankcode", "");
             b.addProperty("bankinfo", no);
             b.addProperty("trueName", r.p("trueName"));
             b.addProperty("mobile", r.p("mobile"));
-            b.addProperty("type", type);
-            b.addProperty("validate", r.p("validate"));
-            b.addProperty("cvv2", r.p("CVV2"));
-            b.addProperty("money", 0);
-            b.addProperty("addtime", BackendState.now());
-            b.addProperty("deletestatus", "0");
             b.addProperty("active", "0");
             st.banks.add(b);
             st.sendCode(r.p("mobile"));
@@ -130,8 +113,8 @@ final class MoneyRoutes {
         });
 
         srv.route("/tldo/usertxapi", r -> {
-            JsonObject u = st.user(r.p("userid"));
-            if (u == null || !st.encryptOk(r.p("encrypt"))) {
+            JsonObject u = st.caller(r, "userid");
+            if (u == null) {
                 return Resp.fail(AccountRoutes.RELOGIN);
             }
             double amount;
@@ -158,46 +141,37 @@ final class MoneyRoutes {
             }
             JsonObject w = new JsonObject();
             long t = BackendState.now();
-            w.addProperty("id", st.nextWithdrawal++);
             w.addProperty("uid", Integer.parseInt(s(u, "id")));
             w.addProperty("type", "提现");
             w.addProperty("addorplus", "-");
             w.addProperty("money", amount);
-            w.addProperty("txfee", 0.0);
-            w.addProperty("bankno", s(card, "bankinfo"));
-            w.addProperty("bankname", s(card, "bankname"));
-            w.addProperty("status", "0");
             w.addProperty("addtime", t);
-            w.addProperty("endtime", 0L);
-            w.addProperty("txid", "TX" + t);
-            w.addProperty("reason", "");
-            w.addProperty("payment", "");
-            w.addProperty("deletestatus", "0");
             w.addProperty("tempData", BackendState.day(t));
             st.withdrawals.add(w);
             return Resp.ok("提现申请已提交", null);
         });
 
-        srv.route("/tixian/page", r -> Resp.ok(ContentRoutes.page(records(st, r.first("uid", "user_id"), null),
-                r.i("page", 1), r.i("limit", 10))));
-        srv.route("/tixian/list", r -> Resp.ok(ContentRoutes.page(records(st, r.first("uid", "user_id"), r.p("tempData")),
-                r.i("page", 1), r.i("limit", Integer.MAX_VALUE))));
+        // a page of the withdrawals, newest first; /tixian/list: of the day tempData
+        BackendServer.Route records = r -> Resp.ok(ContentRoutes.page(records(st, r.p("uid"), r.p("tempData")),
+                r.i("page", 1), r.i("limit", 10)));
+        srv.route("/tixian/page", records);
+        srv.route("/tixian/list", records);
 
         // messages of touid: status=0 unread, tempData=yyyy-MM-dd that day, or all; empty = rejection
         srv.route("/message/list", r -> {
             JsonArray out = new JsonArray();
             for (int k = st.messages.size() - 1; k >= 0; k--) {
                 JsonObject m = st.messages.get(k);
-                if (!String.valueOf(i(m, "touid")).equals(r.p("touid"))) {
+                if (!s(m, "touid").equals(r.p("touid"))) {
                     continue;
                 }
-                if (r.has("status") && !r.p("status").isEmpty() && !r.p("status").equals(s(m, "status"))) {
+                if (!r.p("status").isEmpty() && !r.p("status").equals(s(m, "status"))) {
                     continue;
                 }
                 if (!r.p("tempData").isEmpty() && !r.p("tempData").equals(s(m, "tempData"))) {
                     continue;
                 }
-                out.add(m.deepCopy());
+                out.add(m);
             }
             return out.size() == 0 ? Resp.fail("暂时没有任何消息") : Resp.ok(out);
         });
@@ -205,49 +179,23 @@ final class MoneyRoutes {
         srv.route("/message/edit", r -> {
             for (JsonObject m : st.messages) {
                 if (s(m, "id").equals(r.p("id"))) {
-                    if (!String.valueOf(i(m, "touid")).equals(r.p("message_id"))) {
+                    if (!s(m, "touid").equals(r.p("message_id"))) {
                         return Resp.fail("消息不存在");
                     }
-                    m.addProperty("status", r.p("status").isEmpty() ? "1" : r.p("status"));
+                    m.addProperty("status", r.p("status"));
                     return Resp.ok("已读", null);
                 }
             }
             return Resp.fail("消息不存在");
         });
-
-        // (unreached) signing the service contract: a page on this server; opening it signs
-        srv.route("/tldo/singcontractapi", r -> {
-            JsonObject u = st.user(r.p("userid"));
-            if (u == null) {
-                return Resp.fail("用户不存在");
-            }
-            return Resp.ok("http://api.example/xlaz/tldo/contractpage?userid=" + s(u, "id"));
-        });
-        srv.route("/tldo/contractpage", r -> {
-            JsonObject u = st.user(r.p("userid"));
-            if (u == null) {
-                return Resp.html(OrderRoutes.page("电子签约", "<p>用户不存在</p>"));
-            }
-            if (s(u, "contractno").isEmpty() || "0".equals(s(u, "contractno"))) {
-                u.addProperty("contractno", "HT" + BackendState.now());
-            }
-            return Resp.html(OrderRoutes.page("电子签约", "<p>签约成功，合同编号：" + s(u, "contractno")
-                    + "</p><button onclick='if(window.android){android.android_closepage();}'>返回</button>"));
-        });
-    }
-
-    private static JsonObject card(JsonObject b) {
-        JsonObject o = b.deepCopy();
-        o.remove("active");
-        return o;
     }
 
     private static List<JsonObject> records(BackendState st, String uid, String day) {
         List<JsonObject> out = new ArrayList<>();
         for (int k = st.withdrawals.size() - 1; k >= 0; k--) {
             JsonObject w = st.withdrawals.get(k);
-            if (String.valueOf(i(w, "uid")).equals(uid) && (day == null || day.equals(s(w, "tempData")))) {
-                out.add(w.deepCopy());
+            if (s(w, "uid").equals(uid) && (day.isEmpty() || day.equals(s(w, "tempData")))) {
+                out.add(w);
             }
         }
         return out;

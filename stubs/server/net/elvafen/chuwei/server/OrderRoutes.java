@@ -48,40 +48,13 @@ final class OrderRoutes {
         if (bad != null) {
             return Resp.fail(bad);
         }
-        JsonArray rows;
-        try {
-            rows = JsonParser.parseString(r.p("files")).getAsJsonArray();
-        } catch (Exception e) {
-            return Resp.fail("请至少选择一个商品下单");
-        }
-        if (rows.size() == 0) {
-            return Resp.fail("请至少选择一个商品下单");
-        }
         JsonObject o = st.newOrder(uid, type, r);
-        for (JsonElement e : rows) {
+        for (JsonElement e : JsonParser.parseString(r.p("files")).getAsJsonArray()) {
             JsonObject row = e.getAsJsonObject();
             String jc = s(row, "jc_id");
             JsonObject c = st.category(jc);
-            if (c == null) {
-                return Resp.fail("请选择安装服务类别");
-            }
-            int count = Math.max(1, i(row, "installcount"));
-            StringBuilder imgs = new StringBuilder();
-            JsonElement list = row.get("imglist");
-            if (list != null && list.isJsonArray()) {
-                for (JsonElement p : list.getAsJsonArray()) {
-                    String path = p.getAsString();
-                    if (path.startsWith("/")) {
-                        imgs.append('#').append(path);
-                    }
-                }
-            }
-            st.addItem(o, jc, s(c, "title"), st.categoryPath(jc), count, d(c, "price") * count, imgs.toString(), "");
-        }
-        try {
-            o.addProperty("jobid", Integer.parseInt(r.p("jobid")));
-        } catch (NumberFormatException e) {
-            // placeOrder takes the first row's category
+            int count = i(row, "installcount");
+            st.addItem(o, jc, s(c, "title"), st.categoryPath(jc), count, d(c, "price") * count, "", "");
         }
         st.placeOrder(o);
         return Resp.ok("下单成功", i(o, "id"));
@@ -93,16 +66,21 @@ final class OrderRoutes {
         return out;
     }
 
-    static boolean isOpen(JsonObject o) {
-        return ("1".equals(s(o, "status")) || "0".equals(s(o, "status"))) && i(o, "jiedanuid") == 0;
+    /** A master's list: status 1 = the open orders anyone may grab, other statuses = this master's orders. */
+    static boolean inMasterList(JsonObject o, String status, String master) {
+        return status.equals(s(o, "status")) && ("1".equals(status) || s(o, "jiedanuid").equals(master));
+    }
+
+    static boolean matches(JsonObject o, String key) {
+        return s(o, "orderno").contains(key) || s(o, "uname").contains(key) || s(o, "phone").contains(key);
     }
 
     static void register(BackendServer srv) {
         final BackendState st = srv.state;
 
         srv.route("/Orderform/add", r -> {
-            JsonObject u = st.user(r.p("user_id"));
-            if (u == null || !st.encryptOk(r.p("encrypt"))) {
+            JsonObject u = st.caller(r, "user_id");
+            if (u == null) {
                 return Resp.fail(AccountRoutes.RELOGIN);
             }
             if (!"1".equals(s(u, "shiming"))) {
@@ -115,7 +93,7 @@ final class OrderRoutes {
         srv.route("/Orderform/list1", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject o : newestFirst(st.orders)) {
-                if ("0".equals(s(o, "type")) && String.valueOf(i(o, "uid")).equals(r.p("uid"))
+                if ("0".equals(s(o, "type")) && s(o, "uid").equals(r.p("uid"))
                         && BackendState.statusIn(o, r.p("args"))) {
                     out.add(st.orderSummary(o));
                 }
@@ -134,8 +112,7 @@ final class OrderRoutes {
             for (String status : new String[] {"1", "2", "3", "4", "5", "6"}) {
                 int n = 0;
                 for (JsonObject o : st.orders) {
-                    if ("1".equals(status) ? isOpen(o)
-                            : status.equals(s(o, "status")) && String.valueOf(i(o, "jiedanuid")).equals(master)) {
+                    if (inMasterList(o, status, master)) {
                         n++;
                     }
                 }
@@ -147,19 +124,14 @@ final class OrderRoutes {
             return Resp.ok(out);
         });
 
-        // status 1 = open orders anyone may grab; other statuses = this master's orders. Array of arrays.
+        // the orders of one master list (searchCondition: order no., customer or phone). Array of arrays.
         srv.route("/Orderform/getlist", r -> {
             String master = r.p("jiedanuid");
             String status = r.p("status");
             String key = r.p("searchCondition");
             JsonArray out = new JsonArray();
             for (JsonObject o : newestFirst(st.orders)) {
-                boolean match = "1".equals(status) ? isOpen(o)
-                        : status.equals(s(o, "status")) && String.valueOf(i(o, "jiedanuid")).equals(master);
-                if (match && !key.isEmpty()) {
-                    match = s(o, "orderno").contains(key) || s(o, "uname").contains(key) || s(o, "phone").contains(key);
-                }
-                if (match) {
+                if (inMasterList(o, status, master) && (key.isEmpty() || matches(o, key))) {
                     out.add(st.orderRows(o));
                 }
             }
@@ -171,8 +143,8 @@ final class OrderRoutes {
 
         srv.route("/Orderform/edit1", r -> {
             JsonObject o = st.order(r.i("id", -1));
-            JsonObject u = st.user(r.p("user_id"));
-            if (u == null || !st.encryptOk(r.p("encrypt"))) {
+            JsonObject u = st.caller(r, "user_id");
+            if (u == null) {
                 return Resp.fail(AccountRoutes.RELOGIN);
             }
             if (o == null) {
@@ -181,14 +153,14 @@ final class OrderRoutes {
             String uid = s(u, "id");
             String from = s(o, "status");
             String to = r.p("status");
-            boolean mine = String.valueOf(i(o, "jiedanuid")).equals(uid);
+            boolean mine = s(o, "jiedanuid").equals(uid);
             String no = s(o, "orderno");
             switch (to) {
                 case "2":
                     if (!"1".equals(s(u, "type"))) {
                         return Resp.fail("你尚且不是安装师傅");
                     }
-                    if (!isOpen(o)) {
+                    if (!"1".equals(from)) {
                         return Resp.fail("接单失败，订单已被接走");
                     }
                     o.addProperty("status", "2");
@@ -197,7 +169,7 @@ final class OrderRoutes {
                     String name = !s(u, "truename").isEmpty() ? s(u, "truename") : !s(u, "nickname").isEmpty()
                             ? s(u, "nickname") : "（尾号" + s(u, "mobile").substring(Math.max(0, s(u, "mobile").length() - 4)) + "）";
                     st.event(o, "师傅" + name + "已接单");
-                    st.message(uid, "2", "您已成功接单：订单号" + no + "，请尽快与客户预约上门时间。");
+                    st.message(uid, "您已成功接单：订单号" + no + "，请尽快与客户预约上门时间。");
                     return Resp.ok("接单成功", null);
                 case "3":
                     if (!mine || !("2".equals(from) || "3".equals(from))) {
@@ -211,7 +183,7 @@ final class OrderRoutes {
                     o.addProperty("master_appointment_remark", r.p("masterAppointmentRemark"));
                     st.event(o, "已预约上门时间：" + r.p("appointmentTime")
                             + (r.p("masterAppointmentRemark").isEmpty() ? "" : "（" + r.p("masterAppointmentRemark") + "）"));
-                    st.message(uid, "2", "订单" + no + "已预约，上门时间：" + r.p("appointmentTime") + "。");
+                    st.message(uid, "订单" + no + "已预约，上门时间：" + r.p("appointmentTime") + "。");
                     return Resp.ok("预约成功", null);
                 case "4":
                     if (!mine || !"3".equals(from)) {
@@ -222,7 +194,7 @@ final class OrderRoutes {
                     }
                     o.addProperty("status", "4");
                     st.event(o, "师傅已签到，开始安装");
-                    st.message(uid, "2", "订单" + no + "已签到，服务中。");
+                    st.message(uid, "订单" + no + "已签到，服务中。");
                     return Resp.ok("签到成功", null);
                 case "5":
                     if (!mine || !("4".equals(from) || "6".equals(from))) {
@@ -233,7 +205,7 @@ final class OrderRoutes {
                     }
                     o.addProperty("status", "5");
                     st.event(o, "安装完成，待支付¥" + money(d(o, "totalmoney")));
-                    st.message(uid, "2", "订单" + no + "已完成安装，佣金¥" + money(st.commission(o)) + "。");
+                    st.message(uid, "订单" + no + "已完成安装，佣金¥" + money(st.commission(o)) + "。");
                     return Resp.ok("安装成功", null);
                 case "6":
                     if (!mine || !"4".equals(from)) {
@@ -245,7 +217,7 @@ final class OrderRoutes {
                     o.addProperty("status", "6");
                     o.addProperty("exception_description", r.p("exceptionDescription"));
                     st.event(o, "订单异常：" + r.p("exceptionDescription"));
-                    st.message(uid, "2", "订单" + no + "已标记为异常订单。");
+                    st.message(uid, "订单" + no + "已标记为异常订单。");
                     return Resp.ok("提交成功", null);
                 default:
                     return Resp.fail("订单状态不正确");
@@ -273,9 +245,7 @@ final class OrderRoutes {
                 return Resp.fail("订单不存在");
             }
             String payer = r.p("payid");
-            JsonObject storeOwner = "2".equals(s(o, "type")) ? st.storeOwner(i(o, "uid")) : null;
-            if (!payer.equals(String.valueOf(i(o, "uid"))) && !payer.equals(String.valueOf(i(o, "jiedanuid")))
-                    && !(storeOwner != null && payer.equals(s(storeOwner, "id")))) {
+            if (!payer.equals(s(o, "uid")) && !payer.equals(s(o, "jiedanuid"))) {
                 return Resp.fail("无权支付该订单");
             }
             if ("1".equals(s(o, "orderpaystatus"))) {
@@ -284,27 +254,13 @@ final class OrderRoutes {
             if (!"5".equals(s(o, "status"))) {
                 return Resp.fail("订单尚未完成，暂不能支付");
             }
-            String payNo = "PAY" + s(o, "id") + BackendState.randomDigits(8);
-            st.payNos.put(payNo, i(o, "id"));
-            String link = "http://api.example/xlaz/tldo/paypage?payno=" + payNo;
+            String link = "PAY" + s(o, "id") + BackendState.randomDigits(8);
             st.payLinks.put(i(o, "id"), link);
-            st.event(o, ("1".equals(r.p("paytype")) ? "已发起支付宝支付" : "已发起支付") + "，金额¥" + money(d(o, "totalmoney")));
+            st.event(o, "已发起支付宝支付，金额¥" + money(d(o, "totalmoney")));
             JsonObject data = new JsonObject();
             data.addProperty("payInfo", link);
-            data.addProperty("payno", payNo);
             return Resp.ok(data);
         });
-        srv.route("/tldo/paypage", r -> {
-            Integer id = st.payNos.get(r.p("payno"));
-            JsonObject o = id == null ? null : st.order(id);
-            if (o == null) {
-                return Resp.html(page("支付", "<p>支付单不存在</p>"));
-            }
-            String state = "1".equals(s(o, "orderpaystatus")) ? "已支付" : "待支付";
-            return Resp.html(page("订单支付", "<p>订单号：" + esc(s(o, "orderno")) + "</p><p>金额：¥"
-                    + money(d(o, "totalmoney")) + "</p><p>状态：" + state + "</p>"));
-        });
-
         srv.route("/h5ht/ordertimeaxis", r -> {
             JsonObject o = st.order(r.i("oid", -1));
             if (o == null) {
@@ -326,12 +282,12 @@ final class OrderRoutes {
     }
 
     private static Resp photo(BackendState st, Req r, String field, String... statuses) {
-        JsonObject u = st.user(r.p("user_id"));
-        if (u == null || !st.encryptOk(r.p("encrypt"))) {
+        JsonObject u = st.caller(r, "user_id");
+        if (u == null) {
             return Resp.fail(AccountRoutes.RELOGIN);
         }
         JsonObject o = st.order(r.i("order_id", -1));
-        if (o == null || !String.valueOf(i(o, "jiedanuid")).equals(s(u, "id"))) {
+        if (o == null || !s(o, "jiedanuid").equals(s(u, "id"))) {
             return Resp.fail("订单不存在");
         }
         boolean allowed = false;
@@ -341,13 +297,8 @@ final class OrderRoutes {
         if (!allowed) {
             return Resp.fail("订单状态不正确");
         }
-        Req.Upload f = r.files.get("file");
-        if (f == null || f.bytes.length == 0) {
-            return Resp.fail("请选择图片");
-        }
-        String path = st.storeUpload("upload/image/install", s(u, "id"), f);
-        String old = s(o, field);
-        o.addProperty(field, old + "#" + path);
+        String path = st.storeUpload("upload/image/install", s(u, "id"), r.files.get("file"));
+        o.addProperty(field, s(o, field) + "#" + path);
         return Resp.ok("上传成功", path);
     }
 

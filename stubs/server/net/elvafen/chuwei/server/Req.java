@@ -9,12 +9,10 @@ final class Req {
 
     static final class Upload {
         final String filename;
-        final String contentType;
         final byte[] bytes;
 
-        Upload(String filename, String contentType, byte[] bytes) {
+        Upload(String filename, byte[] bytes) {
             this.filename = filename;
-            this.contentType = contentType;
             this.bytes = bytes;
         }
     }
@@ -61,12 +59,6 @@ final class Req {
 
     @Override
     public String toString() {
-        Map<String, String> shown = new LinkedHashMap<>(params);
-        for (String k : shown.keySet()) {
-            if (k.toLowerCase().contains("pwd")) {
-                shown.put(k, "***");
-            }
-        }
-        return method + " " + host + path + " " + shown + (files.isEmpty() ? "" : " files=" + files.keySet());
+        return method + " " + host + path + " " + params + (files.isEmpty() ? "" : " files=" + files.keySet());
     }
 }

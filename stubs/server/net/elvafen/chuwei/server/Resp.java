@@ -4,8 +4,6 @@ package net.elvafen.chuwei.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -25,18 +23,13 @@ final class Resp {
         this.body = body;
     }
 
-    static JsonElement tree(Object data) {
-        if (data == null) {
-            return JsonNull.INSTANCE;
-        }
-        if (data instanceof JsonElement) {
-            return (JsonElement) data;
-        }
-        return GSON.toJsonTree(data);
-    }
-
-    static Resp json(JsonObject o) {
-        return new Resp(200, JSON, GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
+    private static Resp envelope(int status, Object code, String message, Object data) {
+        JsonObject o = new JsonObject();
+        o.add("code", GSON.toJsonTree(code));
+        o.addProperty("message", message);
+        o.addProperty("msg", message);
+        o.add("data", GSON.toJsonTree(data));
+        return new Resp(status, JSON, GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Envelope A/B success: code 200. */
@@ -45,42 +38,22 @@ final class Resp {
     }
 
     static Resp ok(String message, Object data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", 200);
-        o.addProperty("message", message);
-        o.addProperty("msg", message);
-        o.add("data", tree(data));
-        return json(o);
+        return envelope(200, 200, message, data);
     }
 
     /** Envelope A/B failure: code 400, the reason in message and msg. */
     static Resp fail(String reason) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", 400);
-        o.addProperty("message", reason);
-        o.addProperty("msg", reason);
-        o.add("data", JsonNull.INSTANCE);
-        return json(o);
+        return envelope(200, 400, reason, null);
     }
 
     /** Style C success: code "success". */
     static Resp success(String msg, Object data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", "success");
-        o.addProperty("msg", msg);
-        o.addProperty("message", msg);
-        o.add("data", tree(data));
-        return json(o);
+        return envelope(200, "success", msg, data);
     }
 
     /** Style C failure: code "error" with msg. */
     static Resp error(String msg) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", "error");
-        o.addProperty("msg", msg);
-        o.addProperty("message", msg);
-        o.add("data", JsonNull.INSTANCE);
-        return json(o);
+        return envelope(200, "error", msg, null);
     }
 
     static Resp html(String html) {
@@ -92,11 +65,6 @@ final class Resp {
     }
 
     static Resp notFound(String path) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", 404);
-        o.addProperty("message", "接口不存在: " + path);
-        o.addProperty("msg", "接口不存在: " + path);
-        o.add("data", JsonNull.INSTANCE);
-        return new Resp(404, JSON, GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
+        return envelope(404, 404, "接口不存在: " + path, null);
     }
 }

@@ -1,20 +1,17 @@
 package net.elvafen.chuwei.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import java.util.ArrayList;
+import cn.appoa.aframework.utils.AtyUtils;
+
 import java.util.List;
 
 /**
- * One centred TextView per string. getItem returns the string.
+ * One TextView per string. getItem returns the string.
  */
 public class SimpleTextAdapter extends BaseAdapter {
 
@@ -23,7 +20,7 @@ public class SimpleTextAdapter extends BaseAdapter {
 
     public SimpleTextAdapter(Context context, List<String> data) {
         this.context = context;
-        this.data = data == null ? new ArrayList<String>() : data;
+        this.data = data;
     }
 
     @Override
@@ -43,27 +40,10 @@ public class SimpleTextAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView textView;
-        if (convertView instanceof TextView) {
-            textView = (TextView) convertView;
-        } else {
-            textView = new TextView(context);
-            int padH = dp(12);
-            int padV = dp(8);
-            textView.setPadding(padH, padV, padH, padV);
-            textView.setGravity(Gravity.CENTER);
-            textView.setSingleLine(true);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            textView.setTextColor(Color.parseColor("#333333"));
-            textView.setLayoutParams(new AbsListView.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
+        TextView textView = new TextView(context);
+        int pad = AtyUtils.dip2px(context, 12);
+        textView.setPadding(pad, 0, pad, 0);
         textView.setText(getItem(position));
         return textView;
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                context.getResources().getDisplayMetrics());
     }
 }

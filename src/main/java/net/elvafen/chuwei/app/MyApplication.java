@@ -4,14 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,12 +67,8 @@ public class MyApplication extends Application {
      * Finishes every live activity except keep; null finishes them all.
      */
     public static void clearAllActivities(Activity keep) {
-        List<Activity> copy;
-        synchronized (activities) {
-            copy = new ArrayList<>(activities);
-        }
-        for (Activity activity : copy) {
-            if (activity != keep && !activity.isFinishing()) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity != keep) {
                 activity.finish();
             }
         }
@@ -86,9 +78,7 @@ public class MyApplication extends Application {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            synchronized (activities) {
-                activities.add(activity);
-            }
+            activities.add(activity);
         }
 
         @Override
@@ -113,14 +103,12 @@ public class MyApplication extends Application {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            synchronized (activities) {
-                activities.remove(activity);
-            }
+            activities.remove(activity);
         }
     }
 
     /**
-     * Glide-backed image loader. Paths that are not URLs are loaded as local files.
+     * Glide-backed image loader. Glide loads a path without a scheme as a local file.
      */
     public static class ImageLoader {
 
@@ -132,35 +120,8 @@ public class MyApplication extends Application {
          * placeholder (0 for none) is shown while loading and when the image cannot be loaded.
          */
         public void loadImage(String url, ImageView imageView, int placeholder) {
-            if (imageView == null) {
-                return;
-            }
-            if (TextUtils.isEmpty(url)) {
-                if (placeholder != 0) {
-                    imageView.setImageResource(placeholder);
-                } else {
-                    imageView.setImageDrawable(null);
-                }
-                return;
-            }
-            Context context = imageView.getContext().getApplicationContext();
-            DrawableRequestBuilder<?> request;
-            if (isNetworkUrl(url)) {
-                request = Glide.with(context).load(url);
-            } else {
-                String path = url.startsWith("file://") ? url.substring("file://".length()) : url;
-                request = Glide.with(context).load(new File(path));
-            }
-            request = request.diskCacheStrategy(DiskCacheStrategy.RESULT);
-            if (placeholder != 0) {
-                request = request.placeholder(placeholder).error(placeholder);
-            }
-            request.into(imageView);
-        }
-
-        private static boolean isNetworkUrl(String url) {
-            String lower = url.toLowerCase();
-            return lower.startsWith("http://") || lower.startsWith("https://");
+            Glide.with(imageView.getContext().getApplicationContext()).load(url)
+                    .placeholder(placeholder).error(placeholder).into(imageView);
         }
     }
 }

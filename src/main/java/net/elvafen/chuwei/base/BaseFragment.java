@@ -43,12 +43,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends AfFragment<P
      */
     @Override
     public void toLoginActivity() {
-        Activity activity = mActivity != null ? mActivity : getActivity();
-        if (activity == null) {
-            return;
-        }
-        String role = activity instanceof MasterMainActivity ? "1" : "0";
-        startActivityForResult(new Intent(activity, LoginActivity.class).putExtra("role", role), 998);
+        String role = mActivity instanceof MasterMainActivity ? "1" : "0";
+        startActivityForResult(new Intent(mActivity, LoginActivity.class).putExtra("role", role), 998);
     }
 
     /**

@@ -4,9 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
@@ -42,11 +40,6 @@ import net.elvafen.chuwei.view.VersionView;
  */
 public class MasterMainActivity extends BaseActivity<VersionPresenter> implements VersionView {
 
-    /**
-     * Broadcast sent by MasterSettingActivity when the user accepts an update there.
-     */
-    public static final String ACTION_VERSION_UPDATE = "xlmasterapp.version.update";
-
     private static final String TAG_TAB1 = "master_tab1";
     private static final String TAG_TAB2 = "master_tab2";
     private static final String TAG_TAB3 = "master_tab3";
@@ -69,8 +62,6 @@ public class MasterMainActivity extends BaseActivity<VersionPresenter> implement
      */
     private int index = 1;
 
-    private String mVersionName;
-
     /**
      * 下载文件的http路径
      */
@@ -78,22 +69,15 @@ public class MasterMainActivity extends BaseActivity<VersionPresenter> implement
     private DownloadUtils downloadUtils;
 
     /**
-     * 接收版本更新广播。"version" is sent as a number, so it is read without assuming a type.
+     * 接收版本更新广播 (sent by MasterSettingActivity when the user accepts an update there)
      */
     BroadcastReceiver appUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Bundle bundle = intent.getExtras();
-            if (bundle != null) {
-                Object version = bundle.get("version");
-                mVersionName = version == null ? null : String.valueOf(version);
-                pathpath = bundle.getString("versionpath");
-                downloadApk();
-            }
+            pathpath = intent.getStringExtra("versionpath");
+            downloadApk();
         }
     };
-
-    private boolean receiverRegistered;
 
     private void downloadApk() {
         String httpUrl = pathpath;
@@ -106,10 +90,7 @@ public class MasterMainActivity extends BaseActivity<VersionPresenter> implement
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (intent != null) {
-            setIntent(intent);
-            initIntent(intent);
-        }
+        initIntent(intent);
     }
 
     @Override
@@ -125,17 +106,10 @@ public class MasterMainActivity extends BaseActivity<VersionPresenter> implement
      */
     @Override
     public void initIntent(Intent intent) {
-        index = toTab(intent.getIntExtra("index", 1));
+        index = Math.max(1, intent.getIntExtra("index", 1));
         if (btn_main_tab1 != null) {
             checkTab(index);
         }
-    }
-
-    private static int toTab(int index) {
-        if (index <= 1) {
-            return 1;
-        }
-        return Math.min(index, 3);
     }
 
     @Override
@@ -152,7 +126,6 @@ public class MasterMainActivity extends BaseActivity<VersionPresenter> implement
     public void initView() {
         super.initView();
         MyApplication.clearAllActivities(mActivity);
-        tv_main_msg_count.setVisibility(View.GONE);
     }
 
     @OnCheckedChanged(value = {R.id.btn_main_tab1, R.id.btn_main_tab2, R.id.btn_main_tab3})
@@ -175,22 +148,13 @@ public class MasterMainActivity extends BaseActivity<VersionPresenter> implement
         }
     }
 
-    /**
-     * Checks the tab's button; when it is already checked the tab is shown again (and refreshed).
-     */
     private void checkTab(int tab) {
-        RadioButton button = tab == 2 ? btn_main_tab2 : tab == 3 ? btn_main_tab3 : btn_main_tab1;
-        if (button.isChecked()) {
-            setTabSelection(tab);
-        } else {
-            button.setChecked(true);
-        }
+        (tab == 2 ? btn_main_tab2 : tab == 3 ? btn_main_tab3 : btn_main_tab1).setChecked(true);
     }
 
     private void setTabSelection(int index) {
         this.index = index;
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
-        findRestoredFragments();
         hideFragments(transaction);
         switch (index) {
             case 1:
@@ -226,31 +190,6 @@ public class MasterMainActivity extends BaseActivity<VersionPresenter> implement
         transaction.commitAllowingStateLoss();
     }
 
-    /**
-     * After the system recreated this screen its tab fragments already exist; reuse them
-     * instead of adding a second copy.
-     */
-    private void findRestoredFragments() {
-        if (fragment1 == null) {
-            Fragment f = mFragmentManager.findFragmentByTag(TAG_TAB1);
-            if (f instanceof FirstMasterFragment) {
-                fragment1 = (FirstMasterFragment) f;
-            }
-        }
-        if (fragment2 == null) {
-            Fragment f = mFragmentManager.findFragmentByTag(TAG_TAB2);
-            if (f instanceof SecondMasterFragment) {
-                fragment2 = (SecondMasterFragment) f;
-            }
-        }
-        if (fragment3 == null) {
-            Fragment f = mFragmentManager.findFragmentByTag(TAG_TAB3);
-            if (f instanceof ThirdMasterFragment) {
-                fragment3 = (ThirdMasterFragment) f;
-            }
-        }
-    }
-
     private void hideFragments(FragmentTransaction transaction) {
         if (transaction == null)
             return;
@@ -266,15 +205,15 @@ public class MasterMainActivity extends BaseActivity<VersionPresenter> implement
     }
 
     /**
-     * Shows the unread-message count on the message tab; 0 or less hides the badge, more than
-     * 99 shows "99+". Safe to call after the screen is gone (network callbacks).
+     * Shows the unread-message count on the message tab; 0 hides the badge. Safe to call after
+     * the views are unbound (network callbacks).
      */
     public void setMsgCount(int count) {
-        if (tv_main_msg_count == null || isFinishing()) {
+        if (tv_main_msg_count == null) {
             return;
         }
         if (count > 0) {
-            tv_main_msg_count.setText(count > 99 ? "99+" : String.valueOf(count));
+            tv_main_msg_count.setText(String.valueOf(count));
             tv_main_msg_count.setVisibility(View.VISIBLE);
         } else {
             tv_main_msg_count.setVisibility(View.GONE);
@@ -284,27 +223,14 @@ public class MasterMainActivity extends BaseActivity<VersionPresenter> implement
     @Override
     public void initData() {
         checkTab(index);
-        IntentFilter intentFilter = new IntentFilter(ACTION_VERSION_UPDATE);
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(appUpdateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(appUpdateReceiver, intentFilter);
-        }
-        receiverRegistered = true;
+        registerReceiver(appUpdateReceiver, new IntentFilter("xlmasterapp.version.update"));
 
         mPresenter.getVersion(AtyUtils.getVersionCode(mActivity));
     }
 
     @Override
     protected void onDestroy() {
-        if (receiverRegistered) {
-            try {
-                unregisterReceiver(appUpdateReceiver);
-            } catch (IllegalArgumentException e) {
-                // Already unregistered.
-            }
-            receiverRegistered = false;
-        }
+        unregisterReceiver(appUpdateReceiver);
         super.onDestroy();
     }
 

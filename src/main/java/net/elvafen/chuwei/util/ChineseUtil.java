@@ -9,14 +9,12 @@ public final class ChineseUtil {
     }
 
     /**
-     * True for a CJK ideograph (the unified blocks, extension A and the compatibility block), and
-     * for the middle dot used in transliterated names.
+     * True for a CJK ideograph (the unified blocks, extension A and the compatibility block).
      */
     public static boolean isChinese(char c) {
         Character.UnicodeBlock block = Character.UnicodeBlock.of(c);
         return block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
                 || block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A
-                || block == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS
-                || c == '\u00b7';
+                || block == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS;
     }
 }

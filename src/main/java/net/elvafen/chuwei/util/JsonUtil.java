@@ -1,19 +1,18 @@
 package net.elvafen.chuwei.util;
 
-import android.text.TextUtils;
 import android.util.Log;
+
+import cn.appoa.aframework.utils.JsonUtils;
 
 import com.alibaba.fastjson.JSON;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the server envelope {"code":..., "message"/"msg":..., "data":...}. No method throws:
+ * Reads the server envelope {"code":..., "message":..., "data":...}. No method throws:
  * callers use them outside try blocks, and a bad reply gives false, null or an empty list.
  */
 public final class JsonUtil {
@@ -29,31 +28,15 @@ public final class JsonUtil {
      */
     public static boolean filterJson(String json, String label) {
         Log.i(TAG, label + json);
-        JSONObject obj = toObject(json);
-        if (obj == null) {
-            return false;
-        }
-        Object code = obj.opt("code");
-        if (code == null || code == JSONObject.NULL) {
-            return false;
-        }
-        String text = String.valueOf(code).trim();
-        return "200".equals(text) || "success".equalsIgnoreCase(text);
+        return JsonUtils.filterJson(json);
     }
 
     /**
-     * The reason text of the reply: "message", else "msg", else "".
+     * The reason text of the reply ("message"), or "".
      */
     public static String parseJsonMessage(String json) {
         JSONObject obj = toObject(json);
-        if (obj == null) {
-            return "";
-        }
-        String message = text(obj, "message");
-        if (TextUtils.isEmpty(message)) {
-            message = text(obj, "msg");
-        }
-        return message == null ? "" : message;
+        return obj == null ? "" : obj.optString("message");
     }
 
     /**
@@ -62,10 +45,10 @@ public final class JsonUtil {
      */
     public static String parseJsonString(String json) {
         JSONObject obj = toObject(json);
-        if (obj == null) {
+        if (obj == null || obj.isNull("data")) {
             return null;
         }
-        return text(obj, "data");
+        return obj.opt("data").toString();
     }
 
     /**
@@ -73,17 +56,7 @@ public final class JsonUtil {
      */
     public static JSONObject parseDataObj(String json) {
         JSONObject obj = toObject(json);
-        if (obj == null) {
-            return null;
-        }
-        Object data = obj.opt("data");
-        if (data instanceof JSONObject) {
-            return (JSONObject) data;
-        }
-        if (data instanceof String) {
-            return toObject((String) data);
-        }
-        return null;
+        return obj == null ? null : obj.optJSONObject("data");
     }
 
     /**
@@ -91,84 +64,30 @@ public final class JsonUtil {
      * single object is returned as a list of one.
      */
     public static <T> List<T> parseJsonArray(String json, Class<T> cls) {
-        List<T> list = new ArrayList<>();
-        JSONObject obj = toObject(json);
-        if (obj == null) {
-            return list;
-        }
-        Object data = obj.opt("data");
-        try {
-            if (data instanceof String) {
-                String s = ((String) data).trim();
-                if (s.startsWith("[")) {
-                    data = new JSONArray(s);
-                } else if (s.startsWith("{")) {
-                    data = new JSONObject(s);
-                }
-            }
-            if (data instanceof JSONArray) {
-                List<T> parsed = JSON.parseArray(data.toString(), cls);
-                if (parsed != null) {
-                    list.addAll(parsed);
-                }
-            } else if (data instanceof JSONObject) {
-                T item = JSON.parseObject(data.toString(), cls);
-                if (item != null) {
-                    list.add(item);
-                }
-            }
-        } catch (Exception e) {
-            Log.w(TAG, "parseJsonArray " + cls.getSimpleName() + ": " + e);
-        }
-        return list;
+        return JsonUtils.parseJson(json, cls);
     }
 
     /**
-     * "data" mapped to one bean (the first element when data is an array), or null.
+     * "data" mapped to one bean, or null.
      */
     public static <T> T parseJsonObject(String json, Class<T> cls) {
-        JSONObject obj = toObject(json);
-        if (obj == null) {
+        JSONObject data = parseDataObj(json);
+        try {
+            return data == null ? null : JSON.parseObject(data.toString(), cls);
+        } catch (RuntimeException e) {
+            Log.w(TAG, "parseJsonObject " + cls.getSimpleName() + ": " + e);
             return null;
         }
-        Object data = obj.opt("data");
-        try {
-            if (data instanceof String) {
-                String s = ((String) data).trim();
-                if (s.startsWith("[")) {
-                    data = new JSONArray(s);
-                } else if (s.startsWith("{")) {
-                    data = new JSONObject(s);
-                }
-            }
-            if (data instanceof JSONObject) {
-                return JSON.parseObject(data.toString(), cls);
-            }
-            if (data instanceof JSONArray && ((JSONArray) data).length() > 0) {
-                return JSON.parseObject(((JSONArray) data).get(0).toString(), cls);
-            }
-        } catch (Exception e) {
-            Log.w(TAG, "parseJsonObject " + cls.getSimpleName() + ": " + e);
-        }
-        return null;
     }
 
     private static JSONObject toObject(String json) {
-        if (json == null || json.trim().length() == 0) {
+        if (json == null) {
             return null;
         }
         try {
-            return new JSONObject(json.trim());
+            return new JSONObject(json);
         } catch (JSONException e) {
             return null;
         }
-    }
-
-    private static String text(JSONObject obj, String key) {
-        Object value = obj.opt(key);
-        if (value == null || value == JSONObject.NULL) {
-            return null;
-        }
-        return value.toString();
     }
 }

@@ -15,11 +15,6 @@ public final class NotificationUtils {
      * True when the user allows this app's notifications.
      */
     public static boolean checkNotifySetting(Context context) {
-        try {
-            return NotificationManagerCompat.from(context).areNotificationsEnabled();
-        } catch (RuntimeException e) {
-            // Some systems fail the query; assume enabled rather than nag on every start.
-            return true;
-        }
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 }

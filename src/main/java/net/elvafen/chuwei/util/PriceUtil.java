@@ -15,9 +15,6 @@ public final class PriceUtil {
      * One decimal place, rounded half up: 4 gives "4.0", 4.25 gives "4.3".
      */
     public static String get1Point(double v) {
-        if (Double.isNaN(v) || Double.isInfinite(v)) {
-            return "0.0";
-        }
         return new BigDecimal(Double.toString(v)).setScale(1, RoundingMode.HALF_UP).toPlainString();
     }
 }

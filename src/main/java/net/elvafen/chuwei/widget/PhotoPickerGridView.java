@@ -2,37 +2,30 @@ package net.elvafen.chuwei.widget;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Base64;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.appoa.aframework.utils.AtyUtils;
+
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.elvafen.chuwei.R;
-import net.elvafen.chuwei.app.MyApplication;
+import net.elvafen.chuwei.base.BaseImageActivity;
 
 /**
  * A grid of picked photos followed by an "add" tile while fewer than max are picked. Each photo
@@ -40,7 +33,7 @@ import net.elvafen.chuwei.app.MyApplication;
  * with the loader's request code (or calls onClickAddPic when the loader uploads by itself); the
  * host passes the returned "select_result" list to addPhotos. The grid is as tall as its rows.
  */
-public class PhotoPickerGridView extends GridView {
+public class PhotoPickerGridView extends NoScrollGridView {
 
     /**
      * The host's hooks. Anonymous implementations are kept across configuration changes, hence
@@ -74,96 +67,43 @@ public class PhotoPickerGridView extends GridView {
         void getBase64Photos(String base64Photos);
     }
 
-    private static final int DEFAULT_COLUMNS = 4;
-    private static final int MAX_EDGE = 1280;
-
     private final List<String> photos = new ArrayList<>();
     private final PhotoAdapter adapter = new PhotoAdapter();
     private PhotoPickerImageLoader imageLoader;
     private int max = 9;
-    private boolean camera;
-    private boolean video;
-
-    public PhotoPickerGridView(Context context) {
-        this(context, null);
-    }
 
     public PhotoPickerGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(attrs);
-    }
-
-    public PhotoPickerGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init(attrs);
-    }
-
-    private void init(AttributeSet attrs) {
-        String ns = "http://schemas.android.com/apk/res/android";
-        if (attrs == null || attrs.getAttributeValue(ns, "numColumns") == null) {
-            setNumColumns(DEFAULT_COLUMNS);
-        }
-        if (attrs == null || attrs.getAttributeValue(ns, "horizontalSpacing") == null) {
-            setHorizontalSpacing(dp(6));
-        }
-        if (attrs == null || attrs.getAttributeValue(ns, "verticalSpacing") == null) {
-            setVerticalSpacing(dp(6));
-        }
-        setStretchMode(STRETCH_COLUMN_WIDTH);
-        setSelector(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
+        setHorizontalSpacing(AtyUtils.dip2px(context, 6));
+        setVerticalSpacing(AtyUtils.dip2px(context, 6));
         setAdapter(adapter);
         setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (adapter.isAddTile(position)) {
+                if (position == photos.size()) {
                     onAddClicked();
                 }
             }
         });
     }
 
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
-    }
-
     /**
      * Most photos that can be picked.
      */
     public void setMax(int max) {
-        this.max = Math.max(1, max);
-        while (photos.size() > this.max) {
-            photos.remove(photos.size() - 1);
-        }
-        adapter.notifyDataSetChanged();
+        this.max = max;
     }
 
     /**
-     * Whether the picker also offers shooting a photo.
+     * Every caller turns the camera on, and PhotoPickerActivity always offers it.
      */
     public void setCamera(boolean camera) {
-        this.camera = camera;
     }
 
     /**
-     * Video picking is not supported; kept for callers that switch it off.
+     * Every caller turns video off; only photos are picked.
      */
     public void setVideo(boolean video) {
-        this.video = video;
-    }
-
-    /**
-     * Callers pass a small number here (4): values up to 10 are taken as the number of columns,
-     * larger values as a column width in pixels.
-     */
-    @Override
-    public void setColumnWidth(int columnWidth) {
-        if (columnWidth > 0 && columnWidth <= 10) {
-            setNumColumns(columnWidth);
-        } else {
-            super.setColumnWidth(columnWidth);
-        }
     }
 
     public void setImageLoader(PhotoPickerImageLoader imageLoader) {
@@ -172,17 +112,14 @@ public class PhotoPickerGridView extends GridView {
     }
 
     /**
-     * Appends picked photos (null is ignored), skipping duplicates and anything beyond max.
+     * Appends picked photos (null is ignored) up to max.
      */
     public void addPhotos(List<String> paths) {
         if (paths == null) {
             return;
         }
         for (String path : paths) {
-            if (photos.size() >= max) {
-                break;
-            }
-            if (path != null && path.length() > 0 && !photos.contains(path)) {
+            if (photos.size() < max) {
                 photos.add(path);
             }
         }
@@ -204,78 +141,32 @@ public class PhotoPickerGridView extends GridView {
      */
     public void getBase64Photos(Context context, final String separator, final GetBase64PhotosListener listener) {
         final List<String> paths = getPhotoPaths();
-        final Handler handler = new Handler(Looper.getMainLooper());
+        final Handler handler = new Handler();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 StringBuilder sb = new StringBuilder();
                 for (String path : paths) {
-                    String encoded = encode(path);
-                    if (encoded == null) {
+                    Bitmap bitmap = BaseImageActivity.decodeScaled(path);
+                    if (bitmap == null) {
                         continue;
                     }
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                     if (sb.length() > 0) {
                         sb.append(separator);
                     }
-                    sb.append(encoded);
+                    sb.append(Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
                 }
                 final String result = sb.toString();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener != null) {
-                            listener.getBase64Photos(result);
-                        }
+                        listener.getBase64Photos(result);
                     }
                 });
             }
-        }, "photo-base64").start();
-    }
-
-    private static String encode(String path) {
-        File file = new File(path);
-        if (!file.exists()) {
-            return null;
-        }
-        try {
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, bounds);
-            int sample = 1;
-            while (Math.max(bounds.outWidth, bounds.outHeight) / sample > MAX_EDGE) {
-                sample *= 2;
-            }
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = sample;
-            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-            byte[] bytes;
-            if (bitmap != null) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                bitmap.recycle();
-                bytes = out.toByteArray();
-            } else {
-                bytes = readAll(file);
-            }
-            return Base64.encodeToString(bytes, Base64.NO_WRAP);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    private static byte[] readAll(File file) throws java.io.IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
+        }).start();
     }
 
     private void onAddClicked() {
@@ -286,46 +177,12 @@ public class PhotoPickerGridView extends GridView {
             imageLoader.onClickAddPic();
             return;
         }
-        Activity activity = findActivity(getContext());
-        if (activity == null) {
-            return;
-        }
-        Intent intent = new Intent(activity, PhotoPickerActivity.class)
-                .putExtra(PhotoPickerActivity.EXTRA_MAX, max - photos.size())
-                .putExtra(PhotoPickerActivity.EXTRA_CAMERA, camera);
-        activity.startActivityForResult(intent, imageLoader.getRequestCode());
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
-    }
-
-    private void removePhoto(int position) {
-        if (position >= 0 && position < photos.size()) {
-            photos.remove(position);
-            adapter.notifyDataSetChanged();
-            if (imageLoader != null) {
-                imageLoader.deletePic();
-            }
-        }
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
+        Intent intent = new Intent(getContext(), PhotoPickerActivity.class)
+                .putExtra(PhotoPickerActivity.EXTRA_MAX, max - photos.size());
+        ((Activity) getContext()).startActivityForResult(intent, imageLoader.getRequestCode());
     }
 
     private class PhotoAdapter extends BaseAdapter {
-
-        boolean isAddTile(int position) {
-            return position == photos.size() && photos.size() < max;
-        }
 
         @Override
         public int getCount() {
@@ -343,70 +200,33 @@ public class PhotoPickerGridView extends GridView {
         }
 
         @Override
-        public int getViewTypeCount() {
-            return 2;
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return isAddTile(position) ? 1 : 0;
-        }
-
-        @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            if (isAddTile(position)) {
-                return convertView != null ? convertView : createAddTile();
+            SquareFrameLayout tile = new SquareFrameLayout(getContext());
+            if (position == photos.size()) {
+                TextView plus = new TextView(getContext());
+                plus.setText("+");
+                plus.setTextSize(32);
+                plus.setGravity(Gravity.CENTER);
+                plus.setBackgroundColor(Color.parseColor("#F7F7F7"));
+                tile.addView(plus);
+                return tile;
             }
-            SquareFrameLayout tile = convertView instanceof SquareFrameLayout
-                    ? (SquareFrameLayout) convertView : createPhotoTile();
-            ImageView image = (ImageView) tile.getChildAt(0);
-            ImageView delete = (ImageView) tile.getChildAt(1);
-            String path = photos.get(position);
-            if (imageLoader != null) {
-                imageLoader.loadImage(path, image);
-            } else if (MyApplication.imageLoader != null) {
-                MyApplication.imageLoader.loadImage(path, image);
-            }
+            ImageView image = new ImageView(getContext());
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            tile.addView(image);
+            imageLoader.loadImage(photos.get(position), image);
+            ImageView delete = new ImageView(getContext());
+            delete.setImageResource(R.drawable.photo_picker_image_delete);
+            int size = AtyUtils.dip2px(getContext(), 22);
+            tile.addView(delete, new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.END));
             delete.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    removePhoto(position);
+                    photos.remove(position);
+                    notifyDataSetChanged();
+                    imageLoader.deletePic();
                 }
             });
-            return tile;
-        }
-
-        private SquareFrameLayout createPhotoTile() {
-            SquareFrameLayout tile = new SquareFrameLayout(getContext());
-            ImageView image = new ImageView(getContext());
-            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            image.setBackgroundColor(Color.parseColor("#EEEEEE"));
-            tile.addView(image, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            ImageView delete = new ImageView(getContext());
-            delete.setImageResource(R.drawable.photo_picker_image_delete);
-            delete.setContentDescription("删除");
-            int size = dp(22);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.END);
-            tile.addView(delete, lp);
-            return tile;
-        }
-
-        private View createAddTile() {
-            SquareFrameLayout tile = new SquareFrameLayout(getContext());
-            GradientDrawable border = new GradientDrawable();
-            border.setColor(Color.parseColor("#F7F7F7"));
-            border.setStroke(dp(1), Color.parseColor("#CCCCCC"));
-            border.setCornerRadius(dp(2));
-            tile.setBackground(border);
-            TextView plus = new TextView(getContext());
-            plus.setText("+");
-            plus.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
-            plus.setTextColor(Color.parseColor("#999999"));
-            plus.setGravity(Gravity.CENTER);
-            plus.setContentDescription("添加图片");
-            tile.addView(plus, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return tile;
         }
     }

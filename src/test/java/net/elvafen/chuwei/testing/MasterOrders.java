@@ -6,11 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 import com.android.volley.VolleyError;
-import com.google.gson.Gson;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -18,7 +15,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import net.elvafen.chuwei.bean.AddorderGoodItem;
 import net.elvafen.chuwei.net.API;
 import net.elvafen.chuwei.server.BackendServer;
 import net.elvafen.chuwei.ui2.first.activity.OrderMasterListActivity;
@@ -36,7 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 import zm.http.volley.ZmVolley;
 import zm.http.volley.request.ZmStringRequest;
 
-/** Orders placed by a customer and moved along by the logged-in master with the app's own HTTP calls. */
+/**
+ * Install orders placed by a customer and moved along by a master with the app's own requests (/Orderform/edit1
+ * and the photo uploads), the master's order list screens, and form posts to the backend.
+ */
 public final class MasterOrders {
     /** One row of category 112 (1.5匹, 120.00) x 2: total 240.00, commission 36.00 at the seeded rate. */
     public static final String TOTAL = "240.00";
@@ -51,13 +50,6 @@ public final class MasterOrders {
         return oid;
     }
 
-    /** Forgets the screens started so far (the login screens start the home screens). */
-    public static void drainStarted(Activity a) {
-        while (shadowOf(a).getNextStartedActivity() != null) {
-            continue;
-        }
-    }
-
     public static String orderno(int oid) {
         return order(oid).optString("orderno");
     }
@@ -67,32 +59,19 @@ public final class MasterOrders {
                 new Intent().putExtra("status", status).putExtra("title", "列表")).setup().visible().get();
         Loopers.idleUntil(() -> Screens.textView(a.getWindow().getDecorView(), "总金额") != null
                 || Screens.dialog() != null, 10000);
-        drainStarted(a);
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            continue; // forgets the screens the login screens started
+        }
         return a;
     }
 
     /** The card of the order on a list screen, or null. */
     public static View card(Activity a, String orderno) {
-        View no = find(a.getWindow().getDecorView(), orderno);
+        View no = Screens.textView(a.getWindow().getDecorView(), orderno);
         while (no != null && !(no.getParent() instanceof RecyclerView)) {
             no = (View) no.getParent();
         }
         return no;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -135,61 +114,39 @@ public final class MasterOrders {
     public static int place(String customer, String phone) {
         String uid = Session.loginUser(phone);
         BackendServer.start().verifyRealName(uid, customer, "11010519491231002X");
-        AddorderGoodItem row = new AddorderGoodItem();
-        row.jc_id = "112";
-        row.installcount = "2";
-        row.imglist = Collections.emptyList();
-        Map<String, String> p = new HashMap<>();
-        p.put("jobid", "112");
-        p.put("collectionMoney", "50.00");
-        p.put("isps", "是");
-        p.put("uname", customer);
-        p.put("phone", phone);
-        p.put("address", "金水路1号");
-        p.put("files", new Gson().toJson(Collections.singletonList(row)));
-        p.put("filepath", "upload/image/userinfo");
-        p.put("user_id", uid);
-        p.put("encrypt", API.getUserENCRYPT());
-        p.put("sheng", "河南");
-        p.put("shi", "郑州市");
-        p.put("qu", "郑东新区");
-        p.put("remark", "请上午来");
-        return ok(post("https://orders.example/xlaz/Orderform/add", p)).optInt("data");
+        return post("https://orders.example/xlaz/Orderform/add", "jobid", "112", "collectionMoney", "50.00",
+                "isps", "是", "uname", customer, "phone", phone, "address", "金水路1号",
+                "files", "[{\"jc_id\":\"112\",\"installcount\":\"2\",\"imglist\":[]}]",
+                "filepath", "upload/image/userinfo", "user_id", uid, "encrypt", API.getUserENCRYPT(),
+                "sheng", "河南", "shi", "郑州市", "qu", "郑东新区", "remark", "请上午来").optInt("data");
     }
 
-    /** The logged-in master moves the order to each status in turn (photos uploaded before 4 and 5). */
+    /** Logs a new, real-name verified master in; returns its id and login token, for advance after others log in. */
+    public static String[] master(String phone) {
+        String id = Session.loginMaster(phone);
+        BackendServer.start().verifyRealName(id, "王师傅", "410105198001010011");
+        return new String[] {id, API.getUserENCRYPT()};
+    }
+
+    /** The logged-in master moves the order to each status in turn. */
     public static void advance(int oid, String... statuses) {
+        advance(new String[] {API.getUserId(), API.getUserENCRYPT()}, oid, statuses);
+    }
+
+    /** The master (id, login token) moves the order to each status in turn (status 2 = grab), with a photo before 4 and 5. */
+    public static void advance(String[] master, int oid, String... statuses) {
         for (String status : statuses) {
-            Map<String, String> p = new HashMap<>();
-            p.put("status", status);
-            if (status.equals("3")) {
-                p.put("appointmentTime", "2030-01-02 09:30");
-            } else if (status.equals("4")) {
-                upload(oid, "gotoAnzhuang");
-            } else if (status.equals("5")) {
-                upload(oid, "finishAnzhuang");
-            } else if (status.equals("6")) {
-                p.put("exceptionDescription", "墙体不能打孔");
+            if (status.equals("4") || status.equals("5")) {
+                upload(master, oid, status.equals("4") ? API.user_gotoAnzhuang : API.user_finishAnzhuang);
             }
-            edit(oid, p);
+            // the server reads appointmentTime for status 3 only
+            post(API.Orderform_edit1, "id", String.valueOf(oid), "user_id", master[0], "encrypt", master[1],
+                    "status", status, "appointmentTime", "2030-01-02 09:30");
         }
     }
 
-    /** /Orderform/edit1 as the given master (status 2 = grab). */
-    public static String edit(int oid, Map<String, String> p) {
-        return edit(oid, p, API.getUserId(), API.getUserENCRYPT());
-    }
-
-    public static String edit(int oid, Map<String, String> p, String uid, String encrypt) {
-        Map<String, String> all = new HashMap<>(p);
-        all.put("id", String.valueOf(oid));
-        all.put("user_id", uid);
-        all.put("encrypt", encrypt);
-        return post("http://api.example/xlaz/Orderform/edit1", all);
-    }
-
     /** A small JPEG file, as the image selector returns it. */
-    public static File photo() {
+    private static File photo() {
         try {
             File f = File.createTempFile("install", ".jpg");
             f.deleteOnExit();
@@ -209,43 +166,41 @@ public final class MasterOrders {
         }
     }
 
-    private static void upload(int oid, String path) {
+    private static void upload(String[] master, int oid, String url) {
         File f = photo();
         MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("Content-Type", "multipart/form-data")
-                .addFormDataPart("user_id", API.getUserId())
-                .addFormDataPart("encrypt", API.getUserENCRYPT())
+                .addFormDataPart("user_id", master[0])
+                .addFormDataPart("encrypt", master[1])
                 .addFormDataPart("order_id", String.valueOf(oid))
                 .addFormDataPart("file", f.getName(), RequestBody.create(MediaType.parse("image/jpg"), f))
                 .build();
-        try (Response r = new OkHttpClient().newCall(new Request.Builder()
-                .url("http://service.example/xlaz/user/" + path).post(body).build()).execute()) {
-            ok(r.body().string());
-        } catch (Exception e) {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).post(body).build()).execute()) {
+            String reply = r.body().string();
+            if (!JsonUtil.filterJson(reply, "")) {
+                throw new AssertionError(url + " -> " + reply);
+            }
+        } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
     }
 
-    private static JSONObject ok(String reply) {
-        try {
-            JSONObject json = new JSONObject(reply);
-            if (!JsonUtil.filterJson(reply, "")) {
-                throw new AssertionError("refused: " + reply);
-            }
-            return json;
-        } catch (org.json.JSONException e) {
-            throw new AssertionError(reply, e);
+    /** Posts a form (key, value, ...) on the app's Volley queue; fails unless the server accepts it. Returns the reply. */
+    public static JSONObject post(String url, String... keyValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
         }
-    }
-
-    static String post(String url, Map<String, String> params) {
         AtomicReference<String> reply = new AtomicReference<>();
         AtomicReference<VolleyError> error = new AtomicReference<>();
         ZmVolley.request(new ZmStringRequest(url, params, reply::set, error::set));
         Loopers.idleUntil(() -> reply.get() != null || error.get() != null, 10000);
-        if (error.get() != null) {
-            throw new AssertionError(url, error.get());
+        if (error.get() != null || !JsonUtil.filterJson(reply.get(), "")) {
+            throw new AssertionError(url + " -> " + reply.get(), error.get());
         }
-        return reply.get();
+        try {
+            return new JSONObject(reply.get());
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(reply.get(), e);
+        }
     }
 }

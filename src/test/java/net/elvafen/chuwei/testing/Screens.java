@@ -3,9 +3,11 @@ package net.elvafen.chuwei.testing;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +84,29 @@ public final class Screens {
         return null;
     }
 
+    /** The first view under root (root included) of this type, or null. */
+    public static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Touches the search icon at the left end of a search box. */
+    public static void tapSearchIcon(EditText box) {
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Loopers.idle();
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
             return view;
@@ -128,6 +153,14 @@ public final class Screens {
             throw new AssertionError("view " + name + " is not on " + activity.getClass().getSimpleName());
         }
         return (V) view;
+    }
+
+    public static String text(Activity activity, String name) {
+        return String.valueOf(((TextView) view(activity, name)).getText());
+    }
+
+    public static void type(Activity activity, String name, String text) {
+        ((TextView) view(activity, name)).setText(text);
     }
 
     public static void click(Activity activity, String name) {

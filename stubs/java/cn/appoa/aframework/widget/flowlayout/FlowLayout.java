@@ -53,8 +53,7 @@ public class FlowLayout extends ViewGroup {
         usedWidth = Math.max(usedWidth, rowWidth);
         totalHeight += rowHeight;
 
-        int width = widthMode == MeasureSpec.EXACTLY ? widthSize
-                : resolveSize(usedWidth + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
+        int width = resolveSize(usedWidth + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
         int height = resolveSize(totalHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
         setMeasuredDimension(width, height);
     }

@@ -5,7 +5,6 @@ package cn.appoa.aframework.widget.flowlayout;
 import android.content.Context;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class TagAdapter<T> {
@@ -15,7 +14,7 @@ public abstract class TagAdapter<T> {
 
     public TagAdapter(Context context, List<T> datas) {
         this.context = context;
-        this.datas = datas == null ? new ArrayList<T>() : datas;
+        this.datas = datas;
     }
 
     public int getCount() {

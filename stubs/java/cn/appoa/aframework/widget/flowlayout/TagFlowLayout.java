@@ -4,8 +4,6 @@ package cn.appoa.aframework.widget.flowlayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewGroup;
 
 public class TagFlowLayout extends FlowLayout {
 
@@ -25,31 +23,16 @@ public class TagFlowLayout extends FlowLayout {
 
     public void setAdapter(TagAdapter<?> adapter) {
         removeAllViews();
-        if (adapter != null) {
-            addTags(adapter);
-        }
+        addTags(adapter);
     }
 
     private <T> void addTags(TagAdapter<T> adapter) {
         int margin = Math.round(DEFAULT_MARGIN_DP * getResources().getDisplayMetrics().density);
         for (int i = 0; i < adapter.getCount(); i++) {
-            View tag = adapter.getView(this, i, adapter.getItem(i));
-            if (tag == null) {
-                continue;
-            }
-            if (tag.getParent() instanceof ViewGroup) {
-                ((ViewGroup) tag.getParent()).removeView(tag);
-            }
-            ViewGroup.LayoutParams lp = tag.getLayoutParams();
-            MarginLayoutParams params;
-            if (lp == null) {
-                // Views inflated without a parent carry no margins; space them a little.
-                params = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                params.setMargins(margin, margin, margin, margin);
-            } else {
-                params = lp instanceof MarginLayoutParams ? new MarginLayoutParams((MarginLayoutParams) lp) : new MarginLayoutParams(lp);
-            }
-            addView(tag, params);
+            // Tag views are inflated without a parent and carry no margins; space them a little.
+            MarginLayoutParams params = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            params.setMargins(margin, margin, margin, margin);
+            addView(adapter.getView(this, i, adapter.getItem(i)), params);
         }
     }
 }

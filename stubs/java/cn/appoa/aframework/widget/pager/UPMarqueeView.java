@@ -42,16 +42,9 @@ public class UPMarqueeView extends ViewFlipper {
     public void setViews(List<View> views) {
         stopFlipping();
         removeAllViews();
-        if (views == null || views.isEmpty()) {
-            return;
-        }
         for (View view : views) {
-            if (view.getParent() instanceof ViewGroup) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
             addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        setDisplayedChild(0);
         if (views.size() > 1) {
             startFlipping();
         }

@@ -44,9 +44,7 @@ public class SideBar extends View {
 
     public void setDialogView(TextView tv) {
         this.dialogView = tv;
-        if (tv != null) {
-            tv.setVisibility(View.INVISIBLE);
-        }
+        tv.setVisibility(View.INVISIBLE);
     }
 
     public void setLetterColor(int normal, int pressed) {
@@ -103,13 +101,9 @@ public class SideBar extends View {
             setBackgroundColor(pressedBackgroundColor);
             if (index != choose) {
                 choose = index;
-                if (dialogView != null) {
-                    dialogView.setText(LETTERS[index]);
-                    dialogView.setVisibility(View.VISIBLE);
-                }
-                if (listener != null) {
-                    listener.onPressDownLetter(index, LETTERS[index]);
-                }
+                dialogView.setText(LETTERS[index]);
+                dialogView.setVisibility(View.VISIBLE);
+                listener.onPressDownLetter(index, LETTERS[index]);
                 invalidate();
             }
             if (getParent() != null) {
@@ -120,9 +114,7 @@ public class SideBar extends View {
         case MotionEvent.ACTION_CANCEL:
             setBackgroundColor(normalBackgroundColor);
             choose = -1;
-            if (dialogView != null) {
-                dialogView.setVisibility(View.INVISIBLE);
-            }
+            dialogView.setVisibility(View.INVISIBLE);
             invalidate();
             if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                 performClick();
@@ -132,8 +124,4 @@ public class SideBar extends View {
         return super.onTouchEvent(event);
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
 }

@@ -30,7 +30,7 @@ public class Sort {
 
     /** Overrides the computed initial (e.g. for a polyphonic first character). */
     public void setInitialLetter(String letter) {
-        initialLetter = letter == null || letter.isEmpty() ? "#" : letter.substring(0, 1).toUpperCase(Locale.US);
+        initialLetter = letter;
     }
 
     String getInitialLetter() {

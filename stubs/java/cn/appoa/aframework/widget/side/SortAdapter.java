@@ -36,9 +36,7 @@ public class SortAdapter extends SortBaseAdapter {
         holder.name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onSortClickListener != null) {
-                    onSortClickListener.onSortClick(position, sort);
-                }
+                onSortClickListener.onSortClick(position, sort);
             }
         });
         return convertView;

@@ -5,7 +5,6 @@ package cn.appoa.aframework.widget.side;
 import android.content.Context;
 import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class SortBaseAdapter extends BaseAdapter {
@@ -14,13 +13,11 @@ public abstract class SortBaseAdapter extends BaseAdapter {
         void onSortClick(int position, Sort data);
     }
 
-    protected Context context;
     protected List<Sort> list;
     protected OnSortClickListener onSortClickListener;
 
     public SortBaseAdapter(Context context, List<Sort> list) {
-        this.context = context;
-        this.list = list == null ? new ArrayList<Sort>() : list;
+        this.list = list;
     }
 
     public void setOnSortClickListener(OnSortClickListener listener) {
@@ -47,8 +44,7 @@ public abstract class SortBaseAdapter extends BaseAdapter {
      */
     public int getPositionForSection(int section) {
         for (int i = 0; i < list.size(); i++) {
-            String letter = list.get(i).getInitialLetter();
-            if (letter != null && !letter.isEmpty() && Character.toUpperCase(letter.charAt(0)) == Character.toUpperCase((char) section)) {
+            if (list.get(i).getInitialLetter().charAt(0) == section) {
                 return i;
             }
         }
@@ -60,7 +56,6 @@ public abstract class SortBaseAdapter extends BaseAdapter {
         if (position == 0) {
             return true;
         }
-        String letter = list.get(position).getInitialLetter();
-        return letter == null || !letter.equals(list.get(position - 1).getInitialLetter());
+        return !list.get(position).getInitialLetter().equals(list.get(position - 1).getInitialLetter());
     }
 }

@@ -64,7 +64,7 @@ public class DateWheelView extends LinearLayout implements OnWheelChangedListene
         Calendar today = Calendar.getInstance();
         int thisYear = today.get(Calendar.YEAR);
         this.untilToday = untilToday;
-        this.startYear = Math.min(startYear, thisYear);
+        this.startYear = startYear;
         this.endYear = untilToday ? thisYear : thisYear + YEARS_AFTER_TODAY;
         year = thisYear;
         month = today.get(Calendar.MONTH) + 1;
@@ -146,7 +146,7 @@ public class DateWheelView extends LinearLayout implements OnWheelChangedListene
     }
 
     private static String[] numbers(int from, int to, String format) {
-        String[] values = new String[Math.max(0, to - from + 1)];
+        String[] values = new String[to - from + 1];
         for (int i = 0; i < values.length; i++) {
             values[i] = String.format(Locale.US, format, from + i);
         }

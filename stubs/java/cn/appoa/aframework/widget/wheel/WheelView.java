@@ -74,9 +74,7 @@ public class WheelView extends View {
     }
 
     public void addChangingListener(OnWheelChangedListener listener) {
-        if (listener != null && !changingListeners.contains(listener)) {
-            changingListeners.add(listener);
-        }
+        changingListeners.add(listener);
     }
 
     /**
@@ -113,7 +111,7 @@ public class WheelView extends View {
     }
 
     public void setVisibleItems(int count) {
-        visibleItems = Math.max(1, count);
+        visibleItems = count;
         requestLayout();
         invalidate();
     }
@@ -128,7 +126,7 @@ public class WheelView extends View {
         }
         int old = currentItem;
         currentItem = index;
-        for (OnWheelChangedListener listener : new ArrayList<>(changingListeners)) {
+        for (OnWheelChangedListener listener : changingListeners) {
             listener.onChanged(this, old, index);
         }
     }
@@ -139,9 +137,7 @@ public class WheelView extends View {
         int count = getItemsCount();
         for (int i = 0; i < count; i++) {
             CharSequence text = adapter.getItemText(i);
-            if (text != null) {
-                maxText = Math.max(maxText, (int) Math.ceil(textPaint.measureText(text, 0, text.length())));
-            }
+            maxText = Math.max(maxText, (int) Math.ceil(textPaint.measureText(text, 0, text.length())));
         }
         int desiredWidth = maxText + itemHeight + getPaddingLeft() + getPaddingRight();
         int desiredHeight = itemHeight * visibleItems + getPaddingTop() + getPaddingBottom();
@@ -169,9 +165,6 @@ public class WheelView extends View {
                 continue;
             }
             CharSequence text = adapter.getItemText(index);
-            if (text == null) {
-                continue;
-            }
             float y = centerY + i * itemHeight + offset;
             float distance = Math.abs(y - centerY);
             textPaint.setColor(distance < itemHeight / 2f ? SELECTED_TEXT_COLOR : NORMAL_TEXT_COLOR);
@@ -248,11 +241,6 @@ public class WheelView extends View {
             break;
         }
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 
     private void releaseVelocityTracker() {

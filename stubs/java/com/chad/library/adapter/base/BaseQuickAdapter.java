@@ -4,11 +4,8 @@
 package com.chad.library.adapter.base;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,13 +18,13 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    public static final int HEADER_VIEW = 0x00000111;
-    public static final int FOOTER_VIEW = 0x00000333;
+    private static final int HEADER_VIEW = 0x00000111;
+    private static final int FOOTER_VIEW = 0x00000333;
     private static final int DATA_VIEW = 0;
 
     protected Context mContext;
-    protected int mLayoutResId;
-    protected List<T> mData;
+    private final int mLayoutResId;
+    private List<T> mData;
 
     private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
@@ -67,11 +64,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void addData(Collection<? extends T> newData) {
-        if (newData != null && !newData.isEmpty()) {
-            mData.addAll(newData);
-            mLoadMoreEnd = false;
-            notifyDataSetChanged();
-        }
+        mData.addAll(newData);
+        notifyDataSetChanged();
     }
 
     public List<T> getData() {
@@ -80,48 +74,34 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---- header / footer: one row each, holding the added views stacked vertically ----
 
-    public int addHeaderView(View header) {
-        if (mHeaderLayout == null) {
-            mHeaderLayout = newRowLayout(header.getContext());
-        }
-        boolean wasEmpty = mHeaderLayout.getChildCount() == 0;
-        detach(header);
-        mHeaderLayout.addView(header);
-        if (wasEmpty) {
-            notifyDataSetChanged();
-        }
-        return mHeaderLayout.getChildCount() - 1;
+    public void addHeaderView(View header) {
+        mHeaderLayout = addRowView(mHeaderLayout, header);
     }
 
     public void removeHeaderView(View header) {
-        if (mHeaderLayout == null || header == null) {
-            return;
-        }
-        mHeaderLayout.removeView(header);
-        if (mHeaderLayout.getChildCount() == 0) {
-            notifyDataSetChanged();
-        }
+        removeRowView(mHeaderLayout, header);
     }
 
-    public int addFooterView(View footer) {
-        if (mFooterLayout == null) {
-            mFooterLayout = newRowLayout(footer.getContext());
-        }
-        boolean wasEmpty = mFooterLayout.getChildCount() == 0;
-        detach(footer);
-        mFooterLayout.addView(footer);
-        if (wasEmpty) {
-            notifyDataSetChanged();
-        }
-        return mFooterLayout.getChildCount() - 1;
+    public void addFooterView(View footer) {
+        mFooterLayout = addRowView(mFooterLayout, footer);
     }
 
     public void removeFooterView(View footer) {
-        if (mFooterLayout == null || footer == null) {
-            return;
+        removeRowView(mFooterLayout, footer);
+    }
+
+    private LinearLayout addRowView(LinearLayout row, View view) {
+        if (row == null) {
+            row = newRowLayout(view.getContext());
         }
-        mFooterLayout.removeView(footer);
-        if (mFooterLayout.getChildCount() == 0) {
+        row.addView(view);
+        notifyDataSetChanged();
+        return row;
+    }
+
+    private void removeRowView(LinearLayout row, View view) {
+        if (row != null) {
+            row.removeView(view);
             notifyDataSetChanged();
         }
     }
@@ -156,17 +136,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      */
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         this.mLoadMoreListener = listener;
-        this.mRecyclerView = recyclerView;
-        this.mLoadMoreEnable = listener != null;
+        this.mLoadMoreEnable = true;
         this.mLoading = false;
         this.mLoadMoreEnd = false;
     }
 
     public void setEnableLoadMore(boolean enable) {
         this.mLoadMoreEnable = enable && mLoadMoreListener != null;
-        if (!enable) {
-            mLoading = false;
-        }
     }
 
     /**
@@ -177,23 +153,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * There are no more pages: no further requests until new data is set.
+     * There are no more pages (or the page request failed): no further requests until new data
+     * is set.
      */
     public void loadMoreEnd() {
         mLoading = false;
         mLoadMoreEnd = true;
     }
 
-    /**
-     * The page request failed: stop asking until the data changes.
-     */
-    public void loadMoreFail() {
-        mLoading = false;
-        mLoadMoreEnd = true;
-    }
-
     private void autoLoadMore(int position) {
-        if (!mLoadMoreEnable || mLoading || mLoadMoreEnd || mLoadMoreListener == null || mData.isEmpty()) {
+        if (!mLoadMoreEnable || mLoading || mLoadMoreEnd) {
             return;
         }
         if (position != getHeaderLayoutCount() + mData.size() - 1) {
@@ -201,18 +170,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mLoading = true;
         final RequestLoadMoreListener listener = mLoadMoreListener;
-        Runnable call = new Runnable() {
+        // Not during layout: the listener usually changes the data.
+        mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
                 listener.onLoadMoreRequested();
             }
-        };
-        // Not during layout: the listener usually changes the data.
-        if (mRecyclerView != null) {
-            mRecyclerView.post(call);
-        } else {
-            new Handler(Looper.getMainLooper()).post(call);
-        }
+        });
     }
 
     // ---- RecyclerView.Adapter ----
@@ -253,39 +217,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (holder.getItemViewType() != DATA_VIEW) {
-            setFullSpan(holder);
-            return;
-        }
-        convert(holder, mData.get(position - getHeaderLayoutCount()));
-        autoLoadMore(position);
-    }
-
-    private static void setFullSpan(RecyclerView.ViewHolder holder) {
-        ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
-        if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
-            ((StaggeredGridLayoutManager.LayoutParams) params).setFullSpan(true);
+        if (holder.getItemViewType() == DATA_VIEW) {
+            convert(holder, mData.get(position - getHeaderLayoutCount()));
+            autoLoadMore(position);
         }
     }
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        if (mRecyclerView == null) {
-            mRecyclerView = recyclerView;
-        }
+        mRecyclerView = recyclerView;
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager grid = (GridLayoutManager) manager;
-            final GridLayoutManager.SpanSizeLookup old = grid.getSpanSizeLookup();
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    int type = getItemViewType(position);
-                    if (type == HEADER_VIEW || type == FOOTER_VIEW) {
-                        return grid.getSpanCount();
-                    }
-                    return old != null ? old.getSpanSize(position) : 1;
+                    return getItemViewType(position) == DATA_VIEW ? 1 : grid.getSpanCount();
                 }
             });
         }

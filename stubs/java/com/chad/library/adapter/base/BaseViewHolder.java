@@ -31,10 +31,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public BaseViewHolder setOnCheckedChangeListener(int viewId, CompoundButton.OnCheckedChangeListener listener) {
-        View view = getView(viewId);
-        if (view instanceof CompoundButton) {
-            ((CompoundButton) view).setOnCheckedChangeListener(listener);
-        }
+        ((CompoundButton) getView(viewId)).setOnCheckedChangeListener(listener);
         return this;
     }
 }

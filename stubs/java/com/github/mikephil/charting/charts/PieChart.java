@@ -30,30 +30,13 @@ public class PieChart extends View {
     private final Paint slicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint holePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final TextPaint centerTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF circle = new RectF();
 
-    public PieChart(Context context) {
-        this(context, null);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PieChart(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        slicePaint.setStyle(Paint.Style.FILL);
-        holePaint.setStyle(Paint.Style.FILL);
+        super(context, attrs);
         centerTextPaint.setColor(Color.BLACK);
-        centerTextPaint.setTextSize(sp(12));
-        valuePaint.setColor(Color.WHITE);
-        valuePaint.setTextSize(sp(13));
-        valuePaint.setTextAlign(Paint.Align.CENTER);
-    }
-
-    private float sp(float value) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value, getResources().getDisplayMetrics());
+        centerTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
+                getResources().getDisplayMetrics()));
     }
 
     public void setData(PieData data) {
@@ -98,41 +81,28 @@ public class PieChart extends View {
         float cy = getPaddingTop() + h / 2f;
         float radius = Math.min(w, h) / 2f * 0.9f;
         circle.set(cx - radius, cy - radius, cx + radius, cy + radius);
-        float holeRadius = drawHole ? radius * Math.max(0f, Math.min(100f, holeRadiusPercent)) / 100f : 0f;
+        float holeRadius = drawHole ? radius * holeRadiusPercent / 100f : 0f;
 
-        PieDataSet set = data == null ? null : data.getDataSet();
-        if (set != null && set.getEntryCount() > 0) {
-            float total = 0;
-            for (int i = 0; i < set.getEntryCount(); i++) {
-                total += Math.max(0f, set.getEntryForIndex(i).getValue());
-            }
-            if (total > 0) {
-                float angle = 270f;
-                for (int i = 0; i < set.getEntryCount(); i++) {
-                    float value = Math.max(0f, set.getEntryForIndex(i).getValue());
-                    float sweep = value / total * 360f;
-                    slicePaint.setColor(set.getColor(i));
-                    canvas.drawArc(circle, angle, sweep, true, slicePaint);
-                    if (data.isDrawValuesEnabled() && sweep > 0) {
-                        double mid = Math.toRadians(angle + sweep / 2f);
-                        float labelRadius = (radius + holeRadius) / 2f;
-                        float x = cx + (float) Math.cos(mid) * labelRadius;
-                        float y = cy + (float) Math.sin(mid) * labelRadius - (valuePaint.ascent() + valuePaint.descent()) / 2f;
-                        canvas.drawText(formatValue(value), x, y, valuePaint);
-                    }
-                    angle += sweep;
-                }
-            }
+        PieDataSet set = data.getDataSet();
+        float total = 0;
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            total += set.getEntryForIndex(i).getY();
+        }
+        float angle = 270f;
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            float sweep = set.getEntryForIndex(i).getY() / total * 360f;
+            slicePaint.setColor(set.getColor(i));
+            canvas.drawArc(circle, angle, sweep, true, slicePaint);
+            angle += sweep;
         }
 
-        if (drawHole && holeRadius > 0) {
+        if (drawHole) {
             holePaint.setColor(holeColor);
             canvas.drawCircle(cx, cy, holeRadius, holePaint);
         }
 
-        if (centerText != null && centerText.length() > 0) {
-            float textRadius = holeRadius > 0 ? holeRadius : radius;
-            int textWidth = Math.max(1, (int) (textRadius * 2 * 0.8f));
+        if (centerText != null) {
+            int textWidth = Math.max(1, (int) ((drawHole ? holeRadius : radius) * 2 * 0.8f));
             @SuppressWarnings("deprecation")
             StaticLayout layout = new StaticLayout(centerText, centerTextPaint, textWidth, Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
             canvas.save();
@@ -140,12 +110,5 @@ public class PieChart extends View {
             layout.draw(canvas);
             canvas.restore();
         }
-    }
-
-    private static String formatValue(float value) {
-        if (value == (long) value) {
-            return String.valueOf((long) value);
-        }
-        return String.format(java.util.Locale.US, "%.1f", value);
     }
 }

@@ -4,18 +4,13 @@ package com.github.mikephil.charting.data;
 public class PieData {
 
     private final PieDataSet dataSet;
-    private boolean drawValues = true;
 
     public PieData(PieDataSet dataSet) {
         this.dataSet = dataSet;
     }
 
+    /** The app turns values off; the stand-in chart never draws them. */
     public void setDrawValues(boolean enabled) {
-        this.drawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
     }
 
     public PieDataSet getDataSet() {

@@ -1,20 +1,10 @@
-// Stand-in for MPAndroidChart's PieEntry, written from the app's callers: a slice value with a label.
+// Stand-in for MPAndroidChart's PieEntry, written from the app's callers: a slice value.
 package com.github.mikephil.charting.data;
 
 public class PieEntry extends Entry {
 
-    private final String label;
-
+    /** The label is not drawn. */
     public PieEntry(float value, String label) {
         super(value);
-        this.label = label;
-    }
-
-    public float getValue() {
-        return getY();
-    }
-
-    public String getLabel() {
-        return label;
     }
 }

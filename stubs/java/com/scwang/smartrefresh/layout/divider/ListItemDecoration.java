@@ -21,15 +21,13 @@ public class ListItemDecoration extends RecyclerView.ItemDecoration {
         this.context = context;
         this.height = Math.max(1, Math.round(context.getResources().getDisplayMetrics().density * 0.5f));
         paint.setColor(DIVIDER_COLOR);
-        paint.setStyle(Paint.Style.FILL);
     }
 
     /**
      * Divider height from a dimension resource.
      */
-    public ListItemDecoration setDecorationHeightRes(int dimenRes) {
+    public void setDecorationHeightRes(int dimenRes) {
         height = context.getResources().getDimensionPixelSize(dimenRes);
-        return this;
     }
 
     private boolean hasDividerBelow(View view, RecyclerView parent) {

@@ -6,26 +6,18 @@ import android.content.Context;
 
 public class ArrayWheelAdapter<T> {
 
-    protected Context context;
     private final T[] items;
 
     public ArrayWheelAdapter(Context context, T[] items) {
-        this.context = context;
         this.items = items;
     }
 
     public int getItemsCount() {
-        return items == null ? 0 : items.length;
+        return items.length;
     }
 
     public CharSequence getItemText(int index) {
-        if (index < 0 || index >= getItemsCount()) {
-            return null;
-        }
         T item = items[index];
-        if (item instanceof CharSequence) {
-            return (CharSequence) item;
-        }
         return item == null ? "" : item.toString();
     }
 }

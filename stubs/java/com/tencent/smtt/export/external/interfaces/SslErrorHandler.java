@@ -10,15 +10,7 @@ public class SslErrorHandler {
         this.system = system;
     }
 
-    public void proceed() {
-        if (system != null) {
-            system.proceed();
-        }
-    }
-
     public void cancel() {
-        if (system != null) {
-            system.cancel();
-        }
+        system.cancel();
     }
 }

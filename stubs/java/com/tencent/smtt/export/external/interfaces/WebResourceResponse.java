@@ -1,12 +1,6 @@
 // Stand-in for the Tencent X5 type com.tencent.smtt.export.external.interfaces.WebResourceResponse, written from
-// the app's callers (a parameter type only): holds the system android.webkit.WebResourceResponse.
+// the app's callers (a parameter type only).
 package com.tencent.smtt.export.external.interfaces;
 
 public class WebResourceResponse {
-
-    private final android.webkit.WebResourceResponse system;
-
-    public WebResourceResponse(android.webkit.WebResourceResponse system) {
-        this.system = system;
-    }
 }
