@@ -217,9 +217,9 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j13_chatSignOutClearsTheSessionAndShowsANoticeThatStays() {
+    public void j13_chatSignOutClearsTheSessionAndItsNoticeLeavesTheScreen() {
         Session.loginUser(Session.newPhone());
-        open(UpdatePwdActivity.class, new Intent());
+        UpdatePwdActivity first = open(UpdatePwdActivity.class, new Intent());
         EMClient.getInstance().deliverDisconnected(2); // an ordinary drop changes nothing
         Loopers.idle();
         assertTrue(loggedIn());
@@ -231,13 +231,18 @@ public class AccountJobsTest {
         Dialog notice = Screens.dialog();
         assertTrue(Screens.texts(notice.getWindow().getDecorView()).contains("您的账户在别处登录，请修改密码后重新登录！"));
         assertFalse(shadowOf(notice).isCancelable());
+        Screens.clickText(notice.getWindow().getDecorView(), "退出");
+        assertTrue(first.isFinishing());
 
         Session.loginUser(Session.newPhone());
-        open(UpdatePwdActivity.class, new Intent());
+        UpdatePwdActivity second = open(UpdatePwdActivity.class, new Intent());
         EMClient.getInstance().deliverDisconnected(207);
         Loopers.idle();
         assertFalse(loggedIn());
-        assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("您的账户已被删除，请重新申请账户！"));
+        notice = Screens.dialog();
+        assertTrue(Screens.texts(notice.getWindow().getDecorView()).contains("您的账户已被删除，请重新申请账户！"));
+        Screens.clickText(notice.getWindow().getDecorView(), "退出");
+        assertTrue(second.isFinishing());
     }
 
     // ---- the checks these screens make, local and answered by the server ----

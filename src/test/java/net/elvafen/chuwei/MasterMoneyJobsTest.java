@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import cn.appoa.aframework.utils.SpUtils;
 import cn.appoa.aframework.widget.wheel.WheelView;
@@ -24,6 +25,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import net.elvafen.chuwei.bean.master.TixianList;
 import net.elvafen.chuwei.net.API;
@@ -289,16 +291,21 @@ public class MasterMoneyJobsTest {
         assertEquals("提现", ((TextView) first.findViewById(R.id.tv_item_tx_payment)).getText().toString());
         assertEquals("-1.07", ((TextView) first.findViewById(R.id.tv_item_tx_money)).getText().toString());
 
-        Screens.click(screen, "ui2_frag_tx_1");
-        clickInDialog("确定");
-        Loopers.idleUntil(() -> {
-            for (View v : visibleLists(Screens.view(screen, "fl_main_fragment"))) {
-                if (v != list && count((RecyclerView) v) == 7) {
-                    return true;
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        for (int pick : new int[] {year, year - 1, year}) {
+            Screens.click(screen, "ui2_frag_tx_1");
+            Screens.find(Screens.dialog().getWindow().getDecorView(), NumberPicker.class).setValue(pick);
+            clickInDialog("确定");
+            int expected = pick == year ? 7 : 0;
+            Loopers.idleUntil(() -> {
+                for (View v : visibleLists(Screens.view(screen, "fl_main_fragment"))) {
+                    if (v != list && count((RecyclerView) v) == expected) {
+                        return true;
+                    }
                 }
-            }
-            return false;
-        }, WAIT);
+                return false;
+            }, WAIT);
+        }
     }
 
     private static List<View> visibleLists(View root) {

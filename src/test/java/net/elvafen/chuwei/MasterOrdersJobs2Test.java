@@ -10,7 +10,7 @@ import static net.elvafen.chuwei.testing.MasterOrders.list;
 import static net.elvafen.chuwei.testing.MasterOrders.order;
 import static net.elvafen.chuwei.testing.MasterOrders.orderThenMaster;
 import static net.elvafen.chuwei.testing.MasterOrders.orderno;
-import static net.elvafen.chuwei.testing.MasterOrders.submitWithPhoto;
+import static net.elvafen.chuwei.testing.MasterOrders.submitWithPhotos;
 import static net.elvafen.chuwei.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,7 +52,7 @@ public class MasterOrdersJobs2Test {
     }
 
     @Test
-    public void j44_finishUploadsTheAfterPhotoThenCompletes() throws Exception {
+    public void j44_finishUploadsTheAfterPhotosThenCompletes() throws Exception {
         int oid = orderThenMaster();
         advance(oid, "2", "3", "4");
         OrderMasterListActivity list = list("4");
@@ -62,11 +62,11 @@ public class MasterOrdersJobs2Test {
         assertEquals(5, after.getIntExtra("bef", 0));
         InstallBeforeActivity a = open(InstallBeforeActivity.class, after);
         assertTrue(Screens.texts(a).contains("安装后需上传照片"));
-        submitWithPhoto(a);
+        submitWithPhotos(a);
         awaitToast("安装成功");
         JSONObject order = order(oid);
         assertEquals("5", order.getString("status"));
-        assertTrue(order.getString("afterimg").startsWith("#/upload/"));
+        assertTrue(order.getString("afterimg").matches("(#/upload/[^#]+){2}"));
     }
 
     @Test

@@ -12,7 +12,7 @@ import static net.elvafen.chuwei.testing.MasterOrders.order;
 import static net.elvafen.chuwei.testing.MasterOrders.orderThenMaster;
 import static net.elvafen.chuwei.testing.MasterOrders.orderno;
 import static net.elvafen.chuwei.testing.MasterOrders.place;
-import static net.elvafen.chuwei.testing.MasterOrders.submitWithPhoto;
+import static net.elvafen.chuwei.testing.MasterOrders.submitWithPhotos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -156,7 +156,7 @@ public class MasterOrdersJobsTest {
     }
 
     @Test
-    public void j43_checkInUploadsThePhotoThenStartsService() throws Exception {
+    public void j43_checkInUploadsThePhotosThenStartsService() throws Exception {
         int oid = orderThenMaster();
         advance(oid, "2", "3");
         OrderMasterListActivity list = list("3");
@@ -166,10 +166,10 @@ public class MasterOrdersJobsTest {
         assertEquals(4, before.getIntExtra("bef", 0));
 
         InstallBeforeActivity a = Robolectric.buildActivity(InstallBeforeActivity.class, before).setup().visible().get();
-        submitWithPhoto(a);
+        submitWithPhotos(a);
         awaitToast("签到成功");
         JSONObject order = order(oid);
         assertEquals("4", order.getString("status"));
-        assertTrue(order.getString("beforeimg").startsWith("#/upload/"));
+        assertTrue(order.getString("beforeimg").matches("(#/upload/[^#]+){2}"));
     }
 }

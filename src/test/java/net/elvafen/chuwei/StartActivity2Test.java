@@ -18,6 +18,7 @@ import cn.appoa.aframework.utils.SpUtils;
 import net.elvafen.chuwei.testing.Loopers;
 import net.elvafen.chuwei.testing.Screens;
 import net.elvafen.chuwei.ui.LoginActivity;
+import net.elvafen.chuwei.ui.RegisterActivity;
 import net.elvafen.chuwei.ui2.MasterMainActivity;
 import net.elvafen.chuwei.ui3.ShopLoginActivity;
 import org.junit.Test;
@@ -100,23 +101,30 @@ public class StartActivity2Test {
     }
 
     @Test
-    public void j4_agreementLinkOpensTheAgreementText() throws Exception {
+    public void j4_agreementLinksOpenTheAgreementAndPrivacyTexts() throws Exception {
         StartActivity2 activity = start();
         TextView message = Screens.textView(Screens.dialog().getWindow().getDecorView(), "《用户协议》");
         Spanned text = (Spanned) message.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(2, links.length);
         links[0].onClick(message);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("type", 0));
+        assertShows(shadowOf(activity).getNextStartedActivity(), "xieyi", "用户协议");
 
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent().putExtra("type", 1).putExtra("usertype", "0")).setup().get();
+        Screens.click(register, "tv_private_agreement");
+        assertShows(shadowOf(register).getNextStartedActivity(), "yinsi", "隐私协议");
+    }
+
+    /** The started screen loads the asset text under its title. */
+    private static void assertShows(Intent next, String asset, String title) throws Exception {
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
         android.webkit.WebView view = Screens.find(web.getWindow().getDecorView(), android.webkit.WebView.class);
         ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(view).getLastLoadDataWithBaseURL();
-        String expected = WebViewActivity.readAssetsTxt(web, "xieyi");
+        String expected = WebViewActivity.readAssetsTxt(web, asset);
         assertTrue(expected.length() > 0);
         assertTrue(loaded.data.endsWith(expected));
-        assertTrue(Screens.texts(web).contains("用户协议"));
+        assertTrue(Screens.texts(web).contains(title));
     }
 }

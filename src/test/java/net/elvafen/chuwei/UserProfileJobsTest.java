@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import cn.appoa.aframework.widget.wheel.WheelView;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -143,7 +144,7 @@ public class UserProfileJobsTest {
     }
 
     @Test
-    public void j30_profileFormSavesNicknameIntroAndTheWheelRegion() {
+    public void j30_profileFormSavesNicknameIntroRegionAndDetailedAddress() {
         String uid = Session.loginUser(Session.newPhone());
         UserinfoPlusActivity plus = Robolectric.buildActivity(UserinfoPlusActivity.class).setup().get();
         // the /user/one prefill replaces the label's placeholder (empty region for a new account)
@@ -155,8 +156,12 @@ public class UserProfileJobsTest {
         WheelView districts = area.findViewById(Screens.id(plus, "mWheelView3"));
         // the wheels load level by level and preselect 河南 / 郑州市 / 郑东新区
         Loopers.idleUntil(() -> districts.getCurrentItem() > 0, 10000);
+        ((WheelView) area.findViewById(Screens.id(plus, "mWheelView2"))).setCurrentItem(2); // 洛阳市
+        Loopers.idleUntil(() -> districts.getCurrentItem() == 0, 10000);
+        districts.setCurrentItem(1); // 西工区
         area.findViewById(Screens.id(plus, "tv_dialog_confirm")).performClick();
-        assertEquals("河南郑州市郑东新区", text(plus, "tv_address_info"));
+        assertEquals("河南洛阳市西工区", text(plus, "tv_address_info"));
+        type(plus, "act_userplus_address2_et", "文化路12号");
 
         Screens.click(plus, "act_userplus_btn");
         Loopers.idleUntil(plus::isFinishing, 10000);
@@ -164,19 +169,28 @@ public class UserProfileJobsTest {
         JsonObject u = user(uid);
         assertEquals("小王", u.get("nickname").getAsString());
         assertEquals("十年安装经验", u.get("jianjie").getAsString());
-        assertEquals("河南|郑州市|郑东新区|河南郑州市郑东新区", u.get("sheng").getAsString() + "|" + u.get("shi").getAsString()
+        assertEquals("河南|洛阳市|西工区|文化路12号", u.get("sheng").getAsString() + "|" + u.get("shi").getAsString()
                 + "|" + u.get("qu").getAsString() + "|" + u.get("address").getAsString());
+        UserinfoPlusActivity again = Robolectric.buildActivity(UserinfoPlusActivity.class).setup().get();
+        Loopers.idleUntil(() -> "河南洛阳市西工区".equals(text(again, "tv_address_info")), 10000);
+        assertEquals("文化路12号", text(again, "act_userplus_address2_et"));
     }
 
     @Test
-    public void j31_feedbackIsSentAndTheScreenCloses() {
-        Session.loginUser(Session.newPhone());
-        LeaveMessageActivity leave = Robolectric.buildActivity(LeaveMessageActivity.class).setup().get();
-        type(leave, "et_message", "师傅准时，服务很好");
-        Screens.click(leave, "tv_leave_message");
-        Loopers.idleUntil(leave::isFinishing, 10000);
-        assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_OK, shadowOf(leave).getResultCode());
+    public void j31_feedbackIsKeptByTheServerAndTheScreenCloses() {
+        String uid = Session.loginUser(Session.newPhone());
+        for (String message : new String[] {"师傅准时，服务很好", "希望增加晚间预约"}) {
+            LeaveMessageActivity leave = Robolectric.buildActivity(LeaveMessageActivity.class).setup().get();
+            type(leave, "et_message", message);
+            Screens.click(leave, "tv_leave_message");
+            Loopers.idleUntil(leave::isFinishing, 10000);
+            assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(Activity.RESULT_OK, shadowOf(leave).getResultCode());
+        }
+        JsonArray kept = JsonParser.parseString(server().feedbackJson(uid)).getAsJsonArray();
+        assertEquals(2, kept.size());
+        assertEquals("师傅准时，服务很好", kept.get(0).getAsJsonObject().get("content").getAsString());
+        assertEquals("希望增加晚间预约", kept.get(1).getAsJsonObject().get("content").getAsString());
     }
 
     @Test

@@ -3,10 +3,14 @@ package cn.appoa.aframework.dialog;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Looper;
+
+import cn.appoa.aframework.utils.AsyncRun;
 
 /**
  * The process-wide modal loading indicator. Showing it again replaces it (on the new screen);
- * dismissing is safe when nothing is showing.
+ * dismissing is safe when nothing is showing. Either may be called from any thread: off the main
+ * thread, the call is posted to it.
  */
 public class DefaultLoadingDialog {
 
@@ -21,7 +25,16 @@ public class DefaultLoadingDialog {
         return INSTANCE;
     }
 
-    public void showLoading(Context context, String message) {
+    public void showLoading(final Context context, final String message) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            AsyncRun.runInMain(new Runnable() {
+                @Override
+                public void run() {
+                    showLoading(context, message);
+                }
+            });
+            return;
+        }
         dismissLoading();
         dialog = new ProgressDialog(context);
         dialog.setCanceledOnTouchOutside(false);
@@ -30,6 +43,15 @@ public class DefaultLoadingDialog {
     }
 
     public void dismissLoading() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            AsyncRun.runInMain(new Runnable() {
+                @Override
+                public void run() {
+                    dismissLoading();
+                }
+            });
+            return;
+        }
         if (dialog != null) {
             try {
                 dialog.dismiss();

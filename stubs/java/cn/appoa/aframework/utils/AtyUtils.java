@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -27,16 +28,32 @@ public class AtyUtils {
 
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 
-    /** Short toast (the flag's meaning is unknown; it is ignored). Nothing without a context or text. */
+    /**
+     * Short toast (the flag's meaning is unknown; it is ignored). Nothing without a context or
+     * text. May be called from any thread.
+     */
     public static void showShort(Context context, CharSequence text, boolean flag) {
         if (context != null && !TextUtils.isEmpty(text)) {
-            Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+            toast(context, text, Toast.LENGTH_SHORT);
         }
     }
 
-    /** Long toast (the flag is ignored). */
+    /** Long toast (the flag is ignored). May be called from any thread. */
     public static void showLong(Context context, CharSequence text, boolean flag) {
-        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_LONG).show();
+        toast(context, text, Toast.LENGTH_LONG);
+    }
+
+    private static void toast(final Context context, final CharSequence text, final int duration) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            AsyncRun.runInMain(new Runnable() {
+                @Override
+                public void run() {
+                    toast(context, text, duration);
+                }
+            });
+            return;
+        }
+        Toast.makeText(context.getApplicationContext(), text, duration).show();
     }
 
     public static void i(String tag, String msg) {

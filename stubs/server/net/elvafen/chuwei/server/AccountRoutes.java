@@ -249,6 +249,11 @@ final class AccountRoutes {
             if (u == null) {
                 return Resp.error(RELOGIN);
             }
+            JsonObject f = new JsonObject();
+            f.addProperty("uid", s(u, "id"));
+            f.addProperty("content", r.p("content"));
+            f.addProperty("addtime", BackendState.now());
+            st.feedback.add(f);
             return Resp.success("留言成功", null);
         });
     }

@@ -348,6 +348,11 @@ public final class BackendServer {
         return (String) invoke("messagesJson", touid);
     }
 
+    /** The feedback one user sent through /yijian/add, oldest first, as a JSON array. */
+    public String feedbackJson(String uid) {
+        return (String) invoke("feedbackJson", uid);
+    }
+
     /** One user's record as JSON (without the password), or null. */
     public String userJson(String userId) {
         return (String) invoke("userJson", userId);
@@ -390,15 +395,8 @@ public final class BackendServer {
                     com.google.gson.JsonObject o = state.order((Integer) a[0]);
                     return o == null ? null : Resp.GSON.toJson(o);
                 }
-                case "messagesJson": {
-                    com.google.gson.JsonArray arr = new com.google.gson.JsonArray();
-                    for (com.google.gson.JsonObject m : state.messages) {
-                        if (BackendState.s(m, "touid").equals(a[0])) {
-                            arr.add(m);
-                        }
-                    }
-                    return Resp.GSON.toJson(arr);
-                }
+                case "messagesJson": return rowsJson(state.messages, "touid", a[0]);
+                case "feedbackJson": return rowsJson(state.feedback, "uid", a[0]);
                 case "userJson": {
                     com.google.gson.JsonObject u = state.users.get((String) a[0]);
                     return u == null ? null : Resp.GSON.toJson(state.publicUser(u));
@@ -411,5 +409,16 @@ public final class BackendServer {
                     throw new IllegalArgumentException(op);
             }
         }
+    }
+
+    /** The rows whose key holds value, as a JSON array. */
+    private static String rowsJson(java.util.List<com.google.gson.JsonObject> rows, String key, Object value) {
+        com.google.gson.JsonArray arr = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonObject row : rows) {
+            if (BackendState.s(row, key).equals(value)) {
+                arr.add(row);
+            }
+        }
+        return Resp.GSON.toJson(arr);
     }
 }

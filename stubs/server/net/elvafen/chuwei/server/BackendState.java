@@ -57,6 +57,7 @@ final class BackendState {
     final List<JsonObject> docs;
     final List<JsonObject> orders = new ArrayList<>();
     final List<JsonObject> messages = new ArrayList<>();
+    final List<JsonObject> feedback = new ArrayList<>();
     final List<JsonObject> banks = new ArrayList<>();
     final List<JsonObject> withdrawals = new ArrayList<>();
     final List<JsonObject> mallOrders = new ArrayList<>();

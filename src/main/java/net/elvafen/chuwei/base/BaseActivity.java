@@ -288,7 +288,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends AfActivity<P
      * 环信退出登录
      */
     protected void logoutChat(final boolean fromServer) {
-
+        if (!fromServer) {
+            EMClient.getInstance().logout(true);
+        }
+        logoutApp();
     }
 
 }

@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
                 startActivity(intent);
                 break;
             case R.id.tv_private_agreement:
-                intent = new Intent(mActivity, WebViewActivity.class).putExtra("type", 2);
+                intent = new Intent(mActivity, net.elvafen.chuwei.WebViewActivity.class).putExtra("type", 2);
                 startActivity(intent);
                 break;
         }

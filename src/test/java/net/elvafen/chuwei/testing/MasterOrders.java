@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -97,15 +97,15 @@ public final class MasterOrders {
         Loopers.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
-    /** Adds a photo through the grid's image selector and submits the screen. */
-    public static void submitWithPhoto(Activity a) {
+    /** Adds two photos through the grid's image selector and submits the screen. */
+    public static void submitWithPhotos(Activity a) {
         GridView photos = Screens.view(a, "act_photopicker_gv1");
         photos.performItemClick(photos.getChildAt(0), 0, 0);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         if (!PhotoPickerActivity.class.getName().equals(pick.getComponent().getClassName())) {
             throw new AssertionError(pick);
         }
-        ArrayList<String> chosen = new ArrayList<>(Collections.singletonList(photo().getPath()));
+        ArrayList<String> chosen = new ArrayList<>(Arrays.asList(photo().getPath(), photo().getPath()));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
         Screens.click(a, "tv_ok");
     }

@@ -141,7 +141,7 @@ public class UserinfoPlusActivity extends BaseActivity<UserInfoPresenter>
         mPresenter.editUserInfo(mActivity, AtyUtils.getText(act_userplus_name_et),
                 AtyUtils.getText(act_userplus_jianjie_et),
                 sheng, shi, xian,
-                AtyUtils.getText(tv_address_info));
+                AtyUtils.getText(act_userplus_address2_et));
     }
 
     @Override

@@ -161,6 +161,8 @@ public class TixianListActivity extends BaseActivity implements OnDateSetListene
             fragment1 = TixanListFragment.newInstance(1, formatData(mSelectData));
             transaction.add(R.id.fl_main_fragment, fragment1);
         } else {
+            fragment1.getArguments().putString("mSelectData", formatData(mSelectData));
+            fragment1.initArguments(fragment1.getArguments());
             transaction.show(fragment1);
             fragment1.notifyData();
         }
