@@ -15,30 +15,24 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnCheckedChanged;
 
-import cn.appoa.aframework.dialog.DefaultHintDialog;
-import cn.appoa.aframework.listener.DefaultHintDialogListener;
 import cn.appoa.aframework.titlebar.BaseTitlebar;
-import cn.appoa.aframework.utils.AtyUtils;
 
 import java.util.Date;
 
 import net.elvafen.chuwei.R;
 import net.elvafen.chuwei.app.MyApplication;
 import net.elvafen.chuwei.base.BaseActivity;
-import net.elvafen.chuwei.bean.Appversion;
-import net.elvafen.chuwei.presenter.VersionPresenter;
 import net.elvafen.chuwei.ui2.first.FirstMasterFragment;
 import net.elvafen.chuwei.ui2.second.SecondMasterFragment;
 import net.elvafen.chuwei.ui2.third.ThirdMasterFragment;
 import net.elvafen.chuwei.util.DownloadUtils;
-import net.elvafen.chuwei.view.VersionView;
 
 /**
  * The master's main screen: tabs for the order home, messages (with an unread badge) and "me".
  * The "index" extra picks the tab (1 order home, 2 messages, 3 me; 0 or none gives 1), both when
  * the screen is created and when it is brought back with a new intent.
  */
-public class MasterMainActivity extends BaseActivity<VersionPresenter> implements VersionView {
+public class MasterMainActivity extends BaseActivity {
 
     private static final String TAG_TAB1 = "master_tab1";
     private static final String TAG_TAB2 = "master_tab2";
@@ -224,8 +218,6 @@ public class MasterMainActivity extends BaseActivity<VersionPresenter> implement
     public void initData() {
         checkTab(index);
         registerReceiver(appUpdateReceiver, new IntentFilter("xlmasterapp.version.update"));
-
-        mPresenter.getVersion(AtyUtils.getVersionCode(mActivity));
     }
 
     @Override
@@ -241,40 +233,5 @@ public class MasterMainActivity extends BaseActivity<VersionPresenter> implement
             return true;
         }
         return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
-    public VersionPresenter initPresenter() {
-        return new VersionPresenter();
-    }
-
-    @Override
-    public void onAttachView() {
-        mPresenter.onAttach(this);
-    }
-
-    @Override
-    public void setVersion(Appversion appversion) {
-        if (null != appversion) {
-            pathpath = appversion.bbdownurl;
-            if (appversion.bbcode > AtyUtils.getVersionCode(mActivity)) {
-                DefaultHintDialog dialog = new DefaultHintDialog(mActivity);
-                dialog.showHintDialog2("以后再说", "立即更新", "版本更新提示", "发现新版本" + appversion.bbdesc + "是否立即更新？",
-                        new DefaultHintDialogListener() {
-
-                            @Override
-                            public void clickConfirmButton() {
-                                downloadApk();
-                            }
-
-                            @Override
-                            public void clickCancelButton() {
-
-                            }
-                        });
-                dialog.dialog.setCancelable(false);
-                dialog.dialog.setCanceledOnTouchOutside(false);
-            }
-        }
     }
 }

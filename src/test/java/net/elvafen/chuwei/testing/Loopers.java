@@ -33,14 +33,6 @@ public final class Loopers {
     /** Idles for a while so that requests that are under way finish. */
     public static void settle(long millis) {
         long deadline = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < deadline) {
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        idle();
+        idleUntil(() -> System.currentTimeMillis() >= deadline, millis + 1000);
     }
 }
