@@ -66,7 +66,7 @@ public class WebViewActivity extends BaseActivity {
 			html = readAssetsTxt(this, "xieyi");
 		else if (type == 2)
 			html = readAssetsTxt(this, "yinsi");
-		webView.loadDataWithBaseURL("http://web.example/page", MyApplication.add + html,
+		webView.loadDataWithBaseURL("https://web.example/page", MyApplication.add + html,
 				"text/html", "UTF-8", null);
 	}
 

@@ -201,7 +201,7 @@ public class WebshowActivity extends BaseActivity {
             map.put("userid", API.getUserId());
             map.put("encrypt", API.getUserENCRYPT());
 
-            ZmStringRequest requestmobile = new ZmStringRequest("http://api.example/xlaz/tldo/singcontractapi", map, new Response.Listener<String>() {
+            ZmStringRequest requestmobile = new ZmStringRequest("https://api.example/xlaz/tldo/singcontractapi", map, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String s) {

@@ -29,7 +29,7 @@ public class AllActivitiesTest {
         Map<String, Bundle> map = new HashMap<>();
         map.put("LoginActivity", bundle("role", "0"));
         map.put("WebshowActivity", bundle("title", "订单动态", "pagetype", "order_jindu",
-                "pageurl", "http://service.example/xlaz/h5ht/ordertimeaxis?oid=1&userid=1&encrypt="));
+                "pageurl", "https://service.example/xlaz/h5ht/ordertimeaxis?oid=1&userid=1&encrypt="));
         map.put("OrderMasterListActivity", bundle("status", "1", "title", "新订单"));
         map.put("CardListActivity", bundle("intent_type", "look"));
         OrderList2 order = new OrderList2();

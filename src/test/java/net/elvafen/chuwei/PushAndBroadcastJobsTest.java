@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PushAndBroadcastJobsTest.ShadowKeptSoundPool.class)
 public class PushAndBroadcastJobsTest {
-    private static final String APK = "http://api.example/download/chuwei-update.apk";
+    private static final String APK = "https://api.example/download/chuwei-update.apk";
 
     /** Keeps every SoundPool that loads a sound, so the test can finish the load and see what it played. */
     @Implements(SoundPool.class)
@@ -256,7 +256,7 @@ public class PushAndBroadcastJobsTest {
 
         ImageView image = new ImageView(main);
         image.setLayoutParams(new ViewGroup.LayoutParams(60, 60));
-        MyApplication.imageLoader.loadImage("http://images.example/j70.png", image);
+        MyApplication.imageLoader.loadImage("https://images.example/j70.png", image);
         Loopers.idleUntil(() -> image.getDrawable() != null, 10000);
     }
 
@@ -286,7 +286,7 @@ public class PushAndBroadcastJobsTest {
         Loopers.idle();
         assertTrue(reached.isEmpty());
         for (int tile : tiles) {
-            dialog.showShareDialog("测试分享", "分享内容", "http://images.example/share.png", "http://web.example/s/1");
+            dialog.showShareDialog("测试分享", "分享内容", "https://images.example/share.png", "https://web.example/s/1");
             dialog.dialog.findViewById(tile).performClick();
         }
         Loopers.idle();

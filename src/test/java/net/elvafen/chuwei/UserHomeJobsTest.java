@@ -97,12 +97,12 @@ public class UserHomeJobsTest {
         NoticeDetailsActivity notice = Robolectric.buildActivity(NoticeDetailsActivity.class,
                 new Intent().putExtra("id", "3")).setup().get();
         TextView title = Screens.view(notice, "tv_title");
-        Loopers.idleUntil(() -> title.getText().length() > 0, 10000);
+        Loopers.idleUntil(() -> !"标题".contentEquals(title.getText()), 10000);
         assertEquals("空调安装旺季预约开启", title.getText().toString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(1704340800000L)),
                 ((TextView) Screens.view(notice, "tv_add_time")).getText().toString());
         ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) Screens.view(notice, "mWebView")).getLastLoadDataWithBaseURL();
-        assertEquals("http://service.example/xlaz", page.baseUrl);
+        assertEquals("https://service.example/xlaz", page.baseUrl);
         assertTrue(page.data.endsWith("<p>夏季空调安装需求大，请提前预约。</p><p><img src=\"/upload/notice/3.png\"></p>"));
     }
 

@@ -140,7 +140,7 @@ public class UserProfileJobsTest {
         String path = user(uid).get("headimg").getAsString();
         assertTrue(path, path.startsWith("/upload/image/userinfo/"));
         File sent = new File(CropImage.getActivityResult(cropped).getUri().getPath());
-        assertArrayEquals(Files.readAllBytes(sent.toPath()), http("http://server.example/app" + path, null));
+        assertArrayEquals(Files.readAllBytes(sent.toPath()), http("https://server.example/app" + path, null));
     }
 
     @Test
@@ -212,7 +212,7 @@ public class UserProfileJobsTest {
         Loopers.idleUntil(() -> "如何下单".equals(text(detail, "tv_title")), 10000);
         android.webkit.WebView web = Screens.view(detail, "mWebView");
         org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
-        assertEquals("http://app.example/xlaz", page.baseUrl);
+        assertEquals("https://app.example/xlaz", page.baseUrl);
         assertTrue(page.data, page.data.endsWith("<p>在首页选择服务类别，填写地址与安装商品后提交即可。</p>"));
 
         NewsListActivity about = Robolectric.buildActivity(NewsListActivity.class,

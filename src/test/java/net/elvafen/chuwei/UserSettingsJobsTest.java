@@ -164,7 +164,7 @@ public class UserSettingsJobsTest {
             String name = install.getData().getLastPathSegment();
             assertTrue(name, name.matches("xlmaster_\\d+\\.apk"));
             File apk = new File(app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name);
-            assertArrayEquals(http("http://api.example/download/chuwei-update.apk", null), Files.readAllBytes(apk.toPath()));
+            assertArrayEquals(http("https://api.example/download/chuwei-update.apk", null), Files.readAllBytes(apk.toPath()));
         } finally {
             server().setLatestVersion(1, "1.0");
         }

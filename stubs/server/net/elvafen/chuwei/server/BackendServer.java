@@ -1,10 +1,9 @@
 // Stand-in for the app's backend (test code, not shipped): one in-memory server for every host name the
-// app uses (stubs/server/hosts maps them to 127.0.0.1), HTTP on :80 and HTTPS on :443, written from the
+// app uses (stubs/server/hosts maps them to 127.0.0.1), HTTPS on :443 only, written from the
 // app's request code and shared/gaps/server-api.md. State starts from stubs/server/data.json.
 package net.elvafen.chuwei.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -111,18 +110,13 @@ public final class BackendServer {
         });
         InetAddress lo = InetAddress.getByName(System.getProperty("test.server.address", "127.0.0.1"));
 
-        HttpServer http = HttpServer.create(new InetSocketAddress(lo, 80), 50);
-        http.createContext("/", this::exchange);
-        http.setExecutor(pool);
-
         HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         https.createContext("/", this::exchange);
         https.setExecutor(pool);
 
-        http.start();
         https.start();
-        System.out.println("[server] backend on " + lo.getHostAddress() + ":80 (http) and :443 (https)");
+        System.out.println("[server] backend on " + lo.getHostAddress() + ":443 (https)");
     }
 
     private static SSLContext sslContext() throws Exception {

@@ -43,7 +43,7 @@ final class ContentRoutes {
                     }
                     if (leaf && !"0".equals(s(c, "parentid"))) {
                         JsonObject o = c.deepCopy();
-                        o.addProperty("icon", "http://files.example/upload" + s(c, "icon"));
+                        o.addProperty("icon", "https://files.example/upload" + s(c, "icon"));
                         out.add(o);
                     }
                 } else if (s(c, "parentid").equals(parent)) {

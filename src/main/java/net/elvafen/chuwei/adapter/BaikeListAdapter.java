@@ -53,7 +53,7 @@ public class BaikeListAdapter extends BaseQuickAdapter<BaikeList, BaseViewHolder
             });
         }
 
-        String url = "http://api.example/xlaz" + item.fengpic;
+        String url = "https://api.example/xlaz" + item.fengpic;
         MyApplication.imageLoader.loadImage(url, coverIv);
         titleTv.setText(item.title);
         readTv.setText(item.djnum);

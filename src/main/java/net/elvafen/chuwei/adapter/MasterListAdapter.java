@@ -58,7 +58,7 @@ public class MasterListAdapter extends BaseQuickAdapter<MasterList, BaseViewHold
         evaluateTv3.setVisibility(View.GONE);
         evaluateTv4.setVisibility(View.GONE);
 
-        String url = "http://api.example/xlaz" + masterList.ava;
+        String url = "https://api.example/xlaz" + masterList.ava;
         MyApplication.imageLoader.loadImage(url, coverIv, R.drawable.default_avatar_lighter);
 
         nameTv.setText(masterList.name);

@@ -53,11 +53,11 @@ public class MasterOrderGoodAdapter extends BaseQuickAdapter<OrderGoodMasterItem
             String[] ss = item.goodsimgurl.split("#");
             if (ss.length > 1) {
                 test.setVisibility(View.VISIBLE);
-                MyApplication.imageLoader.loadImage("http://api.example/xlaz" + ss[1], coverIv, R.drawable.logo_b);
+                MyApplication.imageLoader.loadImage("https://api.example/xlaz" + ss[1], coverIv, R.drawable.logo_b);
             }
             final ArrayList<String> plist = new ArrayList<>();
             for (String s : ss) {
-                plist.add("http://api.example/xlaz" + s);
+                plist.add("https://api.example/xlaz" + s);
             }
             plist.remove(0);
             coverIv.setOnClickListener(new View.OnClickListener() {

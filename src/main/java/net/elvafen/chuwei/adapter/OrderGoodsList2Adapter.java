@@ -70,12 +70,12 @@ public class OrderGoodsList2Adapter extends BaseQuickAdapter<OrderGoodItemBean, 
             String[] pics=item.goodsimgurl.split("#");
             if(pics.length>1){
                 rlCover.setVisibility(View.VISIBLE);
-                MyApplication.imageLoader.loadImage("http://files.example/upload"+pics[1],ivCover);
+                MyApplication.imageLoader.loadImage("https://files.example/upload"+pics[1],ivCover);
             }
 
             final List<String> pic=new ArrayList<>();
             for (String s : pics){
-                pic.add("http://files.example/upload"+s);
+                pic.add("https://files.example/upload"+s);
             }
             // Drop segment 0 so the viewer list starts at the cover image. With a single segment,
             // the list ends up empty.

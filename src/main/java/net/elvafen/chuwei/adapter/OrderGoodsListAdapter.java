@@ -67,12 +67,12 @@ public class OrderGoodsListAdapter extends BaseQuickAdapter<OrderGoodItemBean, B
             String[] pics=item.goodsimgurl.split("#");
             if(pics.length>1){
                 rlCover.setVisibility(View.VISIBLE);
-                MyApplication.imageLoader.loadImage("http://files.example/upload"+pics[1],ivCover);
+                MyApplication.imageLoader.loadImage("https://files.example/upload"+pics[1],ivCover);
             }
 
             final List<String> pic=new ArrayList<>();
             for (String s : pics){
-                pic.add("http://files.example/upload"+s);
+                pic.add("https://files.example/upload"+s);
             }
             // remove(int) drops the first entry so the viewer's page 0 is the cover.
             pic.remove(0);

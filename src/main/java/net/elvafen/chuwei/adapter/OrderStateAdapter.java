@@ -67,7 +67,7 @@ public class OrderStateAdapter extends BaseAdapter {
         Object i = list.get(position) == null ? null : list.get(position).icon;
         if (i != null){
             if (i instanceof String){
-                MyApplication.imageLoader.loadImage("http://files.example/upload" + i, img);
+                MyApplication.imageLoader.loadImage("https://files.example/upload" + i, img);
             }else if (i instanceof Integer){
                 img.setImageResource((int)i);
             }

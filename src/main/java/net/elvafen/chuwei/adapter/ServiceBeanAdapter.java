@@ -32,7 +32,7 @@ public class ServiceBeanAdapter extends BaseQuickAdapter<ServiceCategoryBean, Ba
         ImageView iv_pic = helper.getView(R.id.grid_item_img);
         TextView title = helper.getView(R.id.service_item_title);
 
-        MyApplication.imageLoader.loadImage("http://files.example/upload"+ item.photo, iv_pic);
+        MyApplication.imageLoader.loadImage("https://files.example/upload"+ item.photo, iv_pic);
         title.setText(item.name);
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {

@@ -56,7 +56,7 @@ public class SimpleGridAdapter extends BaseAdapter {
         Object i = pics.get(position);
         if (i != null){
             if (i instanceof String){
-                MyApplication.imageLoader.loadImage("http://files.example/upload" + i, iv_pic,R.drawable.logo_b);
+                MyApplication.imageLoader.loadImage("https://files.example/upload" + i, iv_pic,R.drawable.logo_b);
             }else if (i instanceof Integer){
                 iv_pic.setImageResource((int)i);
             }

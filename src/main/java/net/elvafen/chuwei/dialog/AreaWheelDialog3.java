@@ -144,7 +144,7 @@ public class AreaWheelDialog3 extends BaseDialog implements View.OnClickListener
 		if (pbianma != null) {
 			map.put("pbianma", pbianma);
 		}
-		ZmStringRequest request = new ZmStringRequest("http://service.example/xlaz/utils/area", map, new Response.Listener<String>() {
+		ZmStringRequest request = new ZmStringRequest("https://service.example/xlaz/utils/area", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String json) {
 				// A list is replaced only when filterJson accepts the response.

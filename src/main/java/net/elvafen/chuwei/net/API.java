@@ -3,12 +3,12 @@ package net.elvafen.chuwei.net;
 @SuppressWarnings("all")
 public class API extends APIUtils {
 
-    public final static String IP = "http://api.service.example/xlaz";
+    public final static String IP = "https://api.service.example/xlaz";
     public final static String IMAGE_URL = IP;
     public static final String HTM = ".htm";
 
     // 综合商城
-    public final static String IP_SHOP = "http://shop.service.example";
+    public final static String IP_SHOP = "https://shop.service.example";
 
     // 用户模块
     public static final String login = IP + "/user/login";//登录

@@ -227,7 +227,7 @@ public class APIUtils extends JsonUtils {
                         LinearLayout view = (LinearLayout) LayoutInflater.from(container.getContext()).inflate(R.layout.item_banner, null);
                         ImageView iv_banner = (ImageView) view.findViewById(R.id.iv_banner);
                         Banner bean = banners.get(position);
-                        MyApplication.imageLoader.loadImage("http://api.service.example/xlaz"+bean.imgurl, iv_banner);
+                        MyApplication.imageLoader.loadImage("https://api.service.example/xlaz"+bean.imgurl, iv_banner);
                         iv_banner.setOnClickListener(new View.OnClickListener() {
 
                             @Override

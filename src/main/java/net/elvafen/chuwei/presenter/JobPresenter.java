@@ -39,7 +39,7 @@ public class JobPresenter extends BasePresenter {
         if (this.mJobView == null) {
             return;
         }
-        ZmStringRequest request = new ZmStringRequest("http://api.example/xlaz/job/all", 
+        ZmStringRequest request = new ZmStringRequest("https://api.example/xlaz/job/all", 
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -50,9 +50,9 @@ public class LoginPresenter extends BasePresenter {
 		map.put("pwd", pwd);
 		String url = "";
 		if (type.equals("0")) {
-			url = "http://api.example/xlaz/user/login";
+			url = "https://api.example/xlaz/user/login";
 		} else if (type.equals("1")) {
-			url = "http://api.example/xlaz/user/masterloginForApp";
+			url = "https://api.example/xlaz/user/masterloginForApp";
 		}
 		ZmStringRequest request = new ZmStringRequest(url, map,
 				new Response.Listener<String>() {

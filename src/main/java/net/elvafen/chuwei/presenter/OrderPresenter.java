@@ -55,7 +55,7 @@ public class OrderPresenter extends PullToRefreshVolleyPresenter {
                 map.put("user_id", API.getUserId());
                 map.put("encrypt", API.getUserENCRYPT());
                 map.put("status", status);
-                ZmStringRequest request = new ZmStringRequest("http://api.example/xlaz/Orderform/edit1", map, new Response.Listener<String>() {
+                ZmStringRequest request = new ZmStringRequest("https://api.example/xlaz/Orderform/edit1", map, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (JsonUtil.filterJson(response, "接单")) {

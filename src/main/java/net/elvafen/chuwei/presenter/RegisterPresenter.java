@@ -52,7 +52,7 @@ public class RegisterPresenter extends VerifyCodePresenter {
 		map.put("regtype", "0");
 		map.put("yzm", yzm);
 		map.put("yzmvalue", yzmValue);
-		ZmStringRequest request = new ZmStringRequest("http://api.example/xlaz/user/newreg", map,
+		ZmStringRequest request = new ZmStringRequest("https://api.example/xlaz/user/newreg", map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -91,7 +91,7 @@ public class RegisterPresenter extends VerifyCodePresenter {
 		map.put("type", type);
 		map.put("yzm", yzm);
 		map.put("bizUserId", bizUserId);
-		ZmStringRequest request = new ZmStringRequest("http://api.example/xlaz/user/newreg", map,
+		ZmStringRequest request = new ZmStringRequest("https://api.example/xlaz/user/newreg", map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -129,7 +129,7 @@ public class RegisterPresenter extends VerifyCodePresenter {
 		map.put("newpwd", pwd);
 		map.put("yzm", yzm);
 		map.put("yzmvalue", yzmValue);
-		ZmStringRequest request = new ZmStringRequest("http://api.example/xlaz/user/findPwd", map, 
+		ZmStringRequest request = new ZmStringRequest("https://api.example/xlaz/user/findPwd", map, 
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

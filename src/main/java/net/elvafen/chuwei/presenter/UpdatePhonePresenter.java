@@ -48,7 +48,7 @@ public class UpdatePhonePresenter extends VerifyCodePresenter {
         map.put("verificationCode", verificationCode);
         map.put("user_id", API.getUserId());
         map.put("encrypt", API.getUserENCRYPT());
-        ZmStringRequest request = new ZmStringRequest("http://api.example/xlaz/user/bindPhone", map, new Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest("https://api.example/xlaz/user/bindPhone", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (JsonUtil.filterJson(response, "修改支付手机")) {
@@ -72,7 +72,7 @@ public class UpdatePhonePresenter extends VerifyCodePresenter {
         map.put("verificationCode", verificationCode);
         map.put("user_id", API.getUserId());
         map.put("encrypt", API.getUserENCRYPT());
-        ZmStringRequest request = new ZmStringRequest("http://api.example/xlaz/user/unbindPhone", map, new Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest("https://api.example/xlaz/user/unbindPhone", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (JsonUtil.filterJson(response, "解绑支付手机")) {

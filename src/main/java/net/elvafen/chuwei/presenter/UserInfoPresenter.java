@@ -45,7 +45,7 @@ public class UserInfoPresenter extends BasePresenter {
         }
 
         this.mUserInfoView.showLoading("正在保存个人资料...");
-        String url = "http://api.example/xlaz/user/edit";
+        String url = "https://api.example/xlaz/user/edit";
         Map<String, String> params = new HashMap<>();
         params.put("nickname", nickname);
         params.put("jianjie", jianjie);
@@ -102,7 +102,7 @@ public class UserInfoPresenter extends BasePresenter {
             return;
         }
         mUserInfoView.showLoading("正在提交...");
-        String url="http://api.example/xlaz/user/realName";
+        String url="https://api.example/xlaz/user/realName";
         Map<String,String> map=new HashMap<>();
         map.put("truename",trueName);
         map.put("cardid",identityCard);

@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
                 phone = AtyUtils.getText(et_register_phone);
 
                 countDown(tv_register_code);
-                mPresenter.getVerifyCode("http://api.example/xlaz/tonglian/yzmtl", phone);
+                mPresenter.getVerifyCode("https://api.example/xlaz/tonglian/yzmtl", phone);
                 break;
             case R.id.tv_register_ok:
                 register();

@@ -90,7 +90,7 @@ public class UpdatePwdActivity extends BaseActivity {
         map.put("encrypt", API.getUserENCRYPT());
 
         showLoading("正在修改密码...");
-        ZmStringRequest request = new ZmStringRequest("http://api.example/xlaz/user/editPwd", map, new Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest("https://api.example/xlaz/user/editPwd", map, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -72,7 +72,7 @@ public class WebViewActivity extends BaseActivity {
         Map<String, String> map = null;
         switch (type) {
             case 1:
-                url = "http://api.example/xlaz/getDoc.htm";
+                url = "https://api.example/xlaz/getDoc.htm";
                 map = API.getParams();
                 break;
         }
@@ -92,7 +92,7 @@ public class WebViewActivity extends BaseActivity {
                         info = waste.content;
                     }
                 }
-                webView.loadDataWithBaseURL("http://api.example/xlaz", MyApplication.add + info, "text/html", "UTF-8", null);
+                webView.loadDataWithBaseURL("https://api.example/xlaz", MyApplication.add + info, "text/html", "UTF-8", null);
             }
         }, new VolleyErrorListener(this, title));
         ZmVolley.request(request, REQUEST_TAG);

@@ -66,7 +66,7 @@ public class CategoryListActivity extends BaseActivity {
         setServiceCategoryList(null);
         Map<String, String> params = new HashMap<>();
         params.put("parentid", "0");
-        ZmStringRequest zmStringRequest = new ZmStringRequest("http://api.service.example/xlaz/job/list", params, new Response.Listener<String>() {
+        ZmStringRequest zmStringRequest = new ZmStringRequest("https://api.service.example/xlaz/job/list", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (JsonUtil.filterJson(response, "服务分类")) {

@@ -144,7 +144,7 @@ public class ShopLoginActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", phone);
         params.put("pwd", pwd);
-        ZmStringRequest zsr = new ZmStringRequest("http://service.example/app_xlaz/login.htm", params, new Response.Listener<String>() {
+        ZmStringRequest zsr = new ZmStringRequest("https://service.example/app_xlaz/login.htm", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // the response carries the session token, so only the event is logged

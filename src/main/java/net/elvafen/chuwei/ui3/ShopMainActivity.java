@@ -153,7 +153,7 @@ public class ShopMainActivity extends BaseActivity<VersionPresenter> implements 
     private void getMallNotice() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("status", "0");
-        ZmStringRequest request = new ZmStringRequest("http://notice-server.example/xlaz/gonggao/list", map, new Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest("https://notice-server.example/xlaz/gonggao/list", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 if (JsonUtil.filterJson(s, "滚动公告")) {

@@ -268,7 +268,7 @@ public class StoreAddOrderAcitvity extends BaseActivity<UserInfoPresenter> imple
             params.put("qu", xian);
             params.put("remark", AtyUtils.getText(act_newidea_require_tv));
             AtyUtils.i("TAG", "添加订单=" + params.toString());
-            ZmStringRequest request = new ZmStringRequest("http://shop-api.example/app/Orderform/businessAddGoods", params, new Response.Listener<String>() {
+            ZmStringRequest request = new ZmStringRequest("https://shop-api.example/app/Orderform/businessAddGoods", params, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (JsonUtil.filterJson(response, "添加订单")) {
@@ -362,7 +362,7 @@ public class StoreAddOrderAcitvity extends BaseActivity<UserInfoPresenter> imple
     private void getCategories() {
         Map<String, String> params = new HashMap<>();
         params.put("parentid", mCategoryId);
-        ZmStringRequest request = new ZmStringRequest("http://shop-api.example/app/job/list", params, new Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest("https://shop-api.example/app/job/list", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (JsonUtil.filterJson(response, "获取服务分类")) {
@@ -383,7 +383,7 @@ public class StoreAddOrderAcitvity extends BaseActivity<UserInfoPresenter> imple
     private void getCategories2(final Spinner spinner, String cateId, final int itemIndex) {
         Map<String, String> params = new HashMap<>();
         params.put("parentid", cateId);
-        ZmStringRequest request = new ZmStringRequest("http://shop-api.example/app/job/list", params, new Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest("https://shop-api.example/app/job/list", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (JsonUtil.filterJson(response, "获取服务分类三级")) {

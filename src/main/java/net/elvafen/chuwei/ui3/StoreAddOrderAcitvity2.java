@@ -276,7 +276,7 @@ public class StoreAddOrderAcitvity2 extends BaseActivity<UserInfoPresenter> impl
         Map<String, String> logMap = new HashMap<>(paramsMap);
         logMap.remove("encrypt");
         AtyUtils.i("TAG", "添加订单=" + logMap.toString());
-        ZmVolley.request(new ZmStringRequest("http://api.example/xlaz/Orderform/businessAddGoods", paramsMap, new Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://api.example/xlaz/Orderform/businessAddGoods", paramsMap, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (JsonUtil.filterJson(response, "添加订单")) {
@@ -526,7 +526,7 @@ public class StoreAddOrderAcitvity2 extends BaseActivity<UserInfoPresenter> impl
     private void getCategories0() {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("parentid", "0");
-        ZmVolley.request(new ZmStringRequest("http://api.example/xlaz/job/list", paramsMap, new Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://api.example/xlaz/job/list", paramsMap, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (JsonUtil.filterJson(response, "获取服务分类一级")) {
@@ -550,7 +550,7 @@ public class StoreAddOrderAcitvity2 extends BaseActivity<UserInfoPresenter> impl
     private void getCategories(final Spinner group2Spinner, String id) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("parentid", id);
-        ZmVolley.request(new ZmStringRequest("http://api.example/xlaz/job/list", paramsMap, new Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://api.example/xlaz/job/list", paramsMap, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (JsonUtil.filterJson(response, "获取服务分类二级")) {
@@ -585,7 +585,7 @@ public class StoreAddOrderAcitvity2 extends BaseActivity<UserInfoPresenter> impl
     private void getCategories2(final Spinner group3Spinner, String id, final int n) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("parentid", id);
-        ZmVolley.request(new ZmStringRequest("http://api.example/xlaz/job/list", paramsMap, new Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://api.example/xlaz/job/list", paramsMap, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (JsonUtil.filterJson(response, "获取服务分类三级")) {

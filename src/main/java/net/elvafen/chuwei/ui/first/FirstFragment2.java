@@ -113,7 +113,7 @@ public class FirstFragment2 extends BaseRecyclerFragment<ServiceCategoryList> im
 
     @Override
     public String setUrl() {
-        return "http://api.service.example/xlaz/job/list";
+        return "https://api.service.example/xlaz/job/list";
     }
 
     @Override
@@ -199,7 +199,7 @@ public class FirstFragment2 extends BaseRecyclerFragment<ServiceCategoryList> im
     private void getBanner(){
         Map<String, String> params = new HashMap<String, String>();
         params.put("status", "0");
-        ZmVolley.request(new ZmStringRequest("http://api.service.example/xlaz/image/list", params,
+        ZmVolley.request(new ZmStringRequest("https://api.service.example/xlaz/image/list", params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -228,7 +228,7 @@ public class FirstFragment2 extends BaseRecyclerFragment<ServiceCategoryList> im
     private void getMallNotice(){
         Map<String,String> params=new HashMap<String, String>();
         params.put("status","0");
-        ZmVolley.request(new ZmStringRequest("http://api.service.example/xlaz/gonggao/list", params,
+        ZmVolley.request(new ZmStringRequest("https://api.service.example/xlaz/gonggao/list", params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -276,7 +276,7 @@ public class FirstFragment2 extends BaseRecyclerFragment<ServiceCategoryList> im
         setServiceCategoryList(null);
         Map<String, String> params = new HashMap<String, String>();
         params.put("parentid", "0");
-        ZmVolley.request(new ZmStringRequest("http://api.service.example/xlaz/job/list", params,
+        ZmVolley.request(new ZmStringRequest("https://api.service.example/xlaz/job/list", params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -329,7 +329,7 @@ public class FirstFragment2 extends BaseRecyclerFragment<ServiceCategoryList> im
      */
     private void getDefaultHeight(Banner item) {
         //解析第一张图
-        Glide.with(getActivity()).load("http://api.service.example/xlaz" + item.imgurl)
+        Glide.with(getActivity()).load("https://api.service.example/xlaz" + item.imgurl)
                 .asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {

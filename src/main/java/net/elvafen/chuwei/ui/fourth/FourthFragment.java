@@ -223,7 +223,7 @@ public class FourthFragment extends BaseFragment<UserInfoPresenter> implements U
             if (this.user.headimg==null || TextUtils.isEmpty(this.user.headimg)) {
                 iv_user_avatar.setImageResource(R.drawable.default_avatar_lighter);
             } else {
-                MyApplication.imageLoader.loadImage("http://api.service.example/xlaz"+this.user.headimg, iv_user_avatar);
+                MyApplication.imageLoader.loadImage("https://api.service.example/xlaz"+this.user.headimg, iv_user_avatar);
             }
             tv_user_mobile.setText(this.user.mobile);
             // Name priority is truename, then nickname, then "未设置". Only null is checked, so an

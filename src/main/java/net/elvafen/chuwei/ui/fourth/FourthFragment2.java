@@ -190,7 +190,7 @@ public class FourthFragment2 extends BaseFragment<UserInfoPresenter> implements 
 				iv_user_avatar.setImageResource(R.drawable.logo_b);
 			}
 			if (user.headimg!=null&&  !TextUtils.isEmpty(user.headimg) ) {
-				MyApplication.imageLoader.loadImage("http://images.example/files" + user.headimg, iv_user_avatar, R.drawable.logo_b);
+				MyApplication.imageLoader.loadImage("https://images.example/files" + user.headimg, iv_user_avatar, R.drawable.logo_b);
 			}
 			tv_user_mobile.setText(user.mobile);
 

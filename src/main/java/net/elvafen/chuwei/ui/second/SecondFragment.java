@@ -137,7 +137,7 @@ public class SecondFragment extends BaseFragment implements OnCallbackListener {
     }
 
     private void getBaikeClass() {
-        ZmStringRequest request=new ZmStringRequest("http://api.shop.example/xlaz/bkc/list", new Response.Listener<String>() {
+        ZmStringRequest request=new ZmStringRequest("https://api.shop.example/xlaz/bkc/list", new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 if (JsonUtil.filterJson(result, "百科分类")) {
@@ -212,7 +212,7 @@ public class SecondFragment extends BaseFragment implements OnCallbackListener {
         }else{
             params.put("baikeclassid",String.valueOf(id));
         }
-        ZmStringRequest request=new ZmStringRequest("http://api.shop.example/xlaz/baike/page", params, new Response.Listener<String>() {
+        ZmStringRequest request=new ZmStringRequest("https://api.shop.example/xlaz/baike/page", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 try {

@@ -255,7 +255,7 @@ public class ThirdFragment extends BaseRecyclerFragment<OrderList> implements Or
         params.put("sps_ids", sps_ids);
         params.put("gc_id", "");
         params.put("user_id", API.getUserId());
-        ZmStringRequest request = new ZmStringRequest("http://shop.example/app/search.htm", params, new Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest("https://shop.example/app/search.htm", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 AtyUtils.i("筛选条件", s);
@@ -329,7 +329,7 @@ public class ThirdFragment extends BaseRecyclerFragment<OrderList> implements Or
 
     @Override
     public String setUrl() {
-        return "http://shop.example/app/orderLists.htm";
+        return "https://shop.example/app/orderLists.htm";
     }
 
     @Override
@@ -373,7 +373,7 @@ public class ThirdFragment extends BaseRecyclerFragment<OrderList> implements Or
     private void getTags() {
         Map<String, String> params = API.getParams("chuwei");
         params.put("searchType", "");
-        ZmStringRequest request = new ZmStringRequest("http://common.example/app/hotSearch.htm", params, new VolleyDatasListener<HotSearch>(this, "热门搜索", HotSearch.class) {
+        ZmStringRequest request = new ZmStringRequest("https://common.example/app/hotSearch.htm", params, new VolleyDatasListener<HotSearch>(this, "热门搜索", HotSearch.class) {
             @Override
             public void onDatasResponse(List<HotSearch> datas) {
                 setTags(datas);

@@ -92,7 +92,7 @@ public class FirstMasterFragment extends BaseRecyclerFragment<ServiceCategoryLis
 
     @Override
     public String setUrl() {
-        return "http://service.example/xlaz/job/list";
+        return "https://service.example/xlaz/job/list";
     }
 
     @Override
@@ -155,7 +155,7 @@ public class FirstMasterFragment extends BaseRecyclerFragment<ServiceCategoryLis
     private void getMallNotice() {
         Map<String, String> map = new HashMap<>();
         map.put("status", "0");
-        ZmStringRequest request = new ZmStringRequest("http://service.example/xlaz/gonggao/list", map, new Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest("https://service.example/xlaz/gonggao/list", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (JsonUtil.filterJson(response,"滚动公告")) {

@@ -130,7 +130,7 @@ public class MasterMsgListFragment extends BaseRecyclerFragment<MasterMsgList> {
 
     @Override
     public String setUrl() {
-        return "http://api.example/xlaz/message/list";
+        return "https://api.example/xlaz/message/list";
     }
 
     @Override

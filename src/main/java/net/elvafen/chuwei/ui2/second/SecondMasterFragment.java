@@ -275,7 +275,7 @@ public class SecondMasterFragment extends BaseRecyclerFragment<MasterMsgList> im
             ui2_frag_msg_3.setTextColor(getResources().getColor(R.color.colorText));
         }
         ZmVolley.request(new ZmStringRequest(
-                "http://api.example/xlaz/message/list",
+                "https://api.example/xlaz/message/list",
                 params, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -314,7 +314,7 @@ public class SecondMasterFragment extends BaseRecyclerFragment<MasterMsgList> im
         map.put("message_id", API.getUserId());
         map.put("encrypt", API.getUserENCRYPT());
         map.put("status", "1"); //标记为已读
-        ZmVolley.request(new ZmStringRequest("http://api.example/xlaz/message/edit", map, new Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://api.example/xlaz/message/edit", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 // The badge is recounted only when the edit reply passes filterJson.
@@ -337,7 +337,7 @@ public class SecondMasterFragment extends BaseRecyclerFragment<MasterMsgList> im
      */
     private void getNoReadCount() {
         ZmStringRequest request = new ZmStringRequest(
-                "http://api.example/xlaz/message/list",
+                "https://api.example/xlaz/message/list",
                 initParams1(),
                 new Response.Listener<String>() {
                     @Override

@@ -217,7 +217,7 @@ public class ThirdMasterFragment extends BaseFragment<UserInfoPresenter> impleme
             if (TextUtils.isEmpty(user.headimg)) {
                 iv_user_avatar.setImageResource(R.drawable.logo_b);
             } else {
-                MyApplication.imageLoader.loadImage("http://server.example/app" + user.headimg,
+                MyApplication.imageLoader.loadImage("https://server.example/app" + user.headimg,
                         iv_user_avatar, R.drawable.logo_b);
             }
             // 昵称
@@ -244,7 +244,7 @@ public class ThirdMasterFragment extends BaseFragment<UserInfoPresenter> impleme
     private void getYonjin(){
         Map<String,String> map = new HashMap<>();
         map.put("jiedanuid", API.getUserId());
-        ZmVolley.request(new ZmStringRequest("http://server.example/app/Orderform/mastermoney", map, new Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://server.example/app/Orderform/mastermoney", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The response is ignored unless filterJson accepts it.

@@ -127,7 +127,7 @@ public class StoreBatchorderActivity extends BaseActivity<UserInfoPresenter> imp
                 mGoodItem.goodsclass_name1 = goodsListBean.goodsclass_name1;
                 mGoodItem.goodsclass_name2 = goodsListBean.goodsclass_name2;
                 mGoodItem.goodsclass_name3 = goodsListBean.goodsclass_name3;
-                mGoodItem.imglist = "http://shop.example" + goodsListBean.image_path;
+                mGoodItem.imglist = "https://shop.example" + goodsListBean.image_path;
                 mGoodItem.imgname = goodsListBean.image_path;
                 goodItems.add(mGoodItem);
                 goodslist.add(goodsListBean);
@@ -140,7 +140,7 @@ public class StoreBatchorderActivity extends BaseActivity<UserInfoPresenter> imp
                     TextView tv_order_good_name = helper.getView(R.id.tv_order_good_name);
                     TextView tv_order_good_guige = helper.getView(R.id.tv_order_good_guige);
                     TextView tv_order_good_count = helper.getView(R.id.tv_order_good_count);
-                    MyApplication.imageLoader.loadImage("http://shop.example" + item.image_path, iv_order_cover, R.drawable.logo_b);
+                    MyApplication.imageLoader.loadImage("https://shop.example" + item.image_path, iv_order_cover, R.drawable.logo_b);
                     tv_order_good_name.setText((TextUtils.isEmpty(item.goodsclass_name1) ? "" : item.goodsclass_name1)
                             + (TextUtils.isEmpty(item.goodsclass_name2) ? "" : ">" + item.goodsclass_name2)
                             + (TextUtils.isEmpty(item.goodsclass_name3) ? "" : ">" + item.goodsclass_name3));
@@ -274,7 +274,7 @@ public class StoreBatchorderActivity extends BaseActivity<UserInfoPresenter> imp
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("encrypt");
         AtyUtils.i("TAG", "添加订单=" + logParams.toString());
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/xlaz/Orderform/batchBusinessOrder",params,new Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/xlaz/Orderform/batchBusinessOrder",params,new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 if (JsonUtil.filterJson(s, "商家批量下单")) {
@@ -312,7 +312,7 @@ public class StoreBatchorderActivity extends BaseActivity<UserInfoPresenter> imp
         map.put("goods_id", mGoodId);
         map.put("az_status", "0");
         map.put("az_type", "1");
-        ZmStringRequest request = new ZmStringRequest("http://shop.example/app_xlaz/updateOrder.htm", map, new Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest("https://shop.example/app_xlaz/updateOrder.htm", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 if (API.filterJson(s)) {

@@ -193,7 +193,7 @@ public class StoreOrderDetailActivity extends BaseActivity<OrderPresenter> imple
 
 			case R.id.tv_order_status1:
 				// 订单动态
-				String url = "http://api.example/xlaz/h5ht/ordertimeaxis?oid="+oid+"&userid="+ API.getUserShopId() +"&encrypt=" + API.getUserENCRYPT();
+				String url = "https://api.example/xlaz/h5ht/ordertimeaxis?oid="+oid+"&userid="+ API.getUserShopId() +"&encrypt=" + API.getUserENCRYPT();
 				startActivity(new Intent(mActivity, WebshowActivity.class)
 						.putExtra("title","订单动态")
 						.putExtra("pageurl", url)
@@ -214,7 +214,7 @@ public class StoreOrderDetailActivity extends BaseActivity<OrderPresenter> imple
 	// 订单是否支付 0未 1已
 	private String mPaystatus = "0";
 	private void setData(List<OrderGoodMasterItem> orderData) {
-		MyApplication.imageLoader.loadImage("http://api.example/xlaz", iv_user_cover, R.drawable.icon_loc2);
+		MyApplication.imageLoader.loadImage("https://api.example/xlaz", iv_user_cover, R.drawable.icon_loc2);
 		if(orderData!=null && orderData.size()>0){
 
 			tv_order_contact_name.setText(orderData.get(0).uname);
@@ -292,7 +292,7 @@ public class StoreOrderDetailActivity extends BaseActivity<OrderPresenter> imple
 		params.put("user_id", userid);
 		params.put("fields", "truename,mobile,headimg");
 		params.put("encrypt", API.getUserENCRYPT());
-		ZmVolley.request(new ZmStringRequest("http://api.example/xlaz/user/one2", params,
+		ZmVolley.request(new ZmStringRequest("https://api.example/xlaz/user/one2", params,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String t) {
@@ -305,7 +305,7 @@ public class StoreOrderDetailActivity extends BaseActivity<OrderPresenter> imple
 									String headimg  = js.getString("headimg");
 									String mobile = js.getString("mobile");
 
-									MyApplication.imageLoader.loadImage("http://api.example/xlaz" + headimg, iv_master_cover, R.drawable.logo_b);
+									MyApplication.imageLoader.loadImage("https://api.example/xlaz" + headimg, iv_master_cover, R.drawable.logo_b);
 									tv_order_master_name.setText(truename);
 									tv_order_master_phone.setText("电话：" + mobile);
 								} catch (JSONException e) {
@@ -328,7 +328,7 @@ public class StoreOrderDetailActivity extends BaseActivity<OrderPresenter> imple
 		params.put("paytype","1");//1支付宝
 		AtyUtils.i("TAG", "支付订单参数=" + "orderid=" + params.get("orderid") + ", paytype=" + params.get("paytype"));
 
-		ZmVolley.request(new ZmStringRequest("http://api.example/xlaz/tldo/createpay", params,
+		ZmVolley.request(new ZmStringRequest("https://api.example/xlaz/tldo/createpay", params,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String t) {

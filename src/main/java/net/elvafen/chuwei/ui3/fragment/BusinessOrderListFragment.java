@@ -131,7 +131,7 @@ public class BusinessOrderListFragment extends BaseRecyclerFragment<BusinessOrde
                     name.setText(goodsclass_name1);
                     guige.setText(singleList.get(0).spec_info);
                     count.setText(String.valueOf(singleList.get(0).count));
-                    MyApplication.imageLoader.loadImage("http://shop-backend.example" + singleList.get(0).image_path, cover, R.drawable.logo_b);
+                    MyApplication.imageLoader.loadImage("https://shop-backend.example" + singleList.get(0).image_path, cover, R.drawable.logo_b);
                 }
                 helper.setOnCheckedChangeListener(R.id.checkbox_order_list, new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -211,7 +211,7 @@ public class BusinessOrderListFragment extends BaseRecyclerFragment<BusinessOrde
         params.put("encrypt", API.getUserENCRYPT());
         params.put("paytype", "1");
 
-        ZmStringRequest zmStringRequest = new ZmStringRequest("http://jscs.shop-backend.example/xlaz/tldo/createpay", params, new Response.Listener<String>() {
+        ZmStringRequest zmStringRequest = new ZmStringRequest("https://jscs.shop-backend.example/xlaz/tldo/createpay", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (JsonUtil.filterJson(response, "获取支付订单")) {
@@ -321,6 +321,6 @@ public class BusinessOrderListFragment extends BaseRecyclerFragment<BusinessOrde
 
     @Override
     public String setUrl() {
-        return "http://shop-backend.example/app_xlaz/goodsList.htm";
+        return "https://shop-backend.example/app_xlaz/goodsList.htm";
     }
 }

@@ -123,7 +123,7 @@ public class StoreOrderListFragment extends BaseRecyclerFragment<OrderList2> {
                         // the image path is the part after the first '#'
                         String[] split = goodList.get(0).goodsimgurl.split("#");
                         if (split.length>1){
-                            MyApplication.imageLoader.loadImage("http://shop-api.example/app" + split[1], ivOrderCover);
+                            MyApplication.imageLoader.loadImage("https://shop-api.example/app" + split[1], ivOrderCover);
                             rlOrderCover.setVisibility(View.VISIBLE);
                         }
                     }
@@ -164,7 +164,7 @@ public class StoreOrderListFragment extends BaseRecyclerFragment<OrderList2> {
 
     @Override
     public String setUrl() {
-        return "http://shop-api.example/app/Orderform/businessList";
+        return "https://shop-api.example/app/Orderform/businessList";
     }
 
     @Override

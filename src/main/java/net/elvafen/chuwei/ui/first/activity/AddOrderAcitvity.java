@@ -264,7 +264,7 @@ public class AddOrderAcitvity extends BaseActivity<UserInfoPresenter> implements
             map.put("qu", xian);
             map.put("remark", AtyUtils.getText(act_newidea_require_tv));
             AtyUtils.i("TAG", "添加订单=" + map.toString());
-            ZmVolley.request(new ZmStringRequest("http://api.example/xlaz/Orderform/add", map, new Response.Listener<String>() {
+            ZmVolley.request(new ZmStringRequest("https://api.example/xlaz/Orderform/add", map, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String json) {
                     if (JsonUtil.filterJson(json, "添加订单")) {
@@ -371,7 +371,7 @@ public class AddOrderAcitvity extends BaseActivity<UserInfoPresenter> implements
     private void getCategories() {
         Map<String, String> map = new HashMap<>();
         map.put("parentid", mCategoryId);
-        ZmVolley.request(new ZmStringRequest("http://api.example/xlaz/job/list", map, new Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://api.example/xlaz/job/list", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String json) {
                 if (JsonUtil.filterJson(json, "获取服务分类")) {
@@ -391,7 +391,7 @@ public class AddOrderAcitvity extends BaseActivity<UserInfoPresenter> implements
     private void getCategories2(final Spinner act_newidea_sp2, String id,final int postion) {
         Map<String, String> map = new HashMap<>();
         map.put("parentid", id);
-        ZmVolley.request(new ZmStringRequest("http://api.example/xlaz/job/list", map, new Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://api.example/xlaz/job/list", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String json) {
                 if (JsonUtil.filterJson(json, "获取服务分类三级")) {

@@ -98,7 +98,7 @@ public class MasterDetailActivity extends BaseActivity {
         map.put("scUserid", s_id);
         map.put("user_id", API.getUserId());
         map.put("encrypt", API.getUserENCRYPT());
-        ZmVolley.request(new ZmStringRequest("http://api.service.example/xlaz/user/scUser", map, new Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://api.service.example/xlaz/user/scUser", map, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -118,7 +118,7 @@ public class MasterDetailActivity extends BaseActivity {
         map.put("scUserid", s_id);
         map.put("user_id", API.getUserId());
         map.put("encrypt", API.getUserENCRYPT());
-        ZmVolley.request(new ZmStringRequest("http://api.service.example/xlaz/user/qxUser", map, new Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://api.service.example/xlaz/user/qxUser", map, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -170,7 +170,7 @@ public class MasterDetailActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("user_id", API.getUserId());
         map.put("encrypt", API.getUserENCRYPT());
-        ZmVolley.request(new ZmStringRequest("http://api.service.example/xlaz/user/fav", map, new Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://api.service.example/xlaz/user/fav", map, new Response.Listener<String>() {
 
 
             @Override

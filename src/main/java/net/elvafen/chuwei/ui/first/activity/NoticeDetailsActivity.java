@@ -70,7 +70,7 @@ public class NoticeDetailsActivity extends BaseActivity {
     public void initData() {
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
-        ZmStringRequest request = new ZmStringRequest("http://service.example/xlaz/gonggao/one", map, new Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest("https://service.example/xlaz/gonggao/one", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 // The result is parsed only when filterJson accepts it.
@@ -90,7 +90,7 @@ public class NoticeDetailsActivity extends BaseActivity {
             tv_add_time.setText(formatData(API.formatTime(notice.addtime)));
             // The base URL lets relative links and images in the notice HTML resolve against that
             // host. MyApplication.add is prepended to the body.
-            mWebView.loadDataWithBaseURL("http://service.example/xlaz",MyApplication.add+notice.content, "text/html", "UTF-8", null);
+            mWebView.loadDataWithBaseURL("https://service.example/xlaz",MyApplication.add+notice.content, "text/html", "UTF-8", null);
         }
     }
 

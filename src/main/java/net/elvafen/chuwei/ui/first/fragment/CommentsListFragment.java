@@ -97,7 +97,7 @@ public class CommentsListFragment extends BaseRecyclerFragment<OrderCommentList>
                 if (data != null) {
                     // The photo path is appended to the fixed base URL; the default avatar is
                     // shown if loading fails.
-                    MyApplication.imageLoader.loadImage("http://api.service.example/xlaz"+data.evaluate_userPhoto, iv_user_avatar, R.drawable.default_avatar_lighter);
+                    MyApplication.imageLoader.loadImage("https://api.service.example/xlaz"+data.evaluate_userPhoto, iv_user_avatar, R.drawable.default_avatar_lighter);
                     tv_user_name.setText(data.evaluate_user);
                     // API.formatTime output is cut down to its date part by formatData.
                     tv_add_time.setText(formatData(API.formatTime(data.evaluate_time)));
@@ -195,7 +195,7 @@ public class CommentsListFragment extends BaseRecyclerFragment<OrderCommentList>
 
     @Override
     public String setUrl() {
-        return "http://api.service.example/xlazshopping_goods_commontlist.htm";
+        return "https://api.service.example/xlazshopping_goods_commontlist.htm";
     }
 
     @Override

@@ -121,6 +121,6 @@ public class OldTaskFragment extends BaseRecyclerFragment<OrderList> {
 
     @Override
     public String setUrl() {
-        return "http://service.example/app/orderLists.htm";
+        return "https://service.example/app/orderLists.htm";
     }
 }

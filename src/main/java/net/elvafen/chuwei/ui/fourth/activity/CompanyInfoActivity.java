@@ -207,7 +207,7 @@ public class CompanyInfoActivity extends BaseImageActivity<JobPresenter> impleme
                 .addFormDataPart("encrypt", API.getUserENCRYPT())
                 .build();
         Request request = new Request.Builder()
-                .url("http://service.example/app/utils/upload")
+                .url("https://service.example/app/utils/upload")
                 .post(multipartBody)
                 .build();
         showLoading("正在上传图片，请稍后...");
@@ -229,7 +229,7 @@ public class CompanyInfoActivity extends BaseImageActivity<JobPresenter> impleme
                                     @Override
                                     public void run() {
                                         act_company_photo_camera.setVisibility(View.GONE);
-                                        MyApplication.imageLoader.loadImage("http://service.example/app" + mComPhoto, act_company_photo_iv);
+                                        MyApplication.imageLoader.loadImage("https://service.example/app" + mComPhoto, act_company_photo_iv);
 
                                         setResult(RESULT_OK, getIntent());
                                     }
@@ -266,7 +266,7 @@ public class CompanyInfoActivity extends BaseImageActivity<JobPresenter> impleme
         params.put("jobIds", stringBuilder.toString());
 
         showLoading("申请提交中...");
-        ZmVolley.request(new ZmStringRequest("http://service.example/app/user/befuwushang", params, new com.android.volley.Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://service.example/app/user/befuwushang", params, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 if (!TextUtils.isEmpty(result)) {

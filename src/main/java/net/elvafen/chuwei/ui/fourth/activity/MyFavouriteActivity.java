@@ -122,7 +122,7 @@ public class MyFavouriteActivity extends BaseActivity {
 
 
                 //头像
-                MyApplication.imageLoader.loadImage("http://server.example/xlaz" + item.ava, ivMasterCover, R.drawable.default_avatar_lighter);
+                MyApplication.imageLoader.loadImage("https://server.example/xlaz" + item.ava, ivMasterCover, R.drawable.default_avatar_lighter);
                 //姓名
                 tvMasterName.setText(item.name);
                 //评分
@@ -305,7 +305,7 @@ public class MyFavouriteActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", API.getUserId());
         params.put("encrypt", API.getUserENCRYPT());
-        ZmStringRequest request = new ZmStringRequest("http://server.example/xlaz/baike/fav", params, new Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest("https://server.example/xlaz/baike/fav", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 if(JsonUtil.filterJson(s,"用户收藏百科列表")){
@@ -326,7 +326,7 @@ public class MyFavouriteActivity extends BaseActivity {
         params.put("baikeid",id);
         params.put("user_id", API.getUserId());
         params.put("encrypt", API.getUserENCRYPT());
-        ZmStringRequest request = new ZmStringRequest("http://server.example/xlaz/baike/qxBaike", params, new Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest("https://server.example/xlaz/baike/qxBaike", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 dismissLoading();

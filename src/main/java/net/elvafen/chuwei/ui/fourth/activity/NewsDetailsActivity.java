@@ -71,9 +71,9 @@ public class NewsDetailsActivity extends BaseActivity {
 	public void initData() {
 		String api = "";
 		if (type == 1) {
-			api = "http://app.example/xlaz/help/list";
+			api = "https://app.example/xlaz/help/list";
 		} else if (type == 2) {
-			api = "http://app.example/xlaz/about/list";
+			api = "https://app.example/xlaz/about/list";
 		}
 		Map<String, String> params = new HashMap<>();
 		params.put("id", id);
@@ -96,7 +96,7 @@ public class NewsDetailsActivity extends BaseActivity {
 		if(notice!=null){
 			tv_title.setText(notice.title);
 			tv_add_time.setText(formatData(API.formatTime(notice.addtime)));
-			mWebView.loadDataWithBaseURL("http://app.example/xlaz", MyApplication.add+notice.content, "text/html", "UTF-8", null);
+			mWebView.loadDataWithBaseURL("https://app.example/xlaz", MyApplication.add+notice.content, "text/html", "UTF-8", null);
 		}
 	}
 

@@ -89,7 +89,7 @@ public class NewsListActivity extends BaseActivity {
 				ImageView iv = helper.getView(R.id.item_news_iv);
 				TextView tv = helper.getView(R.id.item_news_title);
 				tv.setText(item.title);
-				MyApplication.imageLoader.loadImage("http://app.example/xlaz"+item.fengpic,iv);
+				MyApplication.imageLoader.loadImage("https://app.example/xlaz"+item.fengpic,iv);
 				helper.itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -115,9 +115,9 @@ public class NewsListActivity extends BaseActivity {
 		params.put("status", "0");
 		String api = "";
 		if (type == 1) {
-			api = "http://app.example/xlaz/help/list";
+			api = "https://app.example/xlaz/help/list";
 		}else {
-			api = "http://app.example/xlaz/about/list";
+			api = "https://app.example/xlaz/about/list";
 		}
 		ZmStringRequest request = new ZmStringRequest(api,params,
 				new Response.Listener<String>() {

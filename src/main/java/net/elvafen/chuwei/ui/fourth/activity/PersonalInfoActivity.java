@@ -104,7 +104,7 @@ public class PersonalInfoActivity extends BaseActivity<JobPresenter> implements 
 		}
 		params.put("jobIds",sb.toString());
 		showLoading("申请提交中...");
-		ZmStringRequest request = new ZmStringRequest("http://app.example/xlaz/user/beshifu", params,
+		ZmStringRequest request = new ZmStringRequest("https://app.example/xlaz/user/beshifu", params,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

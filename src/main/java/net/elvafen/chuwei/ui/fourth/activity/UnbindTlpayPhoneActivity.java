@@ -106,7 +106,7 @@ public class UnbindTlpayPhoneActivity extends BaseActivity<UpdatePhonePresenter>
                 countDown(tv_code);
                 // The trailing argument is passed as-is and is the only difference from the bind
                 // screen's code request.
-                mPresenter.getTlVerifyCode(mActivity, "http://api.example/xlaz/tonglian/yzm", phone, "6");
+                mPresenter.getTlVerifyCode(mActivity, "https://api.example/xlaz/tonglian/yzm", phone, "6");
                 break;
             case R.id.tv_update_phone:
                 unBindPhone();

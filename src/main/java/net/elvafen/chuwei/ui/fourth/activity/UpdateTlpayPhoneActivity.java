@@ -108,7 +108,7 @@ public class UpdateTlpayPhoneActivity extends BaseActivity<UpdatePhonePresenter>
                 countDown(tv_code);
                 // The trailing argument is passed as-is and is the only difference from the unbind
                 // screen's code request.
-                mPresenter.getTlVerifyCode(mActivity, "http://api.example/xlaz/tonglian/yzm", phone, "9");
+                mPresenter.getTlVerifyCode(mActivity, "https://api.example/xlaz/tonglian/yzm", phone, "9");
                 break;
             case R.id.tv_update_phone:
                 updatePhone();

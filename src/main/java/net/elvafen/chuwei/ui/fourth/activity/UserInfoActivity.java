@@ -130,7 +130,7 @@ public class UserInfoActivity extends BaseImageActivity<UserInfoPresenter> imple
                     .build();
             //构建请求地址，及请求
             Request request = new Request.Builder()
-                    .url("http://server.example/app/user/headimg")
+                    .url("https://server.example/app/user/headimg")
                     .post(requestBody)
                     .build();
             //最后一步执行发送请求
@@ -153,7 +153,7 @@ public class UserInfoActivity extends BaseImageActivity<UserInfoPresenter> imple
                                 @Override
                                 public void run() {
                                     // UI 相关代码
-                                    MyApplication.imageLoader.loadImage("http://server.example/app" + mUploadUrl, iv_user_avatar);
+                                    MyApplication.imageLoader.loadImage("https://server.example/app" + mUploadUrl, iv_user_avatar);
                                     //修改个人信息成功后，发送个人信息到主页面
                                     BusProvider.getInstance().post(user);
                                     setResult(RESULT_OK, getIntent());
@@ -207,7 +207,7 @@ public class UserInfoActivity extends BaseImageActivity<UserInfoPresenter> imple
         if (user != null) {
             //头像
             if (user.headimg != null && !TextUtils.isEmpty(user.headimg)) {
-                MyApplication.imageLoader.loadImage("http://server.example/app" + user.headimg, iv_user_avatar);
+                MyApplication.imageLoader.loadImage("https://server.example/app" + user.headimg, iv_user_avatar);
             }
             phone = user.mobile;
         }
@@ -243,7 +243,7 @@ public class UserInfoActivity extends BaseImageActivity<UserInfoPresenter> imple
         if (!TextUtils.isEmpty(mUploadUrl)) {
             params.put("headimg", mUploadUrl);
         }
-        ZmStringRequest zmStringRequest = new ZmStringRequest("http://server.example/app/user/edit", params, new com.android.volley.Response
+        ZmStringRequest zmStringRequest = new ZmStringRequest("https://server.example/app/user/edit", params, new com.android.volley.Response
                 .Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -71,7 +71,7 @@ public class NewsListFragment extends BaseRecyclerFragment<MallNotice> {
 
                 itemNewsTitle.setText(item.title);
                 // fengpic is a relative path, so the service base path is put in front of it.
-                MyApplication.imageLoader.loadImage("http://api.shop.example/xlaz" + item.fengpic,imageView);
+                MyApplication.imageLoader.loadImage("https://api.shop.example/xlaz" + item.fengpic,imageView);
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -90,9 +90,9 @@ public class NewsListFragment extends BaseRecyclerFragment<MallNotice> {
     public String setUrl() {
         // 1 loads the help list and 2 the about list; any other type returns null.
         if(type == 1){
-            return "http://api.shop.example/xlaz/help/list";
+            return "https://api.shop.example/xlaz/help/list";
         }else if(type == 2){
-            return "http://api.shop.example/xlaz/about/list";
+            return "https://api.shop.example/xlaz/about/list";
         }
         return null;
     }

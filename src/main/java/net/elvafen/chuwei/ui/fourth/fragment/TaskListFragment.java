@@ -145,6 +145,6 @@ public class TaskListFragment extends BaseRecyclerFragment<OrderList> {
 
     @Override
     public String setUrl() {
-        return "http://shop.example/app/orderLists.htm";
+        return "https://shop.example/app/orderLists.htm";
     }
 }

@@ -88,7 +88,7 @@ public class BaikeDetailsActivity extends BaseActivity {
         params.put("baikeid",id);
         params.put("user_id", API.getUserId());
         params.put("encrypt", API.getUserENCRYPT());
-        ZmStringRequest stringRequest = new ZmStringRequest("http://api.example/xlaz/baike/scBaike", params, new Response.Listener<String>() {
+        ZmStringRequest stringRequest = new ZmStringRequest("https://api.example/xlaz/baike/scBaike", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String jsonStr) {
                 if (JsonUtil.filterJson(jsonStr, "用户收藏百科")) {
@@ -106,7 +106,7 @@ public class BaikeDetailsActivity extends BaseActivity {
         params.put("baikeid",id);
         params.put("user_id", API.getUserId());
         params.put("encrypt", API.getUserENCRYPT());
-        ZmStringRequest stringRequest = new ZmStringRequest("http://api.example/xlaz/baike/isshoucang", params, new Response.Listener<String>() {
+        ZmStringRequest stringRequest = new ZmStringRequest("https://api.example/xlaz/baike/isshoucang", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String jsonStr) {
                 if (JsonUtil.filterJson(jsonStr, "是否收藏百科")) {
@@ -137,7 +137,7 @@ public class BaikeDetailsActivity extends BaseActivity {
         getUserIsFav();
         Map<String, String> params = new HashMap<>();
         params.put("baikeid", id);
-        ZmStringRequest stringRequest = new ZmStringRequest("http://api.example/xlaz/baike/bkdetail", params, new Response.Listener<String>() {
+        ZmStringRequest stringRequest = new ZmStringRequest("https://api.example/xlaz/baike/bkdetail", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String jsonStr) {
                 if (JsonUtil.filterJson(jsonStr, "百科详情")) {
@@ -153,7 +153,7 @@ public class BaikeDetailsActivity extends BaseActivity {
         if (model != null) {
             tv_title.setText(model.title);
             tv_add_time.setText(formatData(API.formatTime(model.addtime)));
-            mWebView.loadDataWithBaseURL("http://api.example/xlaz", MyApplication.add+model.content, "text/html", "UTF-8", null);
+            mWebView.loadDataWithBaseURL("https://api.example/xlaz", MyApplication.add+model.content, "text/html", "UTF-8", null);
         }
     }
 

@@ -138,7 +138,7 @@ public class SearchBaikeResultActivity extends BaseActivity {
     }
 
     private void getData() {
-        String murl = "http://api.example/xlaz/baike/page";
+        String murl = "https://api.example/xlaz/baike/page";
 
         Map<String, String> params = new HashMap<>();
 

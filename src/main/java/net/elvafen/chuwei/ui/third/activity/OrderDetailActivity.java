@@ -183,7 +183,7 @@ public class OrderDetailActivity extends BaseActivity<OrderPresenter> implements
 
                 break;
             case R.id.tv_order_status1:
-                String pageurl = "http://service.example/xlaz/h5ht/ordertimeaxis"+ "?oid=" + mOrder.id + "&userid="
+                String pageurl = "https://service.example/xlaz/h5ht/ordertimeaxis"+ "?oid=" + mOrder.id + "&userid="
                     + API.getUserId()+"&encrypt="+API.getUserENCRYPT();
                 startActivity(new Intent(mActivity, WebshowActivity.class)
                         .putExtra("title", "订单动态")
@@ -214,7 +214,7 @@ public class OrderDetailActivity extends BaseActivity<OrderPresenter> implements
     private void setData() {
         tv_order_contact_name.setText(mOrder.uname);
         tv_order_contact_address.setText("地址："+mOrder.sheng+"，"+mOrder.shi+"，"+mOrder.qu+"，"+mOrder.address);
-        MyApplication.imageLoader.loadImage("http://service.example/xlaz",iv_user_cover,R.drawable.icon_loc2);
+        MyApplication.imageLoader.loadImage("https://service.example/xlaz",iv_user_cover,R.drawable.icon_loc2);
 
         parseGoods();
         if(mGoodBeans!=null&&mGoodBeans.size()>0){
@@ -311,7 +311,7 @@ public class OrderDetailActivity extends BaseActivity<OrderPresenter> implements
         params.put("fields", "truename,mobile,headimg");
         params.put("encrypt", API.getUserENCRYPT());
 
-        ZmStringRequest request = new ZmStringRequest("http://service.example/xlaz/user/one2", params, new Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest("https://service.example/xlaz/user/one2", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (JsonUtil.filterJson(response, "获取师傅信息")) {
@@ -323,7 +323,7 @@ public class OrderDetailActivity extends BaseActivity<OrderPresenter> implements
                             String headimg = object.getString("headimg");
                             shifuMobile = object.getString("mobile");
 
-                            MyApplication.imageLoader.loadImage( "http://service.example/xlaz"+ headimg, iv_master_cover, R.drawable.logo_b);
+                            MyApplication.imageLoader.loadImage( "https://service.example/xlaz"+ headimg, iv_master_cover, R.drawable.logo_b);
                             tv_order_master_name.setText(truename);
                             tv_order_master_phone.setText("电话："+ shifuMobile);
 
@@ -351,7 +351,7 @@ public class OrderDetailActivity extends BaseActivity<OrderPresenter> implements
         AtyUtils.i("TAG","支付订单参数=orderid="+ params.get("orderid"));
 
 
-        ZmStringRequest request = new ZmStringRequest("http://service.example/xlaz/tldo/createpay", params, new Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest("https://service.example/xlaz/tldo/createpay", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (JsonUtil.filterJson(response, "获取支付订单")) {

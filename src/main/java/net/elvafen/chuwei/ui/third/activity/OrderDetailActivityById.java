@@ -187,7 +187,7 @@ public class OrderDetailActivityById extends BaseActivity<OrderPresenter> implem
                 }
                 break;
             case R.id.tv_order_status1://订单动态
-                String url = "http://api.example/app/h5ht/ordertimeaxis?oid=" + mOrderId + "&" + "userid="
+                String url = "https://api.example/app/h5ht/ordertimeaxis?oid=" + mOrderId + "&" + "userid="
                         + API.getUserId() + "&" + "encrypt=" + API.getUserENCRYPT();
                 startActivity(new Intent(mActivity, WebshowActivity.class)
                         .putExtra("title", "订单动态").putExtra("pageurl", url).putExtra("pagetype", "order_jindu"));
@@ -215,7 +215,7 @@ public class OrderDetailActivityById extends BaseActivity<OrderPresenter> implem
         params.put("user_id", jiedanuid);
         params.put("fields", "truename,mobile,headimg");
         params.put("encrypt", API.getUserENCRYPT());
-        ZmStringRequest request = new ZmStringRequest("http://api.example/app/user/one2", params, new Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest("https://api.example/app/user/one2", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String json) {
                 if (JsonUtil.filterJson(json, "获取师傅信息")) {
@@ -227,7 +227,7 @@ public class OrderDetailActivityById extends BaseActivity<OrderPresenter> implem
                             String headimg = jsonObject.getString("headimg");
                             shifuMobile = jsonObject.getString("mobile");
                             //头像
-                            MyApplication.imageLoader.loadImage("http://api.example/app" + headimg, iv_master_cover, R.drawable.logo_b);
+                            MyApplication.imageLoader.loadImage("https://api.example/app" + headimg, iv_master_cover, R.drawable.logo_b);
                             tv_order_master_name.setText(truename);//姓名
                             tv_order_master_phone.setText("电话：" + shifuMobile);//电话
                         } catch (JSONException e) {
@@ -252,7 +252,7 @@ public class OrderDetailActivityById extends BaseActivity<OrderPresenter> implem
         params.put("encrypt", API.getUserENCRYPT());
         params.put("paytype", "1");
         AtyUtils.i("TAG", "支付订单参数 orderid=" + params.get("orderid") + ", paytype=" + params.get("paytype"));
-        ZmStringRequest request = new ZmStringRequest("http://api.example/app/tldo/createpay", params, new Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest("https://api.example/app/tldo/createpay", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (JsonUtil.filterJson(response, "获取支付订单")) {
@@ -363,7 +363,7 @@ public class OrderDetailActivityById extends BaseActivity<OrderPresenter> implem
     }
 
     private void setData(List<OrderGoodMasterItem> list) {
-        MyApplication.imageLoader.loadImage("http://api.example/app", iv_user_cover, R.drawable.icon_loc2);
+        MyApplication.imageLoader.loadImage("https://api.example/app", iv_user_cover, R.drawable.icon_loc2);
         if (list != null && list.size() > 0) {
             mOrder = new OrderList2();
             //获取商品信息

@@ -236,7 +236,7 @@ public class SearchOrderResultActivity extends BaseActivity {
                     // is "/img/1.jpg". With no '#', no cover is shown.
                     String[] print = goodsimgurl.split("#");
                     if (print.length > 1) {
-                        MyApplication.imageLoader.loadImage("http://server.example/api" + print[1], iv_order_cover);
+                        MyApplication.imageLoader.loadImage("https://server.example/api" + print[1], iv_order_cover);
                         rl_order_cover.setVisibility(View.VISIBLE);
                     }
                     tv_order_good_count.setText(list.get(0).installcount);
@@ -289,7 +289,7 @@ public class SearchOrderResultActivity extends BaseActivity {
         // the device.
         params.put("args", "");
         params.put("encrypt", API.getUserENCRYPT());
-        ZmStringRequest request = new ZmStringRequest("http://server.example/api/Orderform/list1", params, new Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest("https://server.example/api/Orderform/list1", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -324,7 +324,7 @@ public class SearchOrderResultActivity extends BaseActivity {
 
         AtyUtils.i("TAG", "=" + params.toString());
 
-        ZmStringRequest request = new ZmStringRequest("http://server.example/api/Orderform/businessList", params, new Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest("https://server.example/api/Orderform/businessList", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

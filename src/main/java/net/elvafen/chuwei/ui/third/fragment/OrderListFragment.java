@@ -148,7 +148,7 @@ public class OrderListFragment extends BaseRecyclerFragment<OrderList2> {
 
     @Override
     public String setUrl() {
-        return "http://service.example/api/Orderform/list1";
+        return "https://service.example/api/Orderform/list1";
 
     }
 

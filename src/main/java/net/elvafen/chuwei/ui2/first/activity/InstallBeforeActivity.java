@@ -160,7 +160,7 @@ public class InstallBeforeActivity extends BaseActivity {
 		map.put("status", String.valueOf(bef));
 
 		final String tag=bef==4?"签到":"安装";
-		ZmStringRequest request = new ZmStringRequest("http://service.example/xlaz/Orderform/edit1", map, new Response.Listener<String>() {
+		ZmStringRequest request = new ZmStringRequest("https://service.example/xlaz/Orderform/edit1", map, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -202,7 +202,7 @@ public class InstallBeforeActivity extends BaseActivity {
 				.addFormDataPart("file", file.getName(), fileBody)
 				.build();
 		Request request = new Request.Builder()
-				.url(bef==4?"http://service.example/xlaz/user/gotoAnzhuang":"http://service.example/xlaz/user/finishAnzhuang")
+				.url(bef==4?"https://service.example/xlaz/user/gotoAnzhuang":"https://service.example/xlaz/user/finishAnzhuang")
 				.post(body)
 				.build();
 

@@ -108,7 +108,7 @@ public class OrderExceptionActivity extends BaseActivity{
             params.put("id",String.valueOf(oid));
             params.put("status","6");
             params.put("exceptionDescription",AtyUtils.getText(exception_et));
-            ZmVolley.request(new ZmStringRequest("http://api.service.example/xlaz/Orderform/edit1", params, new Response.Listener<String>() {
+            ZmVolley.request(new ZmStringRequest("https://api.service.example/xlaz/Orderform/edit1", params, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     if(JsonUtil.filterJson(s,"异常提交")){

@@ -179,7 +179,7 @@ public class OrderInstallYuyue extends BaseActivity implements OnDateSetListener
         Map<String,String> logParams=new HashMap<>(params);
         logParams.remove("encrypt");
         AtyUtils.i("TAG","安装预yue="+logParams.toString());
-        ZmVolley.request(new ZmStringRequest("http://api.service.example/xlaz/Orderform/edit1", params, new Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://api.service.example/xlaz/Orderform/edit1", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 if(JsonUtil.filterJson(s,"安装预约确认")){

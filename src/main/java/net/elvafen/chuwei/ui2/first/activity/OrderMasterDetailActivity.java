@@ -201,7 +201,7 @@ public class OrderMasterDetailActivity extends BaseActivity<OrderPresenter> impl
                 AtyUtils.showShort(mActivity, "复制成功", true);
                 break;
             case R.id.tv_order_status1:
-                String url = "http://app.example/xlaz/h5ht/ordertimeaxis?oid=" + oid
+                String url = "https://app.example/xlaz/h5ht/ordertimeaxis?oid=" + oid
                         + "&userid=" + API.getUserId() + "&encrypt=" + API.getUserENCRYPT();
                 startActivity(new Intent(mActivity, WebshowActivity.class)
                         .putExtra("title", "订单动态")
@@ -233,7 +233,7 @@ public class OrderMasterDetailActivity extends BaseActivity<OrderPresenter> impl
 
     private void setData(List<OrderGoodMasterItem> items) {
         //用户头像
-        MyApplication.imageLoader.loadImage("http://app.example/xlaz", iv_user_cover, R.drawable.icon_loc2);
+        MyApplication.imageLoader.loadImage("https://app.example/xlaz", iv_user_cover, R.drawable.icon_loc2);
         if (items != null && items.size() > 0) {
             tv_order_contact_name.setText(items.get(0).uname);
             tv_order_contact_address.setText("地址：" + items.get(0).sheng + "，" + items.get(0).shi + "，" + items.get(0).qu + "，" + items.get(0).address);
@@ -289,7 +289,7 @@ public class OrderMasterDetailActivity extends BaseActivity<OrderPresenter> impl
         params.put("user_id", userId);
         params.put("fields", "truename,mobile,headimg");
         params.put("encrypt", API.getUserENCRYPT());
-        ZmVolley.request(new ZmStringRequest("http://app.example/xlaz/user/one2", params, new Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://app.example/xlaz/user/one2", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 if (JsonUtil.filterJson(s, "获取师傅信息")) {
@@ -300,7 +300,7 @@ public class OrderMasterDetailActivity extends BaseActivity<OrderPresenter> impl
                             String truename = jsonObject.getString("truename");
                             String headimg = jsonObject.getString("headimg");
                             String mobile = jsonObject.getString("mobile");
-                            MyApplication.imageLoader.loadImage("http://app.example/xlaz" + headimg, iv_master_cover, R.drawable.logo_b);
+                            MyApplication.imageLoader.loadImage("https://app.example/xlaz" + headimg, iv_master_cover, R.drawable.logo_b);
                             tv_order_master_name.setText(truename);
                             tv_order_master_phone.setText("电话：" + mobile);
                             getYonjin(userId);
@@ -321,7 +321,7 @@ public class OrderMasterDetailActivity extends BaseActivity<OrderPresenter> impl
         params.put("user_id", jiedanId);
         params.put("encrypt", API.getUserENCRYPT());
         params.put("id", String.valueOf(oid));
-        ZmVolley.request(new ZmStringRequest("http://app.example/xlaz/compute/single_brokerage", params, new Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://app.example/xlaz/compute/single_brokerage", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 if (JsonUtil.filterJson(s, "订单佣金")) {

@@ -270,7 +270,7 @@ public class SearchOrderActivity extends BaseActivity {
         params.put("jiedanuid", API.getUserId());
         params.put("status", "5");
         params.put("searchCondition", key);
-        ZmVolley.request(new ZmStringRequest("http://backend.example/xlaz/Orderform/getlist", params, new Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://backend.example/xlaz/Orderform/getlist", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -314,7 +314,7 @@ public class SearchOrderActivity extends BaseActivity {
         params.put("encrypt",API.getUserENCRYPT());
         params.put("paytype","1");
 
-        ZmVolley.request(new ZmStringRequest("http://backend.example/xlaz/tldo/createpay", params, new Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://backend.example/xlaz/tldo/createpay", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (JsonUtil.filterJson(response,"获取支付订单")){

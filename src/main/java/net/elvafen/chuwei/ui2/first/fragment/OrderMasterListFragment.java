@@ -270,7 +270,7 @@ public class OrderMasterListFragment extends BaseRecyclerFragment<OrderMasterLis
 
     @Override
     public String setUrl() {
-        return "http://server.example/xlaz/Orderform/getlist";
+        return "https://server.example/xlaz/Orderform/getlist";
     }
 
     @Override
@@ -355,7 +355,7 @@ public class OrderMasterListFragment extends BaseRecyclerFragment<OrderMasterLis
         params.put("payid", API.getUserId());
         params.put("encrypt", API.getUserENCRYPT());
         params.put("paytype", "1");
-        String url = "http://server.example/xlaz/tldo/createpay";
+        String url = "https://server.example/xlaz/tldo/createpay";
         ZmStringRequest request = new ZmStringRequest(url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

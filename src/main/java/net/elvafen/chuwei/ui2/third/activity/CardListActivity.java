@@ -101,7 +101,7 @@ public class CardListActivity extends BaseActivity<BankCardPresenter> implements
         params.put("uid", API.getUserId());
         params.put("user_id", API.getUserId());
         params.put("encrypt", API.getUserENCRYPT());
-        ZmStringRequest request = new ZmStringRequest("http://server.example/xlaz/bank/list1", params
+        ZmStringRequest request = new ZmStringRequest("https://server.example/xlaz/bank/list1", params
                 , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

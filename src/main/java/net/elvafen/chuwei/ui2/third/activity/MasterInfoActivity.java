@@ -113,7 +113,7 @@ public class MasterInfoActivity extends BaseImageActivity<UserInfoPresenter> imp
         if (user != null) {
             mUploadUrl = user.headimg;
             if (!TextUtils.isEmpty(user.headimg)) {
-                MyApplication.imageLoader.loadImage("http://server.example/xlaz" + user.headimg, iv_user_avatar, R.drawable.icon_shifu_def);
+                MyApplication.imageLoader.loadImage("https://server.example/xlaz" + user.headimg, iv_user_avatar, R.drawable.icon_shifu_def);
             }
             et_user_nick.setText(user.nickname);
             if (user.mobile == null) {
@@ -155,7 +155,7 @@ public class MasterInfoActivity extends BaseImageActivity<UserInfoPresenter> imp
                     .addFormDataPart("encrypt", API.getUserENCRYPT())
                     .build();
             Request request = new Request.Builder()
-                    .url("http://server.example/xlaz/user/headimg")
+                    .url("https://server.example/xlaz/user/headimg")
                     .post(requestBody)
                     .build();
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -181,7 +181,7 @@ public class MasterInfoActivity extends BaseImageActivity<UserInfoPresenter> imp
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    MyApplication.imageLoader.loadImage("http://server.example/xlaz" + mUploadUrl, iv_user_avatar);
+                                    MyApplication.imageLoader.loadImage("https://server.example/xlaz" + mUploadUrl, iv_user_avatar);
                                     BusProvider.getInstance().post(user);
                                     setResult(RESULT_OK, getIntent());
                                 }
@@ -285,7 +285,7 @@ public class MasterInfoActivity extends BaseImageActivity<UserInfoPresenter> imp
         params.put("user_id", API.getUserId());
         params.put("encrypt", API.getUserENCRYPT());
         params.put("nickname", AtyUtils.getText(et_user_nick));
-        ZmStringRequest request = new ZmStringRequest("http://server.example/xlaz/user/edit", params, new com.android.volley.Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest("https://server.example/xlaz/user/edit", params, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 AtyUtils.i("TAG", "保存个人资料=" + response);

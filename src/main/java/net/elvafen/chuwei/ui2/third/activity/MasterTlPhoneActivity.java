@@ -91,7 +91,7 @@ public class MasterTlPhoneActivity extends BaseActivity<UpdatePhonePresenter> im
                 }
                 phone = AtyUtils.getText(et_phone);
                 countDown(tv_code);
-                mPresenter.getTlVerifyCode(mActivity, "http://api.example/app/tonglian/yzm", phone, "9");
+                mPresenter.getTlVerifyCode(mActivity, "https://api.example/app/tonglian/yzm", phone, "9");
                 break;
             case R.id.tv_update_phone:
                 updatePhone();

@@ -91,7 +91,7 @@ public class QianbaoActivity extends BaseActivity {
     private void getYonjin() {
         Map<String, String> params = new HashMap<>();
         params.put("jiedanuid", API.getUserId());
-        ZmStringRequest zmStringRequest = new ZmStringRequest("http://api.example/app/Orderform/mastermoney", params,
+        ZmStringRequest zmStringRequest = new ZmStringRequest("https://api.example/app/Orderform/mastermoney", params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -107,7 +107,7 @@ public class TixianActivity extends BaseActivity implements CardTypeListDialog.O
     private void getYonjin() {
         Map<String, String> params = new HashMap<>();
         params.put("jiedanuid", API.getUserId());
-        ZmStringRequest zmStringRequest = new ZmStringRequest("http://api.example/app/Orderform/mastermoney", params,
+        ZmStringRequest zmStringRequest = new ZmStringRequest("https://api.example/app/Orderform/mastermoney", params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -158,7 +158,7 @@ public class TixianActivity extends BaseActivity implements CardTypeListDialog.O
         params.put("jine", AtyUtils.getText(et_jine));
         params.put("bankCardNo", AtyUtils.getText(et_bankcardno));
 
-        ZmStringRequest zmStringRequest = new ZmStringRequest("http://api.example/app/tldo/usertxapi", params,
+        ZmStringRequest zmStringRequest = new ZmStringRequest("https://api.example/app/tldo/usertxapi", params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -209,7 +209,7 @@ public class TixianActivity extends BaseActivity implements CardTypeListDialog.O
             params.put("uid", API.getUserId());
             params.put("user_id", API.getUserId());
             params.put("encrypt", API.getUserENCRYPT());
-            ZmStringRequest zmStringRequest = new ZmStringRequest("http://api.example/app/bank/list1", params,
+            ZmStringRequest zmStringRequest = new ZmStringRequest("https://api.example/app/bank/list1", params,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {

@@ -108,7 +108,7 @@ public class UpdateAdressActivity extends BaseActivity<UserInfoPresenter> implem
         params.put("address", AtyUtils.getText(act_userplus_address2_et));
         params.put("user_id", API.getUserId());
         params.put("encrypt", API.getUserENCRYPT());
-        ZmVolley.request(new ZmStringRequest("http://api.example/user/edit", params, new Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://api.example/user/edit", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {

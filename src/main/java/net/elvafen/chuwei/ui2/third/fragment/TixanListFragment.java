@@ -97,9 +97,9 @@ public class TixanListFragment extends BaseRecyclerFragment<TixianList> implemen
     @Override
     public String setUrl() {
         if (status == 0) {
-            return "http://api.service.example/xlaz/tixian/page";
+            return "https://api.service.example/xlaz/tixian/page";
         } else {
-            return "http://api.service.example/xlaz/tixian/list";
+            return "https://api.service.example/xlaz/tixian/list";
         }
     }
 
