@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
@@ -292,5 +293,12 @@ public class PushAndBroadcastJobsTest {
         Loopers.idle();
         assertEquals(List.of(ShareSDK.getPlatform(QQ.NAME), ShareSDK.getPlatform(QZone.NAME),
                 ShareSDK.getPlatform(Wechat.NAME), ShareSDK.getPlatform(WechatMoments.NAME)), reached);
+    }
+
+    @Test
+    public void orderByIdCopiesNothingBeforeItHasAnOrder() {
+        OrderDetailActivityById order = Robolectric.buildActivity(OrderDetailActivityById.class).setup().get();
+        Screens.click(order, "tv_order_copy");
+        assertFalse(((ClipboardManager) order.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
     }
 }

@@ -185,4 +185,19 @@ public class UserHomeJobsTest {
     private static void back(Activity activity) {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
+
+    @Test
+    public void resultShowsTheSuccessImageOnlyOnceVerified() {
+        String userId = Session.loginUser(Session.newPhone());
+        ShimingRestultActivity result = Robolectric.buildActivity(ShimingRestultActivity.class).setup().get();
+        TextView state = Screens.view(result, "et_shiming_iszjsh");
+        Loopers.idleUntil(() -> "未认证".contentEquals(state.getText()), 10000);
+        assertEquals(null, ((ImageView) Screens.view(result, "act_shimingresult_state_iv")).getDrawable());
+
+        BackendServer.start().verifyRealName(userId, "李四", CARD_ID);
+        ShimingRestultActivity verified = Robolectric.buildActivity(ShimingRestultActivity.class).setup().get();
+        TextView done = Screens.view(verified, "et_shiming_iszjsh");
+        Loopers.idleUntil(() -> "已认证".contentEquals(done.getText()), 10000);
+        assertTrue(((ImageView) Screens.view(verified, "act_shimingresult_state_iv")).getDrawable() != null);
+    }
 }

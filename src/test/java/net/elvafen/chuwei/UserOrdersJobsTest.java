@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -32,6 +34,7 @@ import net.elvafen.chuwei.testing.Session;
 import net.elvafen.chuwei.ui.first.activity.AddOrderAcitvity2;
 import net.elvafen.chuwei.ui.third.activity.OrderDetailActivity;
 import net.elvafen.chuwei.ui.third.activity.SearchOrderResultActivity;
+import net.elvafen.chuwei.ui.third.fragment.OrderListFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -269,5 +272,23 @@ public class UserOrdersJobsTest {
                 new Intent().putExtra("type", 0).putExtra("key", key)).setup().get();
         Loopers.idleUntil(() -> Screens.texts(search).contains(orderno(id)), 10000);
         return openDetail(search, orderno(id));
+    }
+
+    @Test
+    public void refreshedOrderCardsKeepOneDividerOnTheirGoods() {
+        String uid = Session.loginUser(Session.newPhone());
+        int id = place(uid, "1");
+        MainActivity main = ordersTab();
+        Loopers.idleUntil(() -> Screens.texts(main).contains(orderno(id)), 10000);
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment list : tab.getChildFragmentManager().getFragments()) {
+                if (list instanceof OrderListFragment) {
+                    ((OrderListFragment) list).onRefresh();
+                }
+            }
+        }
+        Loopers.settle(1000);
+        View card = (View) Screens.textView(main.getWindow().getDecorView(), orderno(id)).getParent().getParent();
+        assertEquals(1, Screens.find(card, RecyclerView.class).getItemDecorationCount());
     }
 }

@@ -181,4 +181,11 @@ public class UserSettingsJobsTest {
         Screens.click(about, "tv_private_agreement");
         assertEquals(2, shadowOf(about).getNextStartedActivity().getIntExtra("type", 0));
     }
+
+    @Test
+    public void payPhoneRowDoesNothingWithoutTheProfile() {
+        SettingActivity set = settings();
+        Screens.click(set, "tv_user_payphone");
+        assertEquals(null, shadowOf(set).getNextStartedActivity());
+    }
 }

@@ -334,8 +334,8 @@ public class ThirdFragment extends BaseRecyclerFragment<OrderList> implements Or
 
     @Override
     public Map<String, String> setParams() {
-        Map<String, String> params = API.getParams("33084");
-        params.put("userId", "33084");
+        Map<String, String> params = API.getParams(API.getUserId());
+        params.put("userId", API.getUserId());
         params.put("currentPage", pageindex + "");
         params.put("pageSize", "10");
         // 0 sends an empty orderStatus; 1 to 4 send fixed codes; -1 or any other value leaves the

@@ -69,11 +69,13 @@ public class ThirdFragment2 extends BaseFragment {
         et_serach.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Index 0 is the left drawable. Touches inside its width start a search and are
-                // consumed. Other touches return false so the EditText still handles normal input.
+                // Index 0 is the left drawable. A press inside its width starts a search, and every
+                // touch there is consumed. Other touches return false so the EditText still handles
+                // normal input.
                 if (et_serach.getCompoundDrawables()[0] == null) return false;
                 //判断点击的位置在左边图标的范围以内
                 if (event.getX() < et_serach.getCompoundDrawables()[0].getBounds().width()) {
+                    if (event.getAction() != MotionEvent.ACTION_DOWN) return true;
                     if (AtyUtils.isTextEmpty(et_serach)) {
                         AtyUtils.showShort(mActivity, "请输入关键词", false);
                     } else {

@@ -101,7 +101,7 @@ public class MyStatisticActivity extends BaseActivity implements OnChartValueSel
         }
         spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, index1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);//粗体
         spannable.setSpan(new AbsoluteSizeSpan(70), 0, index1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorText)), 0, index1 - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorText)), 0, index1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         pieChart.setCenterText(spannable);
 

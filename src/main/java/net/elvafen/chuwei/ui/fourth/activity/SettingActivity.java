@@ -131,6 +131,7 @@ public class SettingActivity extends BaseActivity<VersionPresenter> implements V
             case R.id.tv_user_payphone://支付手机号
                 // An empty payment phone opens binding (request 101); otherwise it opens unbinding
                 // (102). onActivityResult matches these codes.
+                if (user == null) return;
                 if (StringUtils.isEmptyString(user.tlmobile)) {
                     startActivityForResult(new Intent(mActivity, UpdateTlpayPhoneActivity.class), 101);
                 } else {

@@ -190,8 +190,8 @@ public class ShimingActivity extends BaseImageActivity<UserInfoPresenter> implem
                         } else {
                             AtyUtils.showShort(mActivity, message, true);
                         }
-                        DefaultLoadingDialog.getInstance().dismissLoading();
                     }
+                    DefaultLoadingDialog.getInstance().dismissLoading();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     DefaultLoadingDialog.getInstance().dismissLoading();

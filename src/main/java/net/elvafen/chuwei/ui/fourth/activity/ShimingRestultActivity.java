@@ -57,8 +57,8 @@ public class ShimingRestultActivity extends BaseActivity<UserInfoPresenter> impl
 
     @Override
     public void initData() {
-        // Sets the status image before the info request. With null, only the image is set and all
-        // text fields keep their layout defaults.
+        // Clears the status image before the info request. With null, only the image is cleared and
+        // all text fields keep their layout defaults.
         this.setUserInfo(null);
         mPresenter.getMyInfo();
     }
@@ -97,9 +97,8 @@ public class ShimingRestultActivity extends BaseActivity<UserInfoPresenter> impl
     @Override
     public void setUserInfo(UserInfo array) {
         this.user = array;
-        // Set before the null check, so every call shows the success image whatever the shiming
-        // value.
-        act_shimingresult_state_iv.setImageResource(R.drawable.real_success);
+        // Cleared before the null check; only a verified user (shiming "1") gets the success image.
+        act_shimingresult_state_iv.setImageDrawable(null);
         if (this.user != null) {
             //如果type等于1，是师傅
             if (user.type.equals("1")) {

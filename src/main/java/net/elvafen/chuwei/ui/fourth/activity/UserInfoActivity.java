@@ -148,14 +148,14 @@ public class UserInfoActivity extends BaseImageActivity<UserInfoPresenter> imple
                         String resultCode = jObject.getString("code");
                         if (resultCode.equals("success")) {
                             mUploadUrl = jObject.getString("data");  //获取到生成上传图片的url
-                            user.headimg = mUploadUrl;
+                            if (user != null) user.headimg = mUploadUrl;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // UI 相关代码
                                     MyApplication.imageLoader.loadImage("https://server.example/app" + mUploadUrl, iv_user_avatar);
                                     //修改个人信息成功后，发送个人信息到主页面
-                                    BusProvider.getInstance().post(user);
+                                    if (user != null) BusProvider.getInstance().post(user);
                                     setResult(RESULT_OK, getIntent());
                                 }
                             });
@@ -195,7 +195,7 @@ public class UserInfoActivity extends BaseImageActivity<UserInfoPresenter> imple
                 break;
             case R.id.ll_userinfo_plus:
                 //完善资料
-                startActivity(new Intent(mActivity, UserinfoPlusActivity.class));
+                startActivityForResult(new Intent(mActivity, UserinfoPlusActivity.class), REQUEST_CODE_PLUS);
                 break;
         }
     }

@@ -100,8 +100,8 @@ public class TaskListFragment extends BaseRecyclerFragment<OrderList> {
 
     @Override
     public Map<String, String> setParams() {
-        Map<String, String> maps = API.getParams("33084");
-        maps.put("userId","33084");
+        Map<String, String> maps = API.getParams(API.getUserId());
+        maps.put("userId",API.getUserId());
         // pageindex comes from the base class, with a fixed page size of 10.
         maps.put("currentPage",""+pageindex);
         maps.put("pageSize","10");

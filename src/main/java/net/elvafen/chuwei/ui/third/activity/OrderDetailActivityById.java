@@ -173,6 +173,7 @@ public class OrderDetailActivityById extends BaseActivity<OrderPresenter> implem
                 });
                 break;
             case R.id.tv_order_copy://复制
+                if (mOrder == null) return;
                 if (!StringUtils.isEmptyString(mOrder.orderno)) {
                     //setPrimaryClip 把“文本内容”放入剪切板
                     clipboard.setPrimaryClip(ClipData.newPlainText("xlaz", mOrder.orderno));

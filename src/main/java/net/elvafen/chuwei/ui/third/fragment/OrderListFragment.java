@@ -89,7 +89,7 @@ public class OrderListFragment extends BaseRecyclerFragment<OrderList2> {
                 TextView tv_order_money = helper.getView(R.id.tv_order_money);//订单金额
                 NoScrollRecyclerView lv = helper.getView(R.id.rv_goods);//其他（从goodlist中取出所有商品）
                 lv.setLayoutManager(new LinearLayoutManager(mActivity));
-                lv.addItemDecoration(new ListItemDecoration(mActivity));
+                if (lv.getItemDecorationCount() == 0) lv.addItemDecoration(new ListItemDecoration(mActivity));
                 TextView tv_order_time = (TextView) helper.getView(R.id.tv_order_time);
                 TextView tv_order_look = (TextView) helper.getView(R.id.tv_order_look);
                 String goodlist = item.goodlist;
@@ -131,6 +131,8 @@ public class OrderListFragment extends BaseRecyclerFragment<OrderList2> {
                     OrderGoodsListAdapter adapter = new OrderGoodsListAdapter(0, orderGoodItemList,"0","");
                     lv.setAdapter(adapter);
                     lv.setVisibility(View.VISIBLE);
+                } else {
+                    lv.setVisibility(View.GONE);
                 }
 
                 tv_order_no.setText(item.orderno);
