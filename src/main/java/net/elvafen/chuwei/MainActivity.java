@@ -211,6 +211,13 @@ public class MainActivity extends BaseActivity<VersionPresenter> implements Vers
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(appUpdateReceiver);
+        unregisterReceiver(goPageReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             doubleClickExit(2000L, "再按一次返回键退出程序");

@@ -4,6 +4,7 @@ import static net.elvafen.chuwei.testing.Screens.text;
 import static net.elvafen.chuwei.testing.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -437,5 +438,25 @@ public class MasterMoneyJobsTest {
         type(bind, "et_addcard_useable_time", "1230");
         Screens.click(bind, "tv_code");
         assertEquals("请输入信用卡CVV2", toast());
+    }
+
+    @Test
+    public void j56_aDeleteTheServerRefusesSaysWhy() throws Exception {
+        String phone = Session.newPhone();
+        String id = Session.loginMaster(phone);
+        bindCard("6228480012345678903", phone);
+        CardListActivity screen = Robolectric.buildActivity(CardListActivity.class,
+                new Intent().putExtra("intent_type", "look")).setup().get();
+        ListView list = Screens.view(screen, "mCardLv");
+        Loopers.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, WAIT);
+        shadowOf(list).populateItems();
+        // the card is deleted elsewhere first, so the server refuses this screen's delete
+        String bankId = MasterOrders.post(API.bank_list1, "uid", id).getJSONArray("data").getJSONObject(0).getString("id");
+        MasterOrders.post(API.user1_delbank, "user_id", id, "encrypt", API.getUserENCRYPT(), "bank_id", bankId);
+        list.getChildAt(0).findViewById(R.id.tv_item_select1).performClick();
+        Loopers.idle();
+        clickInDialog("确定");
+        Loopers.idleUntil(() -> "银行卡不存在".equals(toast()), WAIT);
+        assertNull("the loading indicator is gone", Screens.dialog());
     }
 }

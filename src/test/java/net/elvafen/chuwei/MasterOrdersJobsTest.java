@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J39-J43: the master's home tiles, order lists, grab, appointment and check-in, on orders users placed. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,5 +172,18 @@ public class MasterOrdersJobsTest {
         JSONObject order = order(oid);
         assertEquals("4", order.getString("status"));
         assertTrue(order.getString("beforeimg").matches("(#/upload/[^#]+){2}"));
+    }
+
+    @Test
+    public void j41_closingTheListWhileTheGrabIsSentIsSafe() {
+        int oid = orderThenMaster();
+        ActivityController<OrderMasterListActivity> c = Robolectric.buildActivity(OrderMasterListActivity.class,
+                new Intent().putExtra("status", "1").putExtra("title", "列表")).setup().visible();
+        Loopers.idleUntil(() -> card(c.get(), orderno(oid)) != null, 10000);
+        clickIn(card(c.get(), orderno(oid)), "item_order_btn_ok");
+        Screens.textView(Screens.dialog().getWindow().getDecorView(), "确定").performClick();
+        c.pause().stop().destroy();
+        Loopers.settle(1500);
+        assertTrue(c.get().isDestroyed());
     }
 }

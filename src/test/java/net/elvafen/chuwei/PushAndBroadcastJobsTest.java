@@ -160,7 +160,7 @@ public class PushAndBroadcastJobsTest {
         Bundle offline = new Bundle();
         offline.putBoolean(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
         push(JPushInterface.ACTION_CONNECTION_CHANGE, offline);
-        assertTrue(JPushInterface.isPushStopped(app()));
+        assertFalse("push stays on to hear the reconnect", JPushInterface.isPushStopped(app()));
         Bundle online = new Bundle();
         online.putBoolean(JPushInterface.EXTRA_CONNECTION_CHANGE, true);
         push(JPushInterface.ACTION_CONNECTION_CHANGE, online);
@@ -292,5 +292,16 @@ public class PushAndBroadcastJobsTest {
         Loopers.idle();
         assertEquals(List.of(ShareSDK.getPlatform(QQ.NAME), ShareSDK.getPlatform(QZone.NAME),
                 ShareSDK.getPlatform(Wechat.NAME), ShareSDK.getPlatform(WechatMoments.NAME)), reached);
+    }
+
+    @Test
+    public void j69_aClosedHomeScreenNoLongerHearsBroadcasts() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Loopers.idle();
+        main.pause().stop().destroy();
+        drainStarted();
+        app().sendBroadcast(new Intent(MainActivity.ACTION_GOTOORDER).putExtra("oid", 42));
+        Loopers.idle();
+        assertNull(nextStarted());
     }
 }

@@ -77,7 +77,7 @@ public class UserOrderFormTest {
         WheelView districts = (WheelView) area.findViewById(R.id.mWheelView3);
         Loopers.idleUntil(() -> districts.getCurrentItem() > 0, 10000);
         cities.setCurrentItem(2);
-        Loopers.idleUntil(() -> districts.getCurrentItem() == 0, 10000);
+        answered();
         districts.setCurrentItem(1);
         Screens.clickText(area.getWindow().getDecorView(), "确定");
         assertEquals("河南洛阳市西工区", ((TextView) Screens.view(form, "tv_address_info")).getText().toString());
@@ -220,5 +220,20 @@ public class UserOrderFormTest {
             }
         }
         return -1;
+    }
+
+    @Test
+    public void j16_provinceConfirmedBeforeItsCitiesArriveKeepsNoOldCity() {
+        Session.loginUser(Session.newPhone());
+        AddOrderAcitvity2 form = open("1");
+        Screens.click(form, "tv_address_info");
+        Dialog area = Screens.dialog();
+        WheelView provinces = (WheelView) area.findViewById(R.id.mWheelView1);
+        WheelView districts = (WheelView) area.findViewById(R.id.mWheelView3);
+        Loopers.idleUntil(() -> districts.getCurrentItem() > 0, 10000);
+        // 北京 (after 请选择 and 河南), confirmed before its cities come back
+        provinces.setCurrentItem(2);
+        Screens.clickText(area.getWindow().getDecorView(), "确定");
+        assertEquals("北京", ((TextView) Screens.view(form, "tv_address_info")).getText().toString());
     }
 }

@@ -72,6 +72,11 @@ public class MasterListAdapter extends BaseQuickAdapter<MasterList, BaseViewHold
             authenticationIv.setBackgroundResource(R.drawable.noauthentica);
         }
 
+        starIv1.setImageResource(R.drawable.ic_star_normal);
+        starIv2.setImageResource(R.drawable.ic_star_normal);
+        starIv3.setImageResource(R.drawable.ic_star_normal);
+        starIv4.setImageResource(R.drawable.ic_star_normal);
+        starIv5.setImageResource(R.drawable.ic_star_normal);
         switch ((int) masterList.starlevel) {
             case 5:
                 starIv5.setImageResource(R.drawable.ic_star_select);
@@ -123,7 +128,7 @@ public class MasterListAdapter extends BaseQuickAdapter<MasterList, BaseViewHold
             public void onClick(View v) {
                 mContext.startActivity(new Intent(mContext, MasterDetailActivity.class)
 
-                        .putExtra("s_id", "5"));
+                        .putExtra("s_id", masterList.id));
 
             }
         });

@@ -71,13 +71,15 @@ public class SimpleTextWithCheckboxAdapter extends ZmAdapter<ServiceCategoryList
         final CheckBox checkBox = (CheckBox) holder.getView(R.id.mCheckBox);
         checkBox.setText(item.title);
 
-        // The checked state is restored before the new listener is attached. Even if a change
-        // fires, booleanlist already matches and no callback is sent.
+        // The old listener (of a recycled cell) is removed before the checked state is restored,
+        // and clicks keep item.isSelected, so a rebind shows the user's choice and reports nothing.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isSelected);
 
         holder.setOnCheckedChangeListener(R.id.mCheckBox, new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                item.isSelected = isChecked;
                 if (buttonView.isChecked()) {
                     if (booleanlist.get(position) == false) {
                         booleanlist.set(position, true);

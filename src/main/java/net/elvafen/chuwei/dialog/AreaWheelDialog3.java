@@ -111,6 +111,11 @@ public class AreaWheelDialog3 extends BaseDialog implements View.OnClickListener
 			position1 = newValue;
 			id1 = provices.get(position1).id;
 			name1 = provices.get(position1).name;
+			// The old province's cities and districts go at once (cities keeps only its
+			// placeholder), so a confirm before the reply, or after a failed or rejected one,
+			// reports none of them.
+			cities.subList(1, cities.size()).clear();
+			initCityAdapter();
 			// Any province choice, even the placeholder, requests its cities by bianma; for the
 			// placeholder that code is -1.
 			getDataList(2, provices.get(position1).bianma);
@@ -119,6 +124,9 @@ public class AreaWheelDialog3 extends BaseDialog implements View.OnClickListener
 			position2 = newValue;
 			id2 = cities.get(position2).id;
 			name2 = cities.get(position2).name;
+			// likewise the old city's districts
+			districts.subList(1, districts.size()).clear();
+			initDistrictAdapter();
 			getDataList(3, cities.get(position2).bianma);
 			break;
 		case R.id.mWheelView3:

@@ -23,6 +23,7 @@ import cn.appoa.aframework.view.IBaseView;
 
 import com.android.volley.VolleyError;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -266,12 +267,11 @@ public class ScreeningGoodsDialog extends BaseDialog implements OnTouchListener 
                     endMoney = startMoney;
                     startMoney = "0";
                 } else {
-                    // Both texts must parse as long. Text such as "12.5" throws
-                    // NumberFormatException here.
-                    long startPrice = Long.parseLong(startMoney), endPrice = Long.parseLong(endMoney);
-                    if (startPrice > endPrice) {
-                        startMoney = String.valueOf(endPrice);
-                        endMoney = String.valueOf(startPrice);
+                    // Compared as decimals, so "12.5" works as well as "12".
+                    BigDecimal startPrice = new BigDecimal(startMoney), endPrice = new BigDecimal(endMoney);
+                    if (startPrice.compareTo(endPrice) > 0) {
+                        startMoney = endPrice.toPlainString();
+                        endMoney = startPrice.toPlainString();
                     }
                 }
             }

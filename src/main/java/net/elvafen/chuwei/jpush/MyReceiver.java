@@ -211,10 +211,9 @@ public class MyReceiver extends BroadcastReceiver {
 			} else if(JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
 				boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
 				AtyUtils.i(TAG, "[MyReceiver]" + intent.getAction() +" connected state change to "+connected);
-				// JPush is stopped while the connection is down and resumed when it returns.
-				if (!connected){
-					JPushInterface.stopPush(context.getApplicationContext());
-				}else{
+				// JPush keeps running while the connection is down, so that it hears the
+				// reconnect; it is resumed when the connection returns.
+				if (connected){
 					JPushInterface.resumePush(context.getApplicationContext());
 				}
 			} else {
@@ -293,8 +292,12 @@ public class MyReceiver extends BroadcastReceiver {
 
 	}
 	
+	/** The pool of the last tone; released when the next one is built. */
+	private static SoundPool lastPool;
+
 	/**
-	 * Each call builds a new SoundPool that allows one stream. Nothing plays unless sound is "1".
+	 * Each call builds a new SoundPool that allows one stream and releases the previous one.
+	 * Nothing plays unless sound is "1".
 	 */
 	public void playSound(final Context context,final String sound) {
 		SoundPool sp;
@@ -309,6 +312,10 @@ public class MyReceiver extends BroadcastReceiver {
 		} else {//版本低于21，走下面这方法就可以了
 			sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		}
+		if (lastPool != null) {
+			lastPool.release();
+		}
+		lastPool = sp;
 		//关于 SoundPool 的参数，第一个是最多允许加载多少个资源，
 		//第二个参数是播放类型，例如 AudioManager.STREAM_MUSIC,
 		//第三个参数只是指定声音的品质，在 API 源码中也是给的 this 0.

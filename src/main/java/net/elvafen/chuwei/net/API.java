@@ -88,7 +88,7 @@ public class API extends APIUtils {
     //意见反馈
     public final static String yijian_add = IP + "/yijian/add";
     //城市切换
-    public static final String citySwitch = IP + "citySwitch" + HTM;
+    public static final String citySwitch = IP + "/citySwitch" + HTM;
 
     public final static String getRegions = IP + "/utils/area";//获取地址信息
     public final static String getCode = IP + "/utils/yzm"; //验证码
@@ -106,9 +106,9 @@ public class API extends APIUtils {
 
     // 商店地址
     // 商品评论列表
-    public static final String shopping_goods_commontlist = IP + "shopping_goods_commontlist" + HTM;
+    public static final String shopping_goods_commontlist = IP + "/shopping_goods_commontlist" + HTM;
     // 搜索框悬浮文字
-    public static final String getDoc = IP + "getDoc" + HTM;
+    public static final String getDoc = IP + "/getDoc" + HTM;
     // 搜索
     public static final String search = IP_SHOP + "/app/search" + HTM;
     public static final String orderLists = IP_SHOP + "/app/orderLists" + HTM;

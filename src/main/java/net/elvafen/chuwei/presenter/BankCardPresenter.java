@@ -4,15 +4,17 @@ import android.content.Context;
 
 import cn.appoa.aframework.dialog.DefaultHintDialog;
 import cn.appoa.aframework.listener.ConfirmHintDialogListener;
+import cn.appoa.aframework.listener.VolleyErrorListener;
 import cn.appoa.aframework.presenter.PullToRefreshVolleyPresenter;
+import cn.appoa.aframework.utils.AtyUtils;
 import cn.appoa.aframework.view.IBaseView;
 
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 
 import java.util.Map;
 
 import net.elvafen.chuwei.net.API;
+import net.elvafen.chuwei.util.JsonUtil;
 import net.elvafen.chuwei.view.BankCardView;
 
 import zm.http.volley.ZmVolley;
@@ -38,7 +40,7 @@ public class BankCardPresenter extends PullToRefreshVolleyPresenter {
 		}
 	}
 
-	public void unBindCard(Context context, final String bank_id) {
+	public void unBindCard(final Context context, final String bank_id) {
 		if (this.mBankCardView == null) {
 			return;
 		}
@@ -56,16 +58,15 @@ public class BankCardPresenter extends PullToRefreshVolleyPresenter {
 					@Override
 					public void onResponse(String response) {
 						if (mBankCardView != null) {
-							mBankCardView.unBindCardSuccess(bank_id);
+							mBankCardView.dismissLoading();
+							if (JsonUtil.filterJson(response, "解除银行卡")) {
+								mBankCardView.unBindCardSuccess(bank_id);
+							} else {
+								AtyUtils.showShort(context, JsonUtil.parseJsonMessage(response), false);
+							}
 						}
 					}
-				}, new Response.ErrorListener() {
-
-					@Override
-					public void onErrorResponse(VolleyError error) {
-
-					}
-				});
+				}, new VolleyErrorListener(mBankCardView, "解除银行卡", "删除失败"));
 				ZmVolley.request(request);
 			}
 		});

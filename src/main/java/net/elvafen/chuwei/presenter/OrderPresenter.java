@@ -75,7 +75,7 @@ public class OrderPresenter extends PullToRefreshVolleyPresenter {
                         mOrderView.dismissLoading();
                     }
                 });
-                ZmVolley.request(request);
+                ZmVolley.request(request, mOrderView.getRequestTag());
             }
         });
     }

@@ -98,7 +98,7 @@ public class CityListActivity extends BaseActivity implements SideBar.OnPressDow
         } else {
             sortList.clear();
         }
-        ZmVolley.request(new ZmStringRequest("https://api.service.example/xlazcitySwitch.htm", API.getParams(), new VolleyDatasListener<AreaList>(this, "城市", AreaList.class) {
+        ZmVolley.request(new ZmStringRequest("https://api.service.example/xlaz/citySwitch.htm", API.getParams(), new VolleyDatasListener<AreaList>(this, "城市", AreaList.class) {
 
             @Override
             public void onDatasResponse(List<AreaList> datas) {

@@ -195,7 +195,7 @@ public class CommentsListFragment extends BaseRecyclerFragment<OrderCommentList>
 
     @Override
     public String setUrl() {
-        return "https://api.service.example/xlazshopping_goods_commontlist.htm";
+        return "https://api.service.example/xlaz/shopping_goods_commontlist.htm";
     }
 
     @Override
