@@ -12,16 +12,22 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import cn.appoa.aframework.utils.SpUtils;
+import cn.appoa.aframework.widget.pager.UPMarqueeView;
 import net.elvafen.chuwei.bean.ServiceCategoryList;
 import net.elvafen.chuwei.bean.store.BusinessOrderList;
 import net.elvafen.chuwei.net.API;
@@ -424,5 +430,55 @@ public class StoreJobsTest {
         Loopers.idleUntil(() -> !Screens.joined(mall).contains("M20240101001"), 10000);
         String left = Screens.joined(mall);
         assertTrue(left, left.contains("M20240103003") && !left.contains("M20240102002"));
+    }
+
+    @Test
+    public void homeShowsEveryNoticeAndASearchIconTapSearchesOnce() {
+        Session.loginStore(Session.newPhone());
+        ShopMainActivity home = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+        UPMarqueeView marquee = Screens.view(home, "marqueeView");
+        Loopers.idleUntil(() -> marquee.getChildCount() > 0, 10000);
+        List<String> notices = new ArrayList<>();
+        for (int i = 0; i < marquee.getChildCount(); i++) {
+            notices.add(((TextView) marquee.getChildAt(i).findViewById(R.id.tv_notice1)).getText().toString());
+        }
+        assertEquals(Arrays.asList("春节期间安装服务时间调整通知", "师傅接单规范提醒", "空调安装旺季预约开启", "平台服务费说明"), notices);
+        marquee.getChildAt(1).findViewById(R.id.tv_notice1).performClick();
+        assertEquals("2", shadowOf(home).getNextStartedActivity().getStringExtra("id"));
+
+        // a tap on the search icon is a press and a lift: one search, and no empty-keyword warning after it
+        Activity[] lists = {mallOrders(), Robolectric.buildActivity(InstallOrderListActivity.class).setup().get()};
+        for (Activity list : lists) {
+            EditText box = Screens.view(list, "et_serach");
+            box.setText("王五");
+            ShadowToast.reset();
+            Screens.tapSearchIcon(box);
+            box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            Loopers.idle();
+            assertEquals("王五", shadowOf(list).getNextStartedActivity().getStringExtra("key"));
+            assertNull(ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h500dp")
+    public void mallOrdersStaySelectedWhenTheirRowsScrollAway() {
+        Session.loginStore(Session.newPhone());
+        BusinessOrderListActivity mall = Robolectric.buildActivity(BusinessOrderListActivity.class).setup().get();
+        Loopers.idleUntil(() -> Screens.joined(mall).contains("M20240102002"), 10000);
+        check(mall, "M20240101001");
+        check(mall, "M20240102002");
+        RecyclerView rows = (RecyclerView) MasterOrders.card(mall, "M20240101001").getParent();
+        // as in a list longer than the rows it keeps aside: a row that leaves the screen is bound to the next order
+        rows.setItemViewCacheSize(0);
+        rows.scrollBy(0, 10000);
+        Loopers.idle();
+        assertNull("the first row left the screen", MasterOrders.card(mall, "M20240101001"));
+        rows.scrollBy(0, -10000);
+        Loopers.idle();
+        assertTrue(((CheckBox) MasterOrders.card(mall, "M20240101001").findViewById(R.id.checkbox_order_list)).isChecked());
+        Screens.click(mall, "tv_batchorder");
+        List<?> chosen = (List<?>) shadowOf(mall).getNextStartedActivity().getSerializableExtra("batchOrders");
+        assertEquals(2, chosen.size());
     }
 }

@@ -64,12 +64,12 @@ public class UserHomeJobsTest {
                 && Screens.find(banner, ImageView.class) != null && Screens.find(banner, ImageView.class).getDrawable() != null
                 && lower.getAdapter().getItemCount() > 1, 10000);
 
-        // the marquee takes the notices at even places; the header grid the top categories, the list below the leaves
+        // the marquee takes every notice; the header grid the top categories, the list below the leaves
         List<String> notices = new ArrayList<>();
         for (int i = 0; i < marquee.getChildCount(); i++) {
             notices.add(((TextView) marquee.getChildAt(i).findViewById(R.id.tv_notice1)).getText().toString());
         }
-        assertEquals(Arrays.asList("春节期间安装服务时间调整通知", "空调安装旺季预约开启"), notices);
+        assertEquals(Arrays.asList("春节期间安装服务时间调整通知", "师傅接单规范提醒", "空调安装旺季预约开启", "平台服务费说明"), notices);
         List<String> top = new ArrayList<>();
         for (int i = 0; i < header.getAdapter().getCount(); i++) {
             top.add(((TextView) header.getAdapter().getView(i, null, header).findViewById(R.id.service_item_title)).getText().toString());
@@ -85,7 +85,7 @@ public class UserHomeJobsTest {
         marquee.getChildAt(1).findViewById(R.id.tv_notice1).performClick();
         Intent notice = shadowOf(main).getNextStartedActivity();
         assertEquals(NoticeDetailsActivity.class.getName(), notice.getComponent().getClassName());
-        assertEquals("3", notice.getStringExtra("id"));
+        assertEquals("2", notice.getStringExtra("id"));
         header.performItemClick(null, 1, 1);
         Intent order = shadowOf(main).getNextStartedActivity();
         assertEquals(AddOrderAcitvity2.class.getName(), order.getComponent().getClassName());

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.elvafen.chuwei.Manifest;
 import net.elvafen.chuwei.R;
 import net.elvafen.chuwei.app.MyApplication;
 import net.elvafen.chuwei.base.BaseActivity;
@@ -109,7 +110,7 @@ public class ShopMainActivity extends BaseActivity<VersionPresenter> implements 
     @Override
     public void initData() {
         IntentFilter intentFilter = new IntentFilter("xlmasterapp.version.update");
-        registerReceiver(appUpdateReceiver, intentFilter);
+        registerReceiver(appUpdateReceiver, intentFilter, Manifest.permission.JPUSH_MESSAGE, null);
 
         setUserInfo();
         getMallNotice();
@@ -171,7 +172,7 @@ public class ShopMainActivity extends BaseActivity<VersionPresenter> implements 
     private void setMallNotice(final List<MallNotice> datas) {
         if (datas != null && datas.size() > 0) {
             List<View> views = new ArrayList<>();
-            for (int i = 0; i < datas.size(); i += 2) {
+            for (int i = 0; i < datas.size(); i++) {
                 View view = View.inflate(mActivity, R.layout.item_mall_notice, null);
                 final int position = i;
                 TextView tvNotice = (TextView) view.findViewById(R.id.tv_notice1);

@@ -194,8 +194,8 @@ public class StoreAddOrderAcitvity extends BaseActivity<UserInfoPresenter> imple
 
                     @Override
                     public int getRequestCode() {
-                        AtyUtils.i("TAG","多选图片的位置="+itemIndex);
-                        return itemIndex;
+                        AtyUtils.i("TAG","多选图片的位置="+ll_goodshops.indexOfChild(view));
+                        return ll_goodshops.indexOfChild(view);
                     }
 
                     @Override
@@ -294,7 +294,7 @@ public class StoreAddOrderAcitvity extends BaseActivity<UserInfoPresenter> imple
                 act_newidea_gv1.getBase64Photos(mActivity, "#", new PhotoPickerGridView.GetBase64PhotosListener() {
                     @Override
                     public void getBase64Photos(String base64Photos) {
-                        String[] split = base64Photos.split("#");
+                        String[] split = base64Photos.isEmpty() ? new String[0] : base64Photos.split("#");
                         if(split.length==0){
                             AtyUtils.showShort(mActivity,"下单的单个商品至少需要一张图片",true);
                             dismissLoading();

@@ -243,9 +243,7 @@ public class FirstFragment2 extends BaseRecyclerFragment<ServiceCategoryList> im
     private void setMallNotice(final List<MallNotice> datas){
         if (datas!=null && datas.size()>0) {
             List<View> views = new ArrayList<>();
-            // Index i advances by 2, so only notices at even positions get a marquee page. For
-            // example, 5 notices give 3 pages showing items 0, 2 and 4.
-            for (int i=0; i<datas.size(); i+=2) {
+            for (int i=0; i<datas.size(); i++) {
                 View itemView = View.inflate(mActivity, R.layout.item_mall_notice, null);
                 TextView tvNotice1 = (TextView) itemView.findViewById(R.id.tv_notice1);
                 // The loop index is copied into a final variable so each click opens its own

@@ -59,6 +59,8 @@ public class BusinessOrderListActivity extends BaseActivity {
                 // getX() is relative to the field, so only taps within the icon's width from the
                 // left edge count; a 40 px icon catches x < 40.
                 if (eventX < ww) {
+                    // the press acts; the lift of the same tap is only consumed
+                    if (event.getAction() != MotionEvent.ACTION_DOWN) return true;
                     if (AtyUtils.isTextEmpty(et_serach)) {
                         AtyUtils.showShort(mActivity, "请输入关键词", false);
                     } else {

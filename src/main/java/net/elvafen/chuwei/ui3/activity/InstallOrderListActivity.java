@@ -73,6 +73,8 @@ public class InstallOrderListActivity extends BaseActivity {
                 int ww = dl.getBounds().width();
                 // Only taps inside the icon's width from the field's left edge start a search.
                 if (eventX < ww) {
+                    // the press acts; the lift of the same tap is only consumed
+                    if (event.getAction() != MotionEvent.ACTION_DOWN) return true;
                     if (AtyUtils.isTextEmpty(et_serach)) {
                         AtyUtils.showShort(mActivity, "请输入关键词", false);
                     } else {

@@ -295,7 +295,7 @@ public class StoreBatchorderActivity extends BaseActivity<UserInfoPresenter> imp
         ZmVolley.request(request,REQUEST_TAG);
     }
 
-    // Updates the orders one after another; finishes once every order has been updated
+    // Updates the orders one after another; finishes once every order with goods has been updated
     private void changeOrderStatus(final int index){
         if (index == mList.size()){
             AtyUtils.showShort(mActivity, "下单成功", false);
@@ -303,6 +303,11 @@ public class StoreBatchorderActivity extends BaseActivity<UserInfoPresenter> imp
             return;
         }
         BusinessOrderList businessOrderList = mList.get(index);
+        // an order without goods was left out of the batch (initData): it has nothing to update
+        if (businessOrderList.goods_list == null || businessOrderList.goods_list.size() <= 0) {
+            changeOrderStatus(index + 1);
+            return;
+        }
         String mOrderId = String.valueOf(businessOrderList.id);
         String mGoodId = String.valueOf(businessOrderList.goods_list.get(0).goods_id);
         Map<String, String> map = new HashMap<>();

@@ -75,7 +75,7 @@ public class StoreSettingActivity extends BaseActivity<VersionPresenter> impleme
         ll_user_payphone.setVisibility(View.GONE);
         tv_update_pwd.setVisibility(View.GONE);
         act_set_div1.setVisibility(View.GONE);
-        act_set_div1.setVisibility(View.GONE);
+        act_set_div2.setVisibility(View.GONE);
     }
 
     @Override

@@ -108,7 +108,9 @@ public class BusinessOrderListFragment extends BaseRecyclerFragment<BusinessOrde
                 TextView tv_order_kehu = helper.getView(R.id.tv_order_kehu);
                 TextView tv_order_time = helper.getView(R.id.tv_order_time);
                 CheckBox checkbox_order_list = helper.getView(R.id.checkbox_order_list);
-                checkbox_order_list.setChecked(false);
+                // a recycled row still holds the listener of the order it showed before
+                checkbox_order_list.setOnCheckedChangeListener(null);
+                checkbox_order_list.setChecked(selDatas.contains(item));
                 rl_order_cover.setVisibility(View.GONE);
                 orderNo.setText(item.order_num);
                 price.setText("未付款 ¥" + AtyUtils.get2Point(item.totalPrice));
@@ -158,6 +160,13 @@ public class BusinessOrderListFragment extends BaseRecyclerFragment<BusinessOrde
     public void initData() {
         setEnableRefreshLoadMore(true, false);
         super.initData();
+    }
+
+    @Override
+    public void onRefresh() {
+        // the reloaded rows are new orders: the selection of the old rows goes with them
+        selDatas.clear();
+        super.onRefresh();
     }
 
     @Override

@@ -203,8 +203,8 @@ public class AddOrderAcitvity extends BaseActivity<UserInfoPresenter> implements
 
                     @Override
                     public int getRequestCode() {
-                        AtyUtils.i("TAG", "多选图片的位置=" + position);
-                        return position;
+                        AtyUtils.i("TAG", "多选图片的位置=" + ll_goodshops.indexOfChild(goodLayout));
+                        return ll_goodshops.indexOfChild(goodLayout);
                     }
 
                     @Override
@@ -224,6 +224,7 @@ public class AddOrderAcitvity extends BaseActivity<UserInfoPresenter> implements
 
     @OnClick(R.id.act_newidea_btn)
     public void uploadOrder(View view) {
+            if (user == null) return;
             if (!user.shiming.equals("1")) {
                 AtyUtils.showShort(mActivity, "未实名，请先实名", false);
                 startActivityForResult(new Intent(mActivity, ShimingActivity.class),110);
@@ -290,7 +291,7 @@ public class AddOrderAcitvity extends BaseActivity<UserInfoPresenter> implements
                 photoPicker.getBase64Photos(mActivity, "#", new PhotoPickerGridView.GetBase64PhotosListener() {
                     @Override
                     public void getBase64Photos(String base64Photos) {
-                        String[] img_urls = base64Photos.split("#");
+                        String[] img_urls = base64Photos.isEmpty() ? new String[0] : base64Photos.split("#");
                         if (img_urls.length == 0) {
                             AtyUtils.showShort(mActivity, "下单的单个商品至少需要一张图片", true);
                             dismissLoading();

@@ -193,6 +193,7 @@ public class AddOrderAcitvity2 extends BaseActivity<UserInfoPresenter> implement
     public void checkArgs(View view) {
         // Only "1" passes. Otherwise ShimingActivity opens with request code 110 and submission
         // stops.
+        if (user == null) return;
         if (!user.shiming.equals("1")) {
 
             AtyUtils.showShort(mActivity, "未实名，请先实名", false);

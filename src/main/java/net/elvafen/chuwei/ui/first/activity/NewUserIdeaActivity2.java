@@ -73,6 +73,21 @@ public class NewUserIdeaActivity2 extends BaseActivity{
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.act_newidea_btn:
+				if (AtyUtils.isTextEmpty(act_newidea_mobile_et)) {
+					AtyUtils.showShort(mActivity, "请输入手机号", false);
+					return;
+				} else if (!AtyUtils.isMobile(AtyUtils.getText(act_newidea_mobile_et))) {
+					AtyUtils.showShort(mActivity, "请输入正确的手机号", false);
+					return;
+				}
+				if (AtyUtils.isTextEmpty(act_newidea_code_et)) {
+					AtyUtils.showShort(mActivity, "请输入验证码", false);
+					return;
+				}
+				if (!act_newidea_cb.isChecked()) {
+					AtyUtils.showShort(mActivity, "请同意遵守协议", false);
+					return;
+				}
 				startActivity(new Intent(mActivity,ChooseShopActivity.class));
 				break;
 			case R.id.act_newidea_getcode_tv:

@@ -165,8 +165,8 @@ public class CommentsListFragment extends BaseRecyclerFragment<OrderCommentList>
     @Override
     public Map<String, String> setParams() {
         // Page size is fixed at 10; pageindex comes from the base class and is sent as PageIndex.
-        Map<String, String> map = API.getParams("33079");
-        map.put("user_id", "33079");
+        Map<String, String> map = API.getParams(API.getUserId());
+        map.put("user_id", API.getUserId());
         map.put("PageIndex", pageindex + "");
         map.put("PageSize", 10+ "");
         return map;

@@ -77,8 +77,8 @@ public class OldTaskFragment extends BaseRecyclerFragment<OrderList> {
 
     @Override
     public Map<String, String> setParams() {
-        Map<String, String> map = API.getParams("33084");
-        map.put("userId", "33084");
+        Map<String, String> map = API.getParams(API.getUserId());
+        map.put("userId", API.getUserId());
         map.put("currentPage", pageindex + "");
         // Page size is fixed at 10; pageindex comes from the base class and is sent as
         // currentPage.
