@@ -4,6 +4,7 @@ import static net.elvafen.chuwei.testing.Screens.text;
 import static net.elvafen.chuwei.testing.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import net.elvafen.chuwei.ui.fourth.activity.LeaveMessageActivity;
 import net.elvafen.chuwei.ui.fourth.activity.NewsListActivity;
 import net.elvafen.chuwei.ui.fourth.activity.UnbindTlpayPhoneActivity;
 import net.elvafen.chuwei.ui2.MasterMainActivity;
+import net.elvafen.chuwei.ui2.second.MasterMsgListActivity;
 import net.elvafen.chuwei.ui2.third.activity.AddCardActivity;
 import net.elvafen.chuwei.ui2.third.activity.CardListActivity;
 import net.elvafen.chuwei.ui2.third.activity.MasterInfoActivity;
@@ -56,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -437,5 +440,104 @@ public class MasterMoneyJobsTest {
         type(bind, "et_addcard_useable_time", "1230");
         Screens.click(bind, "tv_code");
         assertEquals("请输入信用卡CVV2", toast());
+    }
+
+    @Test
+    public void readMessagesScreenListsTheReadOnesWithTheirText() throws Exception {
+        finishedOrder();
+        String master = API.getUserId();
+        JSONObject read = new JSONArray(server().messagesJson(master)).getJSONObject(0);
+        MasterOrders.post("https://api.example/xlaz/message/edit", "id", read.getString("id"), "message_id", master,
+                "encrypt", API.getUserENCRYPT(), "status", "1");
+        MasterMsgListActivity screen = Robolectric.buildActivity(MasterMsgListActivity.class,
+                new Intent().putExtra("status", "1").putExtra("title", "已读消息")).setup().get();
+        Loopers.idleUntil(() -> {
+            RecyclerView list = Screens.find(Screens.view(screen, "viewPager"), RecyclerView.class);
+            return list != null && count(list) > 0;
+        }, WAIT);
+        RecyclerView list = Screens.find(Screens.view(screen, "viewPager"), RecyclerView.class);
+        assertEquals(1, count(list));
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("已读", ((TextView) row.findViewById(R.id.tv_item_msg_status)).getText().toString());
+        row.findViewById(R.id.iv_item_msg_down).performClick();
+        TextView content = row.findViewById(R.id.tv_item_msg_content);
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals(read.getString("content"), content.getText().toString());
+    }
+
+    @Test
+    public void leavingTheMessagesBeforeTheUnreadCountReturns() throws Exception {
+        finishedOrder();
+        String master = API.getUserId();
+        int unread = unread(master);
+        ActivityController<MasterMainActivity> main = Robolectric.buildActivity(MasterMainActivity.class,
+                new Intent().putExtra("index", 2)).setup();
+        RecyclerView list = Screens.view(main.get(), "msg_rv");
+        Loopers.idleUntil(() -> count(list) == unread, WAIT);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        main.pause().stop().destroy();
+        Loopers.settle(2000);
+        assertEquals(unread - 1, unread(master));
+    }
+
+    @Test
+    public void getCodeWithAnIncompleteCardFormStartsNoCountdown() {
+        AddCardActivity bind = Robolectric.buildActivity(AddCardActivity.class).setup().get();
+        Screens.click(bind, "tv_code");
+        assertEquals("请输入姓名", toast());
+        Loopers.settle(1500);
+        assertEquals("获取验证码", text(bind, "tv_code"));
+    }
+
+    @Test
+    public void cardPickedInPayModeIsReturnedAndThePickerCloses() {
+        String phone = Session.newPhone();
+        Session.loginMaster(phone);
+        bindCard("6228480012345678901", phone);
+        CardListActivity screen = Robolectric.buildActivity(CardListActivity.class,
+                new Intent().putExtra("intent_type", "pay")).setup().get();
+        ListView list = Screens.view(screen, "mCardLv");
+        Loopers.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, WAIT);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.tv_item_select1).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("6228480012345678901", shadowOf(screen).getResultIntent().getStringExtra("cardno"));
+    }
+
+    @Test
+    public void cardListCanBeScrolledWhileItReloads() {
+        String phone = Session.newPhone();
+        Session.loginMaster(phone);
+        for (int k = 0; k < 8; k++) {
+            bindCard("622848001234567890" + k, phone);
+        }
+        ActivityController<CardListActivity> screen = Robolectric.buildActivity(CardListActivity.class,
+                new Intent().putExtra("intent_type", "look")).setup();
+        ListView list = Screens.view(screen.get(), "mCardLv");
+        Loopers.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 8
+                && list.getChildCount() > 0, WAIT);
+        screen.pause().resume();
+        list.scrollListBy(list.getHeight());
+        Loopers.idleUntil(() -> list.getAdapter().getCount() == 8, WAIT);
+    }
+
+    @Test
+    public void profileRowsWaitForTheProfileAndThePhoneRowOpensThePayPhone() {
+        MasterSettingActivity settings = Robolectric.buildActivity(MasterSettingActivity.class).setup().get();
+        Screens.click(settings, "tv_user_payphone");
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        MasterInfoActivity early = Robolectric.buildActivity(MasterInfoActivity.class).setup().get();
+        Screens.click(early, "tv_user_shiming");
+        assertNull(shadowOf(early).getNextStartedActivity());
+
+        String phone = Session.newPhone();
+        Session.loginMaster(phone);
+        MasterInfoActivity info = Robolectric.buildActivity(MasterInfoActivity.class).setup().get();
+        Loopers.idleUntil(() -> (phone.substring(0, 3) + "****" + phone.substring(7)).equals(text(info, "tv_user_phone")), WAIT);
+        Screens.click(info, "tv_user_phone");
+        ShadowActivity.IntentForResult payPhone = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(UnbindTlpayPhoneActivity.class.getName(), payPhone.intent.getComponent().getClassName());
+        assertEquals(102, payPhone.requestCode);
     }
 }

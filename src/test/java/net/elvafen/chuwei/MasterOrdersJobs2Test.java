@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import java.util.Arrays;
 import net.elvafen.chuwei.net.API;
 import net.elvafen.chuwei.server.BackendServer;
 import net.elvafen.chuwei.testing.Loopers;
+import net.elvafen.chuwei.testing.MasterOrders;
 import net.elvafen.chuwei.testing.Screens;
 import net.elvafen.chuwei.testing.Session;
 import net.elvafen.chuwei.ui2.MasterMainActivity;
@@ -173,5 +175,23 @@ public class MasterOrdersJobs2Test {
         answer("无此类订单", "确定");
         assertEquals(MasterMainActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
         assertTrue(none.isFinishing());
+    }
+
+    @Test
+    public void searchedAgainTheCardsKeepOneDividerBetweenGoods() throws Exception {
+        String customer = "顾客" + System.nanoTime() % 100000;
+        int first = MasterOrders.place(customer, Session.newPhone());
+        int second = MasterOrders.place(customer, Session.newPhone());
+        String[] master = MasterOrders.master(Session.newPhone());
+        advance(master, first, "2", "3", "4", "5");
+        SearchOrderActivity a = open(SearchOrderActivity.class, new Intent().putExtra("type", 2).putExtra("key", customer));
+        Loopers.idleUntil(() -> card(a, orderno(first)) != null, 10000);
+        advance(master, second, "2", "3", "4", "5");
+        Screens.tapSearchIcon(Screens.view(a, "et_serach"));
+        RecyclerView cards = Screens.view(a, "rv_category");
+        Loopers.idleUntil(() -> card(a, orderno(second)) != null, 10000);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            assertEquals(1, ((RecyclerView) byId(cards.getChildAt(i), "rv_goods")).getItemDecorationCount());
+        }
     }
 }

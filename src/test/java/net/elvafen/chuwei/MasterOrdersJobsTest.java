@@ -23,12 +23,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 import java.util.Arrays;
 import net.elvafen.chuwei.net.API;
 import net.elvafen.chuwei.testing.Loopers;
+import net.elvafen.chuwei.testing.MasterOrders;
 import net.elvafen.chuwei.testing.Screens;
 import net.elvafen.chuwei.testing.Session;
 import net.elvafen.chuwei.ui2.MasterMainActivity;
@@ -36,6 +38,8 @@ import net.elvafen.chuwei.ui2.first.FirstMasterFragment;
 import net.elvafen.chuwei.ui2.first.activity.InstallBeforeActivity;
 import net.elvafen.chuwei.ui2.first.activity.OrderInstallYuyue;
 import net.elvafen.chuwei.ui2.first.activity.OrderMasterListActivity;
+import net.elvafen.chuwei.ui2.first.fragment.OrderMasterListFragment;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,5 +175,36 @@ public class MasterOrdersJobsTest {
         JSONObject order = order(oid);
         assertEquals("4", order.getString("status"));
         assertTrue(order.getString("beforeimg").matches("(#/upload/[^#]+){2}"));
+    }
+
+    @Test
+    public void homeMarqueeShowsEveryNotice() throws Exception {
+        Session.loginMaster(Session.newPhone());
+        MasterMainActivity home = Robolectric.buildActivity(MasterMainActivity.class).setup().visible().get();
+        Loopers.idleUntil(() -> home.findViewById(R.id.marqueeView) != null
+                && ((ViewGroup) home.findViewById(R.id.marqueeView)).getChildCount() > 0, 10000);
+        ViewGroup marquee = home.findViewById(R.id.marqueeView);
+        JSONArray notices = MasterOrders.post("https://service.example/xlaz/gonggao/list", "status", "0").getJSONArray("data");
+        assertEquals(notices.length(), marquee.getChildCount());
+        for (int i = 0; i < notices.length(); i++) {
+            assertEquals(notices.getJSONObject(i).getString("title"),
+                    ((TextView) marquee.getChildAt(i).findViewById(R.id.tv_notice1)).getText().toString());
+        }
+    }
+
+    @Test
+    public void reloadedListKeepsOneDividerBetweenGoods() {
+        int first = place("顾客丁", Session.newPhone());
+        int second = place("顾客戊", Session.newPhone());
+        String[] master = MasterOrders.master(Session.newPhone());
+        advance(master, first, "2");
+        OrderMasterListActivity a = list("2");
+        RecyclerView cards = (RecyclerView) card(a, orderno(first)).getParent();
+        advance(master, second, "2");
+        ((OrderMasterListFragment) a.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        Loopers.idleUntil(() -> card(a, orderno(second)) != null, 10000);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            assertEquals(1, ((RecyclerView) byId(cards.getChildAt(i), "rv_goods")).getItemDecorationCount());
+        }
     }
 }

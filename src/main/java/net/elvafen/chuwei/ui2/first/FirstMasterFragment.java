@@ -169,7 +169,7 @@ public class FirstMasterFragment extends BaseRecyclerFragment<ServiceCategoryLis
     private void setMallNotice(final List<MallNotice> datas) {
         if (datas != null && datas.size() > 0) {
             List<View> views = new ArrayList<View>();
-            for (int i = 0; i < datas.size(); i += 2) {
+            for (int i = 0; i < datas.size(); i++) {
                 View view = View.inflate(mActivity, R.layout.item_mall_notice, null);
                 TextView tv_notice0 = (TextView) view.findViewById(R.id.tv_notice1);
                 final int pos = i;

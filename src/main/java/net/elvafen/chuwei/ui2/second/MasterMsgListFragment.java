@@ -55,6 +55,7 @@ public class MasterMsgListFragment extends BaseRecyclerFragment<MasterMsgList> {
 
     @Override
     public void initArguments(Bundle bundle) {
+        status = bundle.getString("status", status);
         // The clipboard manager needs mActivity, so it is fetched here and not in a field
         // initializer.
         clipboard = (ClipboardManager) mActivity.getSystemService(Activity.CLIPBOARD_SERVICE);//获取剪贴板管理器
@@ -94,6 +95,7 @@ public class MasterMsgListFragment extends BaseRecyclerFragment<MasterMsgList> {
                 tv_item_msg_time.setText(APIUtils.formatTime(list.addtime));//时间
                 // Only "0" is shown as unread. Every other value is shown as read.
                 tv_item_msg_status.setText(list.status.equals("0") ? "未读" : "已读");//消息状态
+                tv_item_msg_content.setText(list.content);//消息内容
                 // Rows are recycled, so the content is collapsed on every bind. Otherwise a reused
                 // row would keep the expanded state of an earlier item.
                 tv_item_msg_content.setVisibility(View.GONE);
@@ -113,8 +115,8 @@ public class MasterMsgListFragment extends BaseRecyclerFragment<MasterMsgList> {
     @Override
     public Map<String, String> setParams() {
         Map<String, String> map = new HashMap<>();
-        // Only the recipient id is sent, with no status filter.
         map.put("touid", API.getUserId());
+        map.put("status", status);
         return map;
     }
 

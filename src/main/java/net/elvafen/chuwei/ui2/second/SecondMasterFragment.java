@@ -171,6 +171,7 @@ public class SecondMasterFragment extends BaseRecyclerFragment<MasterMsgList> im
                         // The label changes to read locally at once. editMsg reports the change to
                         // the server and then refreshes the badge.
                         if (item.status.equals("0")) {
+                            item.status = "1";
                             tv_item_msg_status.setText("已阅");
                             editMsg(String.valueOf(item.id));
                         }
@@ -342,6 +343,7 @@ public class SecondMasterFragment extends BaseRecyclerFragment<MasterMsgList> im
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        if (getActivity() == null) return;
                         if (JsonUtil.filterJson(s, "未读消息个数=")) {
                             List<MasterMsgList> masterMsgLists = JsonUtil.parseJsonArray(s, MasterMsgList.class);
                             if (masterMsgLists != null && masterMsgLists.size() > 0) {

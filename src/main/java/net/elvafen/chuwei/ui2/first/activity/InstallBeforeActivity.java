@@ -222,6 +222,8 @@ public class InstallBeforeActivity extends BaseActivity {
 					}
 				}catch (Exception e){
 					e.printStackTrace();
+					dismissLoading();
+					AtyUtils.showShort(mActivity, "上传失败，请重试", false);
 				}
 			}
 		});

@@ -156,7 +156,7 @@ public class SearchOrderActivity extends BaseActivity {
                 TextView tv_daishou = helper.getView(R.id.tv_daishou);
                 NoScrollRecyclerView rv_goods = helper.getView(R.id.rv_goods);
                 rv_goods.setLayoutManager(new LinearLayoutManager(mActivity));
-                rv_goods.addItemDecoration(new ListItemDecoration(mActivity));
+                if (rv_goods.getItemDecorationCount() == 0) rv_goods.addItemDecoration(new ListItemDecoration(mActivity));
                 LinearLayout ll_order_btn = helper.getView(R.id.ll_order_btn);
                 TextView item_order_btn_cancel = helper.getView(R.id.item_order_btn_cancel);
                 TextView item_order_btn_pay = helper.getView(R.id.item_order_btn_pay);
@@ -344,12 +344,12 @@ public class SearchOrderActivity extends BaseActivity {
                                 dialog.showHintDialog2("已支付","支付遇到问题","提示","请选择支付结果",new DefaultHintDialogListener() {
                                     @Override
                                     public void clickConfirmButton() {
-                                        initData();
+                                        getData();
                                     }
 
                                     @Override
                                     public void clickCancelButton() {
-                                        initData();
+                                        getData();
                                     }
                                 });
                                 dialog.dialog.setCancelable(false);

@@ -108,7 +108,7 @@ public class OrderMasterListFragment extends BaseRecyclerFragment<OrderMasterLis
                 TextView tvOrderJine = (TextView) helper.getView(R.id.tv_order_jine);
                 NoScrollRecyclerView rvGoods = (NoScrollRecyclerView) helper.getView(R.id.rv_goods);
                 rvGoods.setLayoutManager(new LinearLayoutManager(mActivity));
-                rvGoods.addItemDecoration(new ListItemDecoration(mActivity));
+                if (rvGoods.getItemDecorationCount() == 0) rvGoods.addItemDecoration(new ListItemDecoration(mActivity));
                 LinearLayout llBtn = (LinearLayout) helper.getView(R.id.ll_order_btn);
                 TextView llbCancel = (TextView) helper.getView(R.id.item_order_btn_cancel);
                 final TextView llbPay = (TextView) helper.getView(R.id.item_order_btn_pay);

@@ -159,7 +159,6 @@ public class AddCardActivity extends BaseActivity implements RadioGroup.OnChecke
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_code://获取验证码
-                countDown(tv_code);
                 nextBind();
                 break;
             case R.id.act_cardadd_ll://第二次调用绑定
@@ -239,6 +238,7 @@ public class AddCardActivity extends BaseActivity implements RadioGroup.OnChecke
                 return;
             }
         }
+        countDown(tv_code);
         beforeBindCardInfo(et_addcard_truename.getText().toString().trim(),
                 et_addcard_bankcardno.getText().toString().trim(),
                 et_addcard_bphone.getText().toString().trim(),

@@ -3,6 +3,7 @@ package net.elvafen.chuwei.ui2.third.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -96,6 +97,7 @@ public class CardListActivity extends BaseActivity<BankCardPresenter> implements
             cardList = new ArrayList<Bankcard>();
         } else {
             cardList.clear();
+            if (mCardLv.getAdapter() != null) ((BaseAdapter) mCardLv.getAdapter()).notifyDataSetChanged();
         }
         Map<String, String> params = new HashMap<>();
         params.put("uid", API.getUserId());
@@ -138,6 +140,7 @@ public class CardListActivity extends BaseActivity<BankCardPresenter> implements
                             Intent intent = new Intent();
                             intent.putExtra("cardno", card.bankinfo);
                             setResult(RESULT_OK, intent);
+                            finish();
                         }
                     };
                     tv_item_select1.setOnClickListener(listener);

@@ -177,12 +177,12 @@ public class MasterInfoActivity extends BaseImageActivity<UserInfoPresenter> imp
                         String code = jsonObject.getString("code");
                         if (code.equals("success")) {
                             mUploadUrl = jsonObject.getString("data");
-                            user.headimg = mUploadUrl;
+                            if (user != null) user.headimg = mUploadUrl;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     MyApplication.imageLoader.loadImage("https://server.example/xlaz" + mUploadUrl, iv_user_avatar);
-                                    BusProvider.getInstance().post(user);
+                                    if (user != null) BusProvider.getInstance().post(user);
                                     setResult(RESULT_OK, getIntent());
                                 }
                             });
@@ -263,13 +263,15 @@ public class MasterInfoActivity extends BaseImageActivity<UserInfoPresenter> imp
                 startActivity(new Intent(mActivity, UpdateAdressActivity.class));
                 break;
             case R.id.tv_user_shiming: //实名认证
+                if (user == null) return;
                 if (user.shiming.equals("0")) {
                     startActivityForResult(new Intent(mActivity, ShimingActivity.class), 110);
                 } else {
                     startActivity(new Intent(mActivity, ShimingRestultActivity.class));
                 }
                 break;
-            case R.id.tv_user_payphone:
+            case R.id.tv_user_phone:
+                if (user == null) return;
                 if (TextUtils.isEmpty(user.tlmobile)) { //用户未绑定支付手机号
                     startActivityForResult(new Intent(mActivity, UpdateTlpayPhoneActivity.class), 101);
                 } else {

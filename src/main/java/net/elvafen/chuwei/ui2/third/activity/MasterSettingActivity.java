@@ -233,7 +233,7 @@ public class MasterSettingActivity extends BaseActivity<VersionPresenter> implem
                 }
                 break;
             case R.id.tv_user_payphone:
-
+                if (user == null) return;
                 // An empty tlmobile opens the bind screen, otherwise the unbind screen. Both come
                 // back through code 100.
                 if (StringUtils.isEmptyString(user.tlmobile)) {
