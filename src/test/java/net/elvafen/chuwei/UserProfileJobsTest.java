@@ -157,8 +157,11 @@ public class UserProfileJobsTest {
         // the wheels load level by level and preselect 河南 / 郑州市 / 郑东新区
         Loopers.idleUntil(() -> districts.getCurrentItem() > 0, 10000);
         ((WheelView) area.findViewById(Screens.id(plus, "mWheelView2"))).setCurrentItem(2); // 洛阳市
-        Loopers.idleUntil(() -> districts.getCurrentItem() == 0, 10000);
-        districts.setCurrentItem(1); // 西工区
+        // 洛阳市's districts replace the old ones once they arrive: 西工区 can be picked from then on
+        Loopers.idleUntil(() -> {
+            districts.setCurrentItem(1); // 西工区
+            return districts.getCurrentItem() == 1;
+        }, 10000);
         area.findViewById(Screens.id(plus, "tv_dialog_confirm")).performClick();
         assertEquals("河南洛阳市西工区", text(plus, "tv_address_info"));
         type(plus, "act_userplus_address2_et", "文化路12号");

@@ -19,6 +19,7 @@ import cn.appoa.aframework.titlebar.BaseTitlebar;
 
 import java.util.Date;
 
+import net.elvafen.chuwei.Manifest;
 import net.elvafen.chuwei.R;
 import net.elvafen.chuwei.app.MyApplication;
 import net.elvafen.chuwei.base.BaseActivity;
@@ -217,7 +218,7 @@ public class MasterMainActivity extends BaseActivity {
     @Override
     public void initData() {
         checkTab(index);
-        registerReceiver(appUpdateReceiver, new IntentFilter("xlmasterapp.version.update"));
+        registerReceiver(appUpdateReceiver, new IntentFilter("xlmasterapp.version.update"), Manifest.permission.JPUSH_MESSAGE, null);
     }
 
     @Override

@@ -116,6 +116,12 @@ public class ShopMainActivity extends BaseActivity<VersionPresenter> implements 
         getMallNotice();
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(appUpdateReceiver);
+        super.onDestroy();
+    }
+
     @OnClick(value = {R.id.iv_store_set, R.id.iv_store_menu1, R.id.iv_store_menu2, R.id.iv_store_menu3,
             R.id.ll_store_status1, R.id.ll_store_status2, R.id.ll_store_status3})
     public void onClick(View v) {
