@@ -170,8 +170,8 @@ public class StoreJobsTest {
         assertEquals(StoreAddOrderAcitvity2.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("cid"));
         StoreAddOrderAcitvity2 form = Robolectric.buildActivity(StoreAddOrderAcitvity2.class, next).setup().get();
-        Spinner level2 = spinner(form, "act_newidea_sp1");
-        Loopers.idleUntil(() -> level2 != null && level2.getCount() > 1, 10000);
+        // the first row is added when the categories arrive
+        Loopers.idleUntil(() -> spinner(form, "act_newidea_sp1") != null && spinner(form, "act_newidea_sp1").getCount() > 1, 10000);
         return form;
     }
 
