@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -109,6 +110,8 @@ public class BaikeJobsTest {
         EditText box = find(tab, "et_serach");
         box.setText("空调");
         Screens.tapSearchIcon(box);
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0)); // the lift of the tap
+        assertNull(ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf((android.app.Activity) tab.getContext()).getNextStartedActivity();
         assertEquals(SearchBaikeResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("type", 0));

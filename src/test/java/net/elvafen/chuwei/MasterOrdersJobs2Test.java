@@ -13,6 +13,7 @@ import static net.elvafen.chuwei.testing.MasterOrders.orderno;
 import static net.elvafen.chuwei.testing.MasterOrders.submitWithPhotos;
 import static net.elvafen.chuwei.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -135,6 +137,8 @@ public class MasterOrdersJobs2Test {
         EditText box = Screens.view(list, "et_serach");
         box.setText(phone.substring(3));
         Screens.tapSearchIcon(box);
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0)); // the lift of the tap
+        assertNotEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
         Intent search = shadowOf(list).getNextStartedActivity();
         assertEquals(phone.substring(3), search.getStringExtra("key"));
         SearchOrderActivity a = open(SearchOrderActivity.class, search);

@@ -103,12 +103,13 @@ public class SecondFragment extends BaseFragment implements OnCallbackListener {
         et_serach.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Index 0 is the left drawable. Only a touch inside its width counts as a search
-                // tap and is consumed. Other touches return false, so the EditText handles them as
-                // usual.
+                // Index 0 is the left drawable. Only a press inside its width counts as a search
+                // tap; every touch there is consumed. Other touches return false, so the EditText
+                // handles them as usual.
                 if (et_serach.getCompoundDrawables()[0] != null) {
                     //触摸点的x坐标小于左侧图片宽度，说明触摸到图片区域
                     if (event.getX() < et_serach.getCompoundDrawables()[0].getBounds().width()) {
+                        if (event.getAction() != MotionEvent.ACTION_DOWN) return true;
                         if (AtyUtils.isTextEmpty(et_serach)) {
                             AtyUtils.showShort(mActivity, "请输入关键词", false);
                         } else {

@@ -51,6 +51,8 @@ public class OrderMasterListActivity extends BaseActivity {
                     return false;
                 }else {
                     if (event.getX() < et_serach.getCompoundDrawables()[0].getBounds().width()) {//图片左侧的位置
+                        // the press acts; the lift of the same tap is only consumed
+                        if (event.getAction() != MotionEvent.ACTION_DOWN) return true;
                         // 判断有没有输入
                         if (AtyUtils.isTextEmpty(et_serach)) {
                             AtyUtils.showShort(mActivity, "请输入关键词", false);
