@@ -326,17 +326,23 @@ public class MasterMoneyJobsTest {
         return out;
     }
 
+    /** The card list in the given mode, once it shows its n cards as rows. */
+    private static CardListActivity cards(String type, int n) {
+        CardListActivity screen = Robolectric.buildActivity(CardListActivity.class,
+                new Intent().putExtra("intent_type", type)).setup().get();
+        ListView list = Screens.view(screen, "mCardLv");
+        Loopers.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == n, WAIT);
+        shadowOf(list).populateItems();
+        return screen;
+    }
+
     @Test
     public void j56_cardsAreListedAndOneIsDeleted() throws Exception {
         String phone = Session.newPhone();
         String id = Session.loginMaster(phone);
         bindCard("6228480012345678901", phone);
         bindCard("6225880012345678902", phone);
-        CardListActivity screen = Robolectric.buildActivity(CardListActivity.class,
-                new Intent().putExtra("intent_type", "look")).setup().get();
-        ListView list = Screens.view(screen, "mCardLv");
-        Loopers.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, WAIT);
-        shadowOf(list).populateItems();
+        ListView list = Screens.view(cards("look", 2), "mCardLv");
         View row = list.getChildAt(0);
         assertEquals("张三", ((TextView) row.findViewById(R.id.tv_item_truename)).getText().toString());
         String gone = ((TextView) row.findViewById(R.id.tv_item)).getText().toString();
@@ -447,11 +453,7 @@ public class MasterMoneyJobsTest {
         String phone = Session.newPhone();
         String id = Session.loginMaster(phone);
         bindCard("6228480012345678903", phone);
-        CardListActivity screen = Robolectric.buildActivity(CardListActivity.class,
-                new Intent().putExtra("intent_type", "look")).setup().get();
-        ListView list = Screens.view(screen, "mCardLv");
-        Loopers.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, WAIT);
-        shadowOf(list).populateItems();
+        ListView list = Screens.view(cards("look", 1), "mCardLv");
         // the card is deleted elsewhere first, so the server refuses this screen's delete
         String bankId = MasterOrders.post(API.bank_list1, "uid", id).getJSONArray("data").getJSONObject(0).getString("id");
         MasterOrders.post(API.user1_delbank, "user_id", id, "encrypt", API.getUserENCRYPT(), "bank_id", bankId);
@@ -514,11 +516,8 @@ public class MasterMoneyJobsTest {
         String phone = Session.newPhone();
         Session.loginMaster(phone);
         bindCard("6228480012345678901", phone);
-        CardListActivity screen = Robolectric.buildActivity(CardListActivity.class,
-                new Intent().putExtra("intent_type", "pay")).setup().get();
+        CardListActivity screen = cards("pay", 1);
         ListView list = Screens.view(screen, "mCardLv");
-        Loopers.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, WAIT);
-        shadowOf(list).populateItems();
         list.getChildAt(0).findViewById(R.id.tv_item_select1).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

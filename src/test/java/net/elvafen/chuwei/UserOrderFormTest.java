@@ -123,6 +123,9 @@ public class UserOrderFormTest {
         assertEquals(110, verify.requestCode);
         BackendServer.start().verifyRealName(userId, "张三", UserHomeJobsTest.CARD_ID);
         shadowOf(form).receiveResult(verify.intent, Activity.RESULT_OK, new Intent().putExtra("truename", "张三"));
+        // the user is being asked for again: a tap now does nothing
+        Screens.click(form, "act_newidea_btn");
+        assertFalse(form.isFinishing());
         Loopers.idleUntil(() -> "张三".contentEquals(((TextView) Screens.view(form, "act_addorder_uname")).getText()), 10000);
 
         EditText collection = Screens.view(form, "act_addorder_daishou_et");
@@ -235,21 +238,5 @@ public class UserOrderFormTest {
         provinces.setCurrentItem(2);
         Screens.clickText(area.getWindow().getDecorView(), "确定");
         assertEquals("北京", ((TextView) Screens.view(form, "tv_address_info")).getText().toString());
-    }
-
-    @Test
-    public void submitRightAfterVerificationWaitsForTheReloadedUser() {
-        String phone = Session.newPhone();
-        String userId = Session.loginUser(phone);
-        AddOrderAcitvity2 form = open("1");
-        Loopers.idleUntil(() -> phone.contentEquals(((TextView) Screens.view(form, "act_addorder_uphone")).getText()), 10000);
-        Screens.click(form, "act_newidea_btn");
-        ShadowActivity.IntentForResult verify = shadowOf(form).getNextStartedActivityForResult();
-        BackendServer.start().verifyRealName(userId, "张三", UserHomeJobsTest.CARD_ID);
-        shadowOf(form).receiveResult(verify.intent, Activity.RESULT_OK, new Intent().putExtra("truename", "张三"));
-        // the profile is being asked for again: a tap now does nothing
-        Screens.click(form, "act_newidea_btn");
-        assertFalse(form.isFinishing());
-        Loopers.idleUntil(() -> "张三".contentEquals(((TextView) Screens.view(form, "act_addorder_uname")).getText()), 10000);
     }
 }

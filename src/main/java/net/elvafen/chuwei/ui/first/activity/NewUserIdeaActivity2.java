@@ -73,14 +73,8 @@ public class NewUserIdeaActivity2 extends BaseActivity{
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.act_newidea_btn:
-				if (AtyUtils.isTextEmpty(act_newidea_mobile_et)) {
-					AtyUtils.showShort(mActivity, "请输入手机号", false);
-					return;
-				} else if (!AtyUtils.isMobile(AtyUtils.getText(act_newidea_mobile_et))) {
-					AtyUtils.showShort(mActivity, "请输入正确的手机号", false);
-					return;
-				}
-				if (AtyUtils.isTextEmpty(act_newidea_code_et)) {
+				// phone is set only when a code was asked for a valid number (below)
+				if (phone == null || AtyUtils.isTextEmpty(act_newidea_code_et)) {
 					AtyUtils.showShort(mActivity, "请输入验证码", false);
 					return;
 				}
