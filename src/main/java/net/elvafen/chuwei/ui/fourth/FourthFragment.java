@@ -211,7 +211,7 @@ public class FourthFragment extends BaseFragment<UserInfoPresenter> implements U
     }
 
     @Override
-    public void updateShimingStatus(String status, String desc) {
+    public void updateShimingStatus(String status, String truename) {
     }
 
     @Override

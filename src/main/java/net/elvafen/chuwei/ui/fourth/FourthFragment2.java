@@ -203,8 +203,8 @@ public class FourthFragment2 extends BaseFragment<UserInfoPresenter> implements 
 	}
 
 	@Override
-	public void updateShimingStatus(String identity_status,
-									String identity_refuse_reason) {
+	public void updateShimingStatus(String status,
+									String truename) {
 	}
 
 	@Override

@@ -415,7 +415,7 @@ public class ThirdFragment extends BaseRecyclerFragment<OrderList> implements Or
     }
 
     @Override
-    public void updateStatusSuccess(String orderID, String status, String fail) {
+    public void updateStatusSuccess(String phone, String orderId, String status) {
     }
 
     private void setLoadMore() {

@@ -362,10 +362,10 @@ public class AddOrderAcitvity extends BaseActivity<UserInfoPresenter> implements
     }
 
     @Override
-    public void onGetAddressArea(String area1, String area2, String area3, String area1_code, String area2_code, String area3_code) {
-        this.sheng = area1_code;
-        this.shi = area2_code;
-        this.xian = area3_code;
+    public void onGetAddressArea(String provinceId, String cityId, String districtId, String provinceName, String cityName, String districtName) {
+        this.sheng = provinceName;
+        this.shi = cityName;
+        this.xian = districtName;
         tv_address_info.setText(sheng + shi + xian);
     }
 
@@ -425,7 +425,7 @@ public class AddOrderAcitvity extends BaseActivity<UserInfoPresenter> implements
     }
 
     @Override
-    public void updateShimingStatus(String status, String reason) {
+    public void updateShimingStatus(String status, String truename) {
 
     }
     @Override

@@ -152,7 +152,7 @@ public class AddOrderAcitvity2 extends BaseActivity<UserInfoPresenter> implement
         dialogArea = new AreaWheelDialog3(mActivity);
         dialogArea.setOnAddressAreaListener(this);
         // Presets an area so the province, city and district checks pass without opening the
-        // dialog. The country arguments are unused by onGetAddressArea.
+        // dialog. The id arguments are unused by onGetAddressArea.
         onGetAddressArea(null, null, null, "河南", "郑州市", "郑东新区");
         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE}, null);
@@ -617,12 +617,12 @@ public class AddOrderAcitvity2 extends BaseActivity<UserInfoPresenter> implement
     private String xian = "";
 
     @Override
-    public void onGetAddressArea(String country, String countryCode, String sub, String newsheng,
-                                 String newshi, String newxian) {
-        AtyUtils.i("TAG", "选择省=" + newsheng);
-        sheng = newsheng;
-        shi = newshi;
-        xian = newxian;
+    public void onGetAddressArea(String provinceId, String cityId, String districtId, String provinceName,
+                                 String cityName, String districtName) {
+        AtyUtils.i("TAG", "选择省=" + provinceName);
+        sheng = provinceName;
+        shi = cityName;
+        xian = districtName;
         // Shown joined without separators, for example "河南郑州市郑东新区".
         tv_address_info.setText(sheng + shi + xian);
 
@@ -861,7 +861,7 @@ public class AddOrderAcitvity2 extends BaseActivity<UserInfoPresenter> implement
     }
 
     @Override
-    public void updateShimingStatus(String isShiming, String shimingReason) {
+    public void updateShimingStatus(String status, String truename) {
 
     }
 

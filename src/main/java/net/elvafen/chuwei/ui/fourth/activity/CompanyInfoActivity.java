@@ -184,7 +184,7 @@ public class CompanyInfoActivity extends BaseImageActivity<JobPresenter> impleme
     }
 
     @Override
-    public void getImageBitmap(Uri mSaveUri, String mCompressPath, Bitmap bitmap) {
+    public void getImageBitmap(Uri uri, String imagePath, Bitmap bitmap) {
         if (bitmap != null) {
             File file = bitmapToFile(bitmap);
             if (file != null) {

@@ -92,7 +92,7 @@ public class EnterTypeActivity extends BaseActivity<UserInfoPresenter> implement
     }
 
     @Override
-    public void updateShimingStatus(String status, String info) {
+    public void updateShimingStatus(String status, String truename) {
     }
 
     @OnClick({ R.id.act_enter_type_1, R.id.act_enter_type_2, R.id.act_enter_type_btn })

@@ -301,11 +301,11 @@ public class SettingActivity extends BaseActivity<VersionPresenter> implements V
     /**
      * 显示个人信息
      *
-     * @param user1
+     * @param user
      */
-    private void setUserInfo(UserInfo user1) {
+    private void setUserInfo(UserInfo user) {
         // A null user is stored as well, but the label is only touched for a non-null one.
-        this.user = user1;
+        this.user = user;
         if (this.user != null) {
             if (StringUtils.isEmptyString(this.user.tlmobile)) {
                 tv_user_payphone.setText("");

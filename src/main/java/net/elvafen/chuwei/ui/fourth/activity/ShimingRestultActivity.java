@@ -90,13 +90,13 @@ public class ShimingRestultActivity extends BaseActivity<UserInfoPresenter> impl
     }
 
     @Override
-    public void updateShimingStatus(String cardid, String truename) {
+    public void updateShimingStatus(String status, String truename) {
 
     }
 
     @Override
-    public void setUserInfo(UserInfo array) {
-        this.user = array;
+    public void setUserInfo(UserInfo user) {
+        this.user = user;
         // Cleared before the null check; only a verified user (shiming "1") gets the success image.
         act_shimingresult_state_iv.setImageDrawable(null);
         if (this.user != null) {

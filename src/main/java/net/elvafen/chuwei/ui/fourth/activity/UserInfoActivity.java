@@ -214,7 +214,7 @@ public class UserInfoActivity extends BaseImageActivity<UserInfoPresenter> imple
     }
 
     @Override
-    public void updateShimingStatus(String shiminingStatus, String motherCarId) {
+    public void updateShimingStatus(String status, String truename) {
 
     }
 

@@ -117,15 +117,15 @@ public class UserinfoPlusActivity extends BaseActivity<UserInfoPresenter>
     }
 
     @Override
-    public void updateShimingStatus(String result, String id) {
+    public void updateShimingStatus(String status, String truename) {
 
     }
 
     @Override
-    public void onGetAddressArea(String retName, String retCode, String zipCode, String proName, String cityName, String areaName) {
-        sheng = proName;
+    public void onGetAddressArea(String provinceId, String cityId, String districtId, String provinceName, String cityName, String districtName) {
+        sheng = provinceName;
         shi = cityName;
-        xian = areaName;
+        xian = districtName;
         tv_address_info.setText(sheng + shi + xian);
     }
 

@@ -470,7 +470,7 @@ public class OrderDetailActivity extends BaseActivity<OrderPresenter> implements
     }
 
     @Override
-    public void updateStatusSuccess(String orderId, String oldStatus, String newStatus) {
+    public void updateStatusSuccess(String phone, String orderId, String status) {
 
     }
 }

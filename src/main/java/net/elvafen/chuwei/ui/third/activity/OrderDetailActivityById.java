@@ -437,17 +437,17 @@ public class OrderDetailActivityById extends BaseActivity<OrderPresenter> implem
     }
 
     @Override
-    public void onSuccessResponse(String type) {
+    public void onSuccessResponse(String response) {
 
     }
 
     @Override
-    public void onFailedResponse(String type) {
+    public void onFailedResponse(String message) {
 
     }
 
     @Override
-    public void updateStatusSuccess(String type, String str, String msg) {
+    public void updateStatusSuccess(String phone, String orderId, String status) {
 
     }
 }
