@@ -109,7 +109,7 @@ public class FourthFragment extends BaseFragment<UserInfoPresenter> implements U
                     // verification; any other value opens the result page.
                     if (user != null && !TextUtils.isEmpty(user.shiming)) {
                         if (user.shiming.equals("0")) {//未实名认证
-                            startActivityForResult(new Intent(mActivity, ShimingActivity.class), 110);
+                            startActivityForResult(new Intent(mActivity, ShimingActivity.class), ShimingActivity.REQUEST_CODE_REALNAME);
                         } else {//已经申请实名认证，包括已认证，认证中，认证失败
                             startActivity(new Intent(mActivity, ShimingRestultActivity.class));
                         }
@@ -202,7 +202,7 @@ public class FourthFragment extends BaseFragment<UserInfoPresenter> implements U
         if (resultCode == Activity.RESULT_OK) {
             // Reloads only on RESULT_OK with a non-null result Intent; a result with no Intent is
             // ignored.
-            if (requestCode == 1 || requestCode == REQUESTCODE_USERINFO1 || requestCode == 110) {
+            if (requestCode == 1 || requestCode == REQUESTCODE_USERINFO1 || requestCode == ShimingActivity.REQUEST_CODE_REALNAME) {
                 if (data != null) {
                     initData();
                 }

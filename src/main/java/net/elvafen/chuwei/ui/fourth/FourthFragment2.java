@@ -110,7 +110,7 @@ public class FourthFragment2 extends BaseFragment<UserInfoPresenter> implements 
 					if (user.shiming.equals("1")) {
 						startActivity(new Intent(mActivity, ShimingRestultActivity.class));
 					} else if (user.shiming.equals("0") || user.shiming.equals("2")) {
-						startActivityForResult(new Intent(mActivity, ShimingActivity.class).putExtra("isSm", 0), 110);
+						startActivityForResult(new Intent(mActivity, ShimingActivity.class).putExtra("isSm", 0), ShimingActivity.REQUEST_CODE_REALNAME);
 					}
 					break;
 				default:
@@ -170,7 +170,7 @@ public class FourthFragment2 extends BaseFragment<UserInfoPresenter> implements 
 			switch (requestCode) {
 				case 1: // 设置页面返回
 				case REQUESTCODE_USERINFO1: // 用户信息返回
-				case 110: //实名认证
+				case ShimingActivity.REQUEST_CODE_REALNAME: //实名认证
 					if (data != null) {
 						initData();
 					}

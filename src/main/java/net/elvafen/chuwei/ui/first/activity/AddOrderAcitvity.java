@@ -227,7 +227,7 @@ public class AddOrderAcitvity extends BaseActivity<UserInfoPresenter> implements
             if (user == null) return;
             if (!user.shiming.equals("1")) {
                 AtyUtils.showShort(mActivity, "未实名，请先实名", false);
-                startActivityForResult(new Intent(mActivity, ShimingActivity.class),110);
+                startActivityForResult(new Intent(mActivity, ShimingActivity.class),ShimingActivity.REQUEST_CODE_REALNAME);
                 return;
             }
 
@@ -345,7 +345,7 @@ public class AddOrderAcitvity extends BaseActivity<UserInfoPresenter> implements
         if (resultCode != Activity.RESULT_OK || null == data) {
             return;
         }
-        if(requestCode == 110){
+        if(requestCode == ShimingActivity.REQUEST_CODE_REALNAME){
             user.shiming = "1";
             user.truename = data.getStringExtra("truename");
             initData();

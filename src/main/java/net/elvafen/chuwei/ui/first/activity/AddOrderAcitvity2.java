@@ -134,7 +134,7 @@ public class AddOrderAcitvity2 extends BaseActivity<UserInfoPresenter> implement
         if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
                 // 110 matches the request code used in checkArgs.
-                case 110:
+                case ShimingActivity.REQUEST_CODE_REALNAME:
                     user.shiming = "1";
                     user.truename = data.getStringExtra("truename");
                     // Clears the name and phone fields; getMyInfo then refills them through
@@ -197,7 +197,7 @@ public class AddOrderAcitvity2 extends BaseActivity<UserInfoPresenter> implement
         if (!user.shiming.equals("1")) {
 
             AtyUtils.showShort(mActivity, "未实名，请先实名", false);
-            startActivityForResult(new Intent(mActivity, ShimingActivity.class), 110);
+            startActivityForResult(new Intent(mActivity, ShimingActivity.class), ShimingActivity.REQUEST_CODE_REALNAME);
             return;
         }
 
