@@ -134,10 +134,7 @@ public class FirstFragment2 extends BaseRecyclerFragment<ServiceCategoryList> im
     public List<ServiceCategoryList> filterResponse(String json) {
         // Null is returned when filterJson rejects the response.
         if(JsonUtil.filterJson(json,"服务分类")) {
-            List<ServiceCategoryList> list =
-                    JsonUtil.parseJsonArray(json,ServiceCategoryList.class);
-
-            return list;
+            return JsonUtil.parseJsonArray(json,ServiceCategoryList.class);
         }
         return null;
     }
@@ -216,9 +213,8 @@ public class FirstFragment2 extends BaseRecyclerFragment<ServiceCategoryList> im
         // A null or empty list leaves the current banner untouched. The first image decides the
         // pager height.
         if (list != null && list.size() > 0) {
-            List<Banner> imgs = list;
-            API.setBanner(mActivity, ultraViewPager, imgs, 10);
-            getDefaultHeight(imgs.get(0));
+            API.setBanner(mActivity, ultraViewPager, list, 10);
+            getDefaultHeight(list.get(0));
         }
     }
 

@@ -159,12 +159,9 @@ public class FourthFragment extends BaseFragment<UserInfoPresenter> implements U
         if (isShow) {
             my_riches_show_iv.setImageResource(R.drawable.login_pwd_show);
             //余额等数字
-            String bzjMoneyStr = "2985";
-            String myMoneyStr = "1000";
-            String moneyStr = "1985";
-            my_riches_tv.setText(bzjMoneyStr);
-            my_bzj_tv.setText(myMoneyStr);
-            my_available_money_tv.setText(moneyStr);
+            my_riches_tv.setText("2985");
+            my_bzj_tv.setText("1000");
+            my_available_money_tv.setText("1985");
         } else {
             my_riches_show_iv.setImageResource(R.drawable.login_pwd_hide);
             // Amounts are masked with "****" while hidden.

@@ -81,8 +81,7 @@ public class SecondFragment extends BaseFragment implements OnCallbackListener {
 
     @Override
     public View initFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_second, null);
-         return view;
+        return inflater.inflate(R.layout.fragment_second, null);
     }
     @OnClick(value = { R.id.fragment_second_refresh_ll})
     public void onClick(View view) {

@@ -364,8 +364,7 @@ public class ThirdFragment extends BaseRecyclerFragment<OrderList> implements Or
     public List<OrderList> filterResponse(String s) {
         // Rejected responses give null, not an empty list.
         if (API.filterJson(s)) {
-            List<OrderList> orderList = API.parseJson(s, OrderList.class);
-            return orderList;
+            return API.parseJson(s, OrderList.class);
         }
         return null;
     }

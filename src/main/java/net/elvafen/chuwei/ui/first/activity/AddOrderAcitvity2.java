@@ -95,8 +95,7 @@ public class AddOrderAcitvity2 extends BaseActivity<UserInfoPresenter> implement
 
     @Override
     public void initIntent(Intent intent) {
-        Intent intent1 = getIntent();
-        mCategoryId = intent1.getStringExtra("cid");
+        mCategoryId = getIntent().getStringExtra("cid");
     }
 
     @Override
@@ -264,8 +263,7 @@ public class AddOrderAcitvity2 extends BaseActivity<UserInfoPresenter> implement
             View childView = ll_goodshops.getChildAt(i);
 
             AddorderGoodItem addorderGoodItem = new AddorderGoodItem();
-            String good_count = AtyUtils.getText((TextView) childView.findViewById(R.id.tv_goods_count));
-            addorderGoodItem.installcount = good_count;
+            addorderGoodItem.installcount = AtyUtils.getText((TextView) childView.findViewById(R.id.tv_goods_count));
 
             Spinner act_newidea_sp2 = (Spinner) childView.findViewById(R.id.act_newidea_sp2);
             Spinner act_newidea_sp1 = (Spinner) childView.findViewById(R.id.act_newidea_sp1);

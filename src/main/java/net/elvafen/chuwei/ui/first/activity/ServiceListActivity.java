@@ -84,7 +84,6 @@ public class ServiceListActivity extends BaseActivity implements OnCallbackListe
         // Adapters are attached only for a non-null, non-empty category list. Otherwise both
         // RecyclerViews stay without adapters.
         if (this.categoryList != null && this.categoryList.size() > 0) {
-            ServiceCategoryList serviceCategory = this.categoryList.get(0);
             // The activity is passed as the OnCallbackListener, so the adapter's callbacks land in
             // onCallback.
             adapter1 = new ServiceCategoryAdapter(this, this.categoryList, this);

@@ -32,8 +32,7 @@ public class BaozhengjinActivity extends BaseActivity {
 
     @Override
     public BaseTitlebar initTitlebar() {
-        BaseTitlebar baseTitlebar = new DefaultTitlebar.Builder(this).setTitle("缴纳保证金").setLineHeight(0f).setBackImage(R.drawable.back_white).create();
-        return baseTitlebar;
+        return new DefaultTitlebar.Builder(this).setTitle("缴纳保证金").setLineHeight(0f).setBackImage(R.drawable.back_white).create();
     }
 
     @Override

@@ -101,8 +101,7 @@ public class CompanyInfoActivity extends BaseImageActivity<JobPresenter> impleme
 
     @Override
     public BaseTitlebar initTitlebar() {
-        BaseTitlebar baseTitlebar = new DefaultTitlebar.Builder(this).setTitle("企业入驻").setLineHeight(0f).setBackImage(R.drawable.back_white).create();
-        return baseTitlebar;
+        return new DefaultTitlebar.Builder(this).setTitle("企业入驻").setLineHeight(0f).setBackImage(R.drawable.back_white).create();
     }
 
     @Override

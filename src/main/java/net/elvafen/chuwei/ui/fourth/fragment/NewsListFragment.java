@@ -110,8 +110,7 @@ public class NewsListFragment extends BaseRecyclerFragment<MallNotice> {
         // Returns null when JsonUtil.filterJson rejects the response; the label is only passed
         // along for that check.
         if (JsonUtil.filterJson(result,"帮助、关于列表")){
-            List<MallNotice> mallNotice = JsonUtil.parseJsonArray(result,MallNotice.class);
-            return mallNotice;
+            return JsonUtil.parseJsonArray(result,MallNotice.class);
         }
         return null;
     }

@@ -132,8 +132,7 @@ public class TaskListFragment extends BaseRecyclerFragment<OrderList> {
     public List<OrderList> filterResponse(String result) {
         // Returns null when API.filterJson rejects the response.
         if(API.filterJson(result)){
-            List<OrderList> testMaShiGuan = API.parseJson(result,OrderList.class);
-            return testMaShiGuan;
+            return API.parseJson(result,OrderList.class);
         }
         return null;
     }
