@@ -81,15 +81,15 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onSuccessResponse(String result) {
                 String info = "";
-                List<WebContents> wastes = API.parseJson(result, WebContents.class);
-                if (wastes != null && wastes.size() > 0) {
-                    WebContents waste = wastes.get(0);
+                List<WebContents> list = API.parseJson(result, WebContents.class);
+                if (list != null && list.size() > 0) {
+                    WebContents contents = list.get(0);
                     if (type == 0) {
-                        info = "<div><font color='#000000' size='5'>" + waste.title + "</font></div><div><br><span><font color='#aaaaaa' size='2'>"
-                                + waste.addDate + "</font></span></div><br>";
-                        info += waste.content;
+                        info = "<div><font color='#000000' size='5'>" + contents.title + "</font></div><div><br><span><font color='#aaaaaa' size='2'>"
+                                + contents.addDate + "</font></span></div><br>";
+                        info += contents.content;
                     } else {
-                        info = waste.content;
+                        info = contents.content;
                     }
                 }
                 webView.loadDataWithBaseURL("https://api.example/xlaz", MyApplication.add + info, "text/html", "UTF-8", null);

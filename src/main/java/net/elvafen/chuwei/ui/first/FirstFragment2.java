@@ -333,10 +333,10 @@ public class FirstFragment2 extends BaseRecyclerFragment<ServiceCategoryList> im
 
                     int displayWidth = ScreenUtils.getScreenDispaly(getActivity())[0];
                     // Height is cast to float before dividing so the ratio is not truncated to 0.
-                    float radio = (float)height / width;
+                    float ratio = (float)height / width;
                     // For example, a 750x400 image on a 1080-px-wide screen gives 0.5333 * 1080,
                     // which truncates to 576 px.
-                    int displayHeight = (int)(displayWidth * radio);
+                    int displayHeight = (int)(displayWidth * ratio);
 
                     AtyUtils.i("TAG", "图片高度=" + displayHeight);
 

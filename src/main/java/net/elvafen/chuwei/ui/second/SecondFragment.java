@@ -156,16 +156,16 @@ public class SecondFragment extends BaseFragment implements OnCallbackListener {
 
         // This entry is always added first, so getChildAt(0) below exists even when the category
         // response is null or empty.
-        BaikeClass month=new BaikeClass();
-        month.id=0;
-        month.title="推荐";
-        list.add(month);
+        BaikeClass recommended=new BaikeClass();
+        recommended.id=0;
+        recommended.title="推荐";
+        list.add(recommended);
         if (baikecategory!=null&&baikecategory.size()>0){
             list.addAll(baikecategory);
         }
         for (int i = 0; i < list.size(); i++) {
-            final BaikeClass sub=list.get(i);
-            addView(sub);//配置单选按钮
+            final BaikeClass baikeClass=list.get(i);
+            addView(baikeClass);//配置单选按钮
         }
 
         ((RadioButton) baikelist_tabs_rp.getChildAt(0)).setChecked(true);//默认选择推荐
@@ -174,7 +174,7 @@ public class SecondFragment extends BaseFragment implements OnCallbackListener {
     }
 
 //    配置单选按钮
-    private void addView(final BaikeClass sub){
+    private void addView(final BaikeClass baikeClass){
         RadioButton  rb = (RadioButton)getLayoutInflater().inflate(R.layout.layout_rb,null);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0,ViewGroup.LayoutParams.MATCH_PARENT);
         // Each tab is a fixed share of the screen, e.g. 1080 px / 4.3 ≈ 251 px, so about four and
@@ -182,19 +182,19 @@ public class SecondFragment extends BaseFragment implements OnCallbackListener {
         lp.width =(int) (AtyUtils.getScreenWidth(mActivity)/4.3);
         rb.setLayoutParams(lp);
         baikelist_tabs_rp.addView(rb);
-        rb.setText(sub.title);
+        rb.setText(baikeClass.title);
         rb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the tab that is already selected does nothing. Switching tabs restarts
                 // at page 1.
-                if (mCateId==sub.id){
+                if (mCateId==baikeClass.id){
                     return;
                 }
                 showLoading("加载中");
                 page=1;
-                mCateId=sub.id;
-                getData(sub.id);
+                mCateId=baikeClass.id;
+                getData(baikeClass.id);
             }
         });
     }

@@ -166,8 +166,8 @@ public class ThirdFragment extends BaseRecyclerFragment<OrderList> implements Or
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         // 此处动态设置RadioButton的宽度值，为了不改变原来的布局，采取这种方式
         params.width = AtyUtils.getScreenWidth(mActivity) / 4;
-        int mChildCount = fragment_third_tabs_rp.getChildCount();
-        for (int i = 0; i < mChildCount; i++) {
+        int childCount = fragment_third_tabs_rp.getChildCount();
+        for (int i = 0; i < childCount; i++) {
             // 此处通过子view的索引得到子view（RadioButton），再为该子view设置动态宽度
             ((RadioButton) fragment_third_tabs_rp.getChildAt(i)).setLayoutParams(params);
         }

@@ -43,11 +43,11 @@ public class ThirdFragment2 extends BaseFragment {
     private int status;
 
     public static ThirdFragment2 newInstance(int position) {
-        ThirdFragment2 f2 = new ThirdFragment2();
+        ThirdFragment2 fragment = new ThirdFragment2();
         Bundle bundle = new Bundle();
         bundle.putInt("status", position);
-        f2.setArguments(bundle);
-        return f2;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

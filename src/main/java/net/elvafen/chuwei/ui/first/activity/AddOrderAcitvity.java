@@ -287,7 +287,7 @@ public class AddOrderAcitvity extends BaseActivity<UserInfoPresenter> implements
         }else {
             final PhotoPickerGridView photoPicker = (PhotoPickerGridView) ll_goodshops.getChildAt(i).findViewById(R.id.photopicker_gv1);
             if (photoPicker != null) {
-                final int finalI = i;
+                final int index = i;
                 photoPicker.getBase64Photos(mActivity, "#", new PhotoPickerGridView.GetBase64PhotosListener() {
                     @Override
                     public void getBase64Photos(String base64Photos) {
@@ -299,7 +299,7 @@ public class AddOrderAcitvity extends BaseActivity<UserInfoPresenter> implements
                         }
                         AddorderGoodItem goodItem = new AddorderGoodItem();
                         goodItem.imglist = Arrays.asList(img_urls);
-                        View childAt = ll_goodshops.getChildAt(finalI);
+                        View childAt = ll_goodshops.getChildAt(index);
                         goodItem.installcount = AtyUtils.getText((TextView) childAt.findViewById(R.id.tv_goods_count));
                         Spinner act_newidea_sp2 = (Spinner) childAt.findViewById(R.id.act_newidea_sp2);
                         Spinner act_newidea_sp1 = (Spinner) childAt.findViewById(R.id.act_newidea_sp1);
@@ -317,7 +317,7 @@ public class AddOrderAcitvity extends BaseActivity<UserInfoPresenter> implements
                             return;
                         }
                         goodItems.add(goodItem);
-                        uploadOrder(finalI+1);
+                        uploadOrder(index+1);
                     }
                 });
             }
@@ -389,7 +389,7 @@ public class AddOrderAcitvity extends BaseActivity<UserInfoPresenter> implements
         }, new VolleyErrorListener(this, "获取服务分类")), REQUEST_TAG);
     }
 
-    private void getCategories2(final Spinner act_newidea_sp2, String id,final int postion) {
+    private void getCategories2(final Spinner act_newidea_sp2, String id,final int position) {
         Map<String, String> map = new HashMap<>();
         map.put("parentid", id);
         ZmVolley.request(new ZmStringRequest("https://api.example/xlaz/job/list", map, new Response.Listener<String>() {

@@ -327,10 +327,10 @@ public class AddOrderAcitvity2 extends BaseActivity<UserInfoPresenter> implement
 
         }
 
-        String clist = null;
+        String goodsJson = null;
         try {
             // The result becomes the "files" parameter.
-            clist = new Gson().toJson(goodItems);
+            goodsJson = new Gson().toJson(goodItems);
         } catch (Exception e) {
             e.printStackTrace();
             AtyUtils.showShort(mActivity, "订单数据转换异常", true);
@@ -345,7 +345,7 @@ public class AddOrderAcitvity2 extends BaseActivity<UserInfoPresenter> implement
         params.put("uname", user.truename);
         params.put("phone", user.mobile);
         params.put("address", AtyUtils.getText(act_userplus_address2_et));//具体地址
-        params.put("files", clist);//安装商品列表json
+        params.put("files", goodsJson);//安装商品列表json
         params.put("filepath", "upload/image/userinfo");
         params.put("user_id", API.getUserId());
         params.put("encrypt", API.getUserENCRYPT());

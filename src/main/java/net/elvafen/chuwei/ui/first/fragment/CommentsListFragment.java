@@ -148,18 +148,18 @@ public class CommentsListFragment extends BaseRecyclerFragment<OrderCommentList>
     private String formatData(String time) {
         // Turns "yyyy-MM-dd HH:mm:ss" into "yyyy-MM-dd". Null or unparsable input throws inside
         // the try and is returned unchanged.
-        String beijing = time;
+        String result = time;
         try {
             SimpleDateFormat simpleFormat = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss");
-            Date date = simpleFormat.parse(beijing);
+            Date date = simpleFormat.parse(result);
             SimpleDateFormat formatter = new SimpleDateFormat(
                     "yyyy-MM-dd");
-            beijing = formatter.format(date);
+            result = formatter.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return beijing;
+        return result;
     }
 
     @Override

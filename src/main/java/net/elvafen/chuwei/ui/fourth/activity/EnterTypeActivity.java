@@ -130,9 +130,9 @@ public class EnterTypeActivity extends BaseActivity<UserInfoPresenter> implement
      */
     private void nowEnter() {
         if (user != null) {
-            String ming = user.shiming;
-            AtyUtils.i("TAG", "实名状态=" + ming);
-            if (ming.equals("1")) {
+            String shiming = user.shiming;
+            AtyUtils.i("TAG", "实名状态=" + shiming);
+            if (shiming.equals("1")) {
                 if (selectType == 1 || selectType == 2) {
                     if (selectType == 1) {
                         AtyUtils.showShort(mActivity, "已选择个人", true);

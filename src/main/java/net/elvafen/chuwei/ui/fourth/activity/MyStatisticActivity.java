@@ -87,21 +87,21 @@ public class MyStatisticActivity extends BaseActivity implements OnChartValueSel
 
         //设置饼图中间的文字
         Spannable spannable = new SpannableString("22\n收入：11,980.00");
-        int index1 = 0;
+        int lineEnd = 0;
         for (int i = 0; i < spannable.length(); i++) {
             char at = spannable.charAt(i);
             if (at == '\n') {
-                index1 = i;
+                lineEnd = i;
                 break;
             }
 
         }
-        if(index1==0){
+        if(lineEnd==0){
             return;
         }
-        spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, index1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);//粗体
-        spannable.setSpan(new AbsoluteSizeSpan(70), 0, index1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorText)), 0, index1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, lineEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);//粗体
+        spannable.setSpan(new AbsoluteSizeSpan(70), 0, lineEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorText)), 0, lineEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         pieChart.setCenterText(spannable);
 

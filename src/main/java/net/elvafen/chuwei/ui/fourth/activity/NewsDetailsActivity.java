@@ -82,9 +82,9 @@ public class NewsDetailsActivity extends BaseActivity {
 					@Override
 					public void onResponse(String response) {
 						if (JsonUtil.filterJson(response, "详情")) {
-							List<MallNotice> mList = JsonUtil.parseJsonArray(response, MallNotice.class);
-							if (mList != null && mList.size() > 0) {
-								setData(mList.get(0));
+							List<MallNotice> notices = JsonUtil.parseJsonArray(response, MallNotice.class);
+							if (notices != null && notices.size() > 0) {
+								setData(notices.get(0));
 							}
 						}
 					}

@@ -124,8 +124,8 @@ public class NewsListActivity extends BaseActivity {
 					@Override
 					public void onResponse(String response) {
 						if (JsonUtil.filterJson(response, "帮助、关于列表")){
-							List<MallNotice> mList = JsonUtil.parseJsonArray(response, MallNotice.class);
-							setData(mList);
+							List<MallNotice> notices = JsonUtil.parseJsonArray(response, MallNotice.class);
+							setData(notices);
 						}
 					}
 				}, new VolleyErrorListener(this, "帮助、关于列表"));

@@ -80,26 +80,26 @@ public class PersonalInfoActivity extends BaseActivity<JobPresenter> implements 
 
 	@OnClick(R.id.act_personinfo_next_btn)
 	public void onClick(View v) {
-		List<ServiceCategoryList> mList = sslAdapter.getSelData();
-		if (mList.size() == 0) {
+		List<ServiceCategoryList> selData = sslAdapter.getSelData();
+		if (selData.size() == 0) {
 			AtyUtils.showShort(mActivity, "请至少选择一个服务", false);
 		}else {
-			updateToMaster(mList);
+			updateToMaster(selData);
 		}
 	}
 
-	private void updateToMaster(List<ServiceCategoryList> mList){
+	private void updateToMaster(List<ServiceCategoryList> services){
 		Map<String, String> params = new HashMap<>();
 		params.put("user_id", API.getUserId());
 		params.put("encrypt", API.getUserENCRYPT());
 		// Selected service ids joined with commas
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < mList.size(); i++) {
+		for (int i = 0; i < services.size(); i++) {
 			if (i == 0) {
-				sb.append(mList.get(i).id);
+				sb.append(services.get(i).id);
 			}else {
 				sb.append(",");
-				sb.append(mList.get(i).id);
+				sb.append(services.get(i).id);
 			}
 		}
 		params.put("jobIds",sb.toString());

@@ -71,7 +71,7 @@ public class TaskListFragment extends BaseRecyclerFragment<OrderList> {
                 TextView tvBtnLighter = helper.getView(R.id.tv_btn_lighter);
                 TextView tvBtnDarker = helper.getView(R.id.tv_btn_darker);
 
-                TextView btnCannel = helper.getView(R.id.item_order_btn_cancel);
+                TextView btnCancel = helper.getView(R.id.item_order_btn_cancel);
                 TextView btnPay1 = helper.getView(R.id.item_order_btn_pay1);
                 TextView btnPay = helper.getView(R.id.item_order_btn_pay);
 

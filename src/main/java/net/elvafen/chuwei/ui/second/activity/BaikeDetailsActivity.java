@@ -111,8 +111,8 @@ public class BaikeDetailsActivity extends BaseActivity {
             public void onResponse(String jsonStr) {
                 if (JsonUtil.filterJson(jsonStr, "是否收藏百科")) {
                     try {
-                        JSONObject jsStr=new JSONObject(jsonStr);
-                        isShoucang=jsStr.getBoolean("data");
+                        JSONObject jsonObject=new JSONObject(jsonStr);
+                        isShoucang=jsonObject.getBoolean("data");
                         if (isShoucang){
                             //收藏
                             tv_shoucang_btn.setText("已收藏");

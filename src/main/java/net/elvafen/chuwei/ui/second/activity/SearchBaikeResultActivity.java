@@ -164,13 +164,13 @@ public class SearchBaikeResultActivity extends BaseActivity {
         ZmVolley.request(stringRequest, REQUEST_TAG);
     }
     private void filterData() {
-        List<BaikeList> orderList2 = new ArrayList<>();
-        for (BaikeList p1 : baikeLists) {
-            if (p1.title.contains(key)) {
-                orderList2.add(p1);
+        List<BaikeList> matches = new ArrayList<>();
+        for (BaikeList baike : baikeLists) {
+            if (baike.title.contains(key)) {
+                matches.add(baike);
             }
         }
-        mAdapter1 = new BaikeListAdapter(0, orderList2);
+        mAdapter1 = new BaikeListAdapter(0, matches);
         rv_category.setAdapter(mAdapter1);
         mAdapter1.notifyDataSetChanged();
     }

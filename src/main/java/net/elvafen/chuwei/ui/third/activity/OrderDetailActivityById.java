@@ -368,27 +368,27 @@ public class OrderDetailActivityById extends BaseActivity<OrderPresenter> implem
         if (list != null && list.size() > 0) {
             mOrder = new OrderList2();
             //获取商品信息
-            List<OrderGoodItemBean> olist = new ArrayList<>();
+            List<OrderGoodItemBean> goodsList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
-                OrderGoodMasterItem cartGoodsBean = list.get(i);
+                OrderGoodMasterItem item = list.get(i);
                 OrderGoodItemBean orderGoodBean = new OrderGoodItemBean();
-                orderGoodBean.id = String.valueOf(cartGoodsBean.id);
-                orderGoodBean.orderid = String.valueOf(cartGoodsBean.orderid);
-                if (!TextUtils.isEmpty(cartGoodsBean.goodsclass_name1)) {
-                    orderGoodBean.jobname = cartGoodsBean.goodsclass_name1;
+                orderGoodBean.id = String.valueOf(item.id);
+                orderGoodBean.orderid = String.valueOf(item.orderid);
+                if (!TextUtils.isEmpty(item.goodsclass_name1)) {
+                    orderGoodBean.jobname = item.goodsclass_name1;
                 }
-                if (!TextUtils.isEmpty(cartGoodsBean.goodsclass_name2)) {
-                    orderGoodBean.jobname = cartGoodsBean.goodsclass_name2;
+                if (!TextUtils.isEmpty(item.goodsclass_name2)) {
+                    orderGoodBean.jobname = item.goodsclass_name2;
                 }
-                if (!TextUtils.isEmpty(cartGoodsBean.goodsclass_name3)) {
-                    orderGoodBean.jobname = cartGoodsBean.goodsclass_name3;
+                if (!TextUtils.isEmpty(item.goodsclass_name3)) {
+                    orderGoodBean.jobname = item.goodsclass_name3;
                 }
-                orderGoodBean.goodsimgurl = cartGoodsBean.goodsimgurl;
-                orderGoodBean.installcount = String.valueOf(cartGoodsBean.installcount);
-                olist.add(orderGoodBean);
+                orderGoodBean.goodsimgurl = item.goodsimgurl;
+                orderGoodBean.installcount = String.valueOf(item.installcount);
+                goodsList.add(orderGoodBean);
             }
-            if (olist.size() > 0) {
-                rv_goods.setAdapter(new OrderGoodsListAdapter(0, olist, "0", ""));
+            if (goodsList.size() > 0) {
+                rv_goods.setAdapter(new OrderGoodsListAdapter(0, goodsList, "0", ""));
                 rv_goods.setVisibility(View.VISIBLE);
             }
             mOrder.orderno = list.get(0).orderno;

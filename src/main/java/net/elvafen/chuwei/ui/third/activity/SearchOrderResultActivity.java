@@ -232,11 +232,11 @@ public class SearchOrderResultActivity extends BaseActivity {
                 // A row shows only the first goods item of the order.
                 if (list.size() > 0) {
                     String goodsimgurl = list.get(0).goodsimgurl;
-                    // The image path is the part after the first '#'. For "a#/img/1.jpg", print[1]
+                    // The image path is the part after the first '#'. For "a#/img/1.jpg", parts[1]
                     // is "/img/1.jpg". With no '#', no cover is shown.
-                    String[] print = goodsimgurl.split("#");
-                    if (print.length > 1) {
-                        MyApplication.imageLoader.loadImage("https://server.example/api" + print[1], iv_order_cover);
+                    String[] parts = goodsimgurl.split("#");
+                    if (parts.length > 1) {
+                        MyApplication.imageLoader.loadImage("https://server.example/api" + parts[1], iv_order_cover);
                         rl_order_cover.setVisibility(View.VISIBLE);
                     }
                     tv_order_good_count.setText(list.get(0).installcount);

@@ -87,9 +87,9 @@ public class OrderListFragment extends BaseRecyclerFragment<OrderList2> {
             protected void convert(BaseViewHolder helper, final OrderList2 item) {
                 TextView tv_order_no = helper.getView(R.id.tv_order_no);//订单编号
                 TextView tv_order_money = helper.getView(R.id.tv_order_money);//订单金额
-                NoScrollRecyclerView lv = helper.getView(R.id.rv_goods);//其他（从goodlist中取出所有商品）
-                lv.setLayoutManager(new LinearLayoutManager(mActivity));
-                if (lv.getItemDecorationCount() == 0) lv.addItemDecoration(new ListItemDecoration(mActivity));
+                NoScrollRecyclerView rv_goods = helper.getView(R.id.rv_goods);//其他（从goodlist中取出所有商品）
+                rv_goods.setLayoutManager(new LinearLayoutManager(mActivity));
+                if (rv_goods.getItemDecorationCount() == 0) rv_goods.addItemDecoration(new ListItemDecoration(mActivity));
                 TextView tv_order_time = (TextView) helper.getView(R.id.tv_order_time);
                 TextView tv_order_look = (TextView) helper.getView(R.id.tv_order_look);
                 String goodlist = item.goodlist;
@@ -129,10 +129,10 @@ public class OrderListFragment extends BaseRecyclerFragment<OrderList2> {
 
                 if (orderGoodItemList.size() > 0) {
                     OrderGoodsListAdapter adapter = new OrderGoodsListAdapter(0, orderGoodItemList,"0","");
-                    lv.setAdapter(adapter);
-                    lv.setVisibility(View.VISIBLE);
+                    rv_goods.setAdapter(adapter);
+                    rv_goods.setVisibility(View.VISIBLE);
                 } else {
-                    lv.setVisibility(View.GONE);
+                    rv_goods.setVisibility(View.GONE);
                 }
 
                 tv_order_no.setText(item.orderno);
