@@ -1,7 +1,6 @@
 package net.elvafen.chuwei.ui;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -11,11 +10,11 @@ import net.elvafen.chuwei.R;
 public class UpdatePwdActivity$$ViewBinder<T extends net.elvafen.chuwei.ui.UpdatePwdActivity> implements butterknife.ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.et_pwd_old = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_pwd_old,
+        target.et_pwd_old = finder.castView(finder.findRequiredView(source, R.id.et_pwd_old,
                 "field 'et_pwd_old'"), R.id.et_pwd_old, "field 'et_pwd_old'");
-        target.et_pwd_new = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_pwd_new,
+        target.et_pwd_new = finder.castView(finder.findRequiredView(source, R.id.et_pwd_new,
                 "field 'et_pwd_new'"), R.id.et_pwd_new, "field 'et_pwd_new'");
-        target.et_pwd_confirm = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_pwd_confirm,
+        target.et_pwd_confirm = finder.castView(finder.findRequiredView(source, R.id.et_pwd_confirm,
                 "field 'et_pwd_confirm'"), R.id.et_pwd_confirm, "field 'et_pwd_confirm'");
         ((View) finder.findRequiredView(source, R.id.tv_confirm, "method 'updatePwd'"))
                 .setOnClickListener(new DebouncingOnClickListener() {

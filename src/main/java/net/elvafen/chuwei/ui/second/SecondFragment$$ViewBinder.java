@@ -1,10 +1,6 @@
 package net.elvafen.chuwei.ui.second;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.RadioGroup;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,15 +13,15 @@ public class SecondFragment$$ViewBinder<T extends net.elvafen.chuwei.ui.second.S
     View view;
     // findRequiredView throws if the layout lacks this id, so a renamed or removed view fails at
     // bind time.
-    view = (View) finder.findRequiredView(source, R.id.et_serach, "field 'et_serach'");
-    target.et_serach = (EditText) finder.castView(view, R.id.et_serach, "field 'et_serach'");
-    view = (View) finder.findRequiredView(source, R.id.baikelist_tabs_rp, "field 'baikelist_tabs_rp'");
-    target.baikelist_tabs_rp = (RadioGroup) finder.castView(view, R.id.baikelist_tabs_rp, "field 'baikelist_tabs_rp'");
-    view = (View) finder.findRequiredView(source, R.id.rv_category2, "field 'rv_category2'");
-    target.rv_category2 = (RecyclerView) finder.castView(view, R.id.rv_category2, "field 'rv_category2'");
-    view = (View) finder.findRequiredView(source, R.id.fragment_second_refresh_ll, "field 'fragment_second_refresh_ll' and method 'onClick'");
-    target.fragment_second_refresh_ll = (LinearLayout) finder.castView(view, R.id.fragment_second_refresh_ll, "field 'fragment_second_refresh_ll'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view = finder.findRequiredView(source, R.id.et_serach, "field 'et_serach'");
+    target.et_serach = finder.castView(view, R.id.et_serach, "field 'et_serach'");
+    view = finder.findRequiredView(source, R.id.baikelist_tabs_rp, "field 'baikelist_tabs_rp'");
+    target.baikelist_tabs_rp = finder.castView(view, R.id.baikelist_tabs_rp, "field 'baikelist_tabs_rp'");
+    view = finder.findRequiredView(source, R.id.rv_category2, "field 'rv_category2'");
+    target.rv_category2 = finder.castView(view, R.id.rv_category2, "field 'rv_category2'");
+    view = finder.findRequiredView(source, R.id.fragment_second_refresh_ll, "field 'fragment_second_refresh_ll' and method 'onClick'");
+    target.fragment_second_refresh_ll = finder.castView(view, R.id.fragment_second_refresh_ll, "field 'fragment_second_refresh_ll'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

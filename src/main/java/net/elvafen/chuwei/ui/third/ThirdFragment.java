@@ -198,7 +198,7 @@ public class ThirdFragment extends BaseRecyclerFragment<OrderList> implements Or
         }
         SimpleTextAdapter adapter =  new SimpleTextAdapter(mActivity, mDatas);
         fragment_third_hlv.setAdapter(adapter);
-        ((SimpleTextAdapter) adapter).notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         fragment_third_hlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -1,9 +1,6 @@
 package net.elvafen.chuwei.ui.third;
 
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -14,11 +11,11 @@ public class ThirdFragment2$$ViewBinder<T extends net.elvafen.chuwei.ui.third.Th
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.et_serach, "field 'et_serach'");
-    target.et_serach = (EditText) finder.castView(view, R.id.et_serach, "field 'et_serach'");
+    target.et_serach = finder.castView(view, R.id.et_serach, "field 'et_serach'");
     view = finder.findRequiredView(source, R.id.tabLayout, "field 'tabLayout'");
-    target.tabLayout = (TabLayout) finder.castView(view, R.id.tabLayout, "field 'tabLayout'");
+    target.tabLayout = finder.castView(view, R.id.tabLayout, "field 'tabLayout'");
     view = finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'");
-    target.viewPager = (ViewPager) finder.castView(view, R.id.viewPager, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.viewPager, "field 'viewPager'");
   }
 
   @Override

@@ -1,10 +1,6 @@
 package net.elvafen.chuwei.ui.first.activity;
 
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,19 +14,19 @@ public class NewUserIdeaActivity2$$ViewBinder<T extends net.elvafen.chuwei.ui.fi
 		// findRequiredView throws if the id is missing from the inflated layout, so every bound
 		// view must exist there. The description string names the field in that error.
 		view = finder.findRequiredView(source, R.id.act_newidea_sp1, "field 'act_newidea_sp1'");
-		target.act_newidea_sp1 = (Spinner) finder.castView(view, R.id.act_newidea_sp1, "field 'act_newidea_sp1'");
+		target.act_newidea_sp1 = finder.castView(view, R.id.act_newidea_sp1, "field 'act_newidea_sp1'");
 		view = finder.findRequiredView(source, R.id.act_newidea_sp2, "field 'act_newidea_sp2'");
-		target.act_newidea_sp2 = (Spinner) finder.castView(view, R.id.act_newidea_sp2, "field 'act_newidea_sp2'");
+		target.act_newidea_sp2 = finder.castView(view, R.id.act_newidea_sp2, "field 'act_newidea_sp2'");
 		view = finder.findRequiredView(source, R.id.act_newidea_sp3, "field 'act_newidea_sp3'");
-		target.act_newidea_sp3 = (Spinner) finder.castView(view, R.id.act_newidea_sp3, "field 'act_newidea_sp3'");
+		target.act_newidea_sp3 = finder.castView(view, R.id.act_newidea_sp3, "field 'act_newidea_sp3'");
 		view = finder.findRequiredView(source, R.id.act_newidea_mobile_et, "field 'act_newidea_mobile_et'");
-		target.act_newidea_mobile_et = (EditText) finder.castView(view, R.id.act_newidea_mobile_et, "field 'act_newidea_mobile_et'");
+		target.act_newidea_mobile_et = finder.castView(view, R.id.act_newidea_mobile_et, "field 'act_newidea_mobile_et'");
 		view = finder.findRequiredView(source, R.id.act_newidea_code_et, "field 'act_newidea_code_et'");
-		target.act_newidea_code_et = (EditText) finder.castView(view, R.id.act_newidea_code_et, "field 'act_newidea_code_et'");
+		target.act_newidea_code_et = finder.castView(view, R.id.act_newidea_code_et, "field 'act_newidea_code_et'");
 		// This view is both a field and a click source, so the error description names the method
 		// too.
 		view = finder.findRequiredView(source, R.id.act_newidea_getcode_tv, "field 'act_newidea_getcode_tv' and method 'onClick'");
-		target.act_newidea_getcode_tv = (TextView) finder.castView(view, R.id.act_newidea_getcode_tv, "field 'act_newidea_getcode_tv'");
+		target.act_newidea_getcode_tv = finder.castView(view, R.id.act_newidea_getcode_tv, "field 'act_newidea_getcode_tv'");
 		// DebouncingOnClickListener ignores further clicks until the current one has been handled.
 		// A double tap therefore does not start the countdown twice.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,11 +36,11 @@ public class NewUserIdeaActivity2$$ViewBinder<T extends net.elvafen.chuwei.ui.fi
 			}
 		});
 		view = finder.findRequiredView(source, R.id.act_newidea_require_tv, "field 'act_newidea_require_tv'");
-		target.act_newidea_require_tv = (EditText) finder.castView(view, R.id.act_newidea_require_tv, "field 'act_newidea_require_tv'");
+		target.act_newidea_require_tv = finder.castView(view, R.id.act_newidea_require_tv, "field 'act_newidea_require_tv'");
 		view = finder.findRequiredView(source, R.id.act_newidea_cb, "field 'act_newidea_cb'");
-		target.act_newidea_cb = (CheckBox) finder.castView(view, R.id.act_newidea_cb, "field 'act_newidea_cb'");
+		target.act_newidea_cb = finder.castView(view, R.id.act_newidea_cb, "field 'act_newidea_cb'");
 		view = finder.findRequiredView(source, R.id.act_newidea_protocol_tv, "field 'act_newidea_protocol_tv' and method 'onClick'");
-		target.act_newidea_protocol_tv = (TextView) finder.castView(view, R.id.act_newidea_protocol_tv, "field 'act_newidea_protocol_tv'");
+		target.act_newidea_protocol_tv = finder.castView(view, R.id.act_newidea_protocol_tv, "field 'act_newidea_protocol_tv'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -52,7 +48,7 @@ public class NewUserIdeaActivity2$$ViewBinder<T extends net.elvafen.chuwei.ui.fi
 			}
 		});
 		view = finder.findRequiredView(source, R.id.act_newidea_btn, "field 'act_newidea_btn' and method 'onClick'");
-		target.act_newidea_btn = (TextView) finder.castView(view, R.id.act_newidea_btn, "field 'act_newidea_btn'");
+		target.act_newidea_btn = finder.castView(view, R.id.act_newidea_btn, "field 'act_newidea_btn'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {

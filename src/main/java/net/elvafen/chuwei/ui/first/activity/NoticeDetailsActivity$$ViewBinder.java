@@ -1,8 +1,6 @@
 package net.elvafen.chuwei.ui.first.activity;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,13 +11,13 @@ public class NoticeDetailsActivity$$ViewBinder<T extends net.elvafen.chuwei.ui.f
 	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
 		view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
-		target.tv_title = (TextView) finder.castView(view, R.id.tv_title, "field 'tv_title'");
+		target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
 		view = finder.findRequiredView(source, R.id.tv_author, "field 'tv_author'");
-		target.tv_author = (TextView) finder.castView(view, R.id.tv_author, "field 'tv_author'");
+		target.tv_author = finder.castView(view, R.id.tv_author, "field 'tv_author'");
 		view = finder.findRequiredView(source, R.id.tv_add_time, "field 'tv_add_time'");
-		target.tv_add_time = (TextView) finder.castView(view, R.id.tv_add_time, "field 'tv_add_time'");
+		target.tv_add_time = finder.castView(view, R.id.tv_add_time, "field 'tv_add_time'");
 		view = finder.findRequiredView(source, R.id.mWebView, "field 'mWebView'");
-		target.mWebView = (WebView) finder.castView(view, R.id.mWebView, "field 'mWebView'");
+		target.mWebView = finder.castView(view, R.id.mWebView, "field 'mWebView'");
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package net.elvafen.chuwei.ui.first.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -15,9 +14,9 @@ public class ServiceListActivity$$ViewBinder<T extends net.elvafen.chuwei.ui.fir
 	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
 		view = finder.findRequiredView(source, R.id.rv_category1, "field 'rv_category1'");
-		target.rv_category1 = (RecyclerView) finder.castView(view, R.id.rv_category1, "field 'rv_category1'");
+		target.rv_category1 = finder.castView(view, R.id.rv_category1, "field 'rv_category1'");
 		view = finder.findRequiredView(source, R.id.rv_category2, "field 'rv_category2'");
-		target.rv_category2 = (RecyclerView) finder.castView(view, R.id.rv_category2, "field 'rv_category2'");
+		target.rv_category2 = finder.castView(view, R.id.rv_category2, "field 'rv_category2'");
 	}
 
 	@Override

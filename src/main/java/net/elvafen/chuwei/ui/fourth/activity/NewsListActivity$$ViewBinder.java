@@ -1,15 +1,12 @@
 package net.elvafen.chuwei.ui.fourth.activity;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import net.elvafen.chuwei.R;
 
 public class NewsListActivity$$ViewBinder<T extends NewsListActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.act_list_rv = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.act_list_rv, "field 'act_list_rv'"), R.id.act_list_rv, "field 'act_list_rv'");
+    target.act_list_rv = finder.castView(finder.findRequiredView(source, R.id.act_list_rv, "field 'act_list_rv'"), R.id.act_list_rv, "field 'act_list_rv'");
   }
 
   @Override public void unbind(T target) {

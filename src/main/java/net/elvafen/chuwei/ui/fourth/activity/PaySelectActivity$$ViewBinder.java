@@ -10,19 +10,19 @@ import net.elvafen.chuwei.R;
 public class PaySelectActivity$$ViewBinder<T extends PaySelectActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.ll_select_ali, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ll_select_ali, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.ll_select_wechat, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ll_select_wechat, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.ll_select_union, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ll_select_union, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);

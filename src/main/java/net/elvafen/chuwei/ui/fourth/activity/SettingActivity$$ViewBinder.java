@@ -1,8 +1,6 @@
 package net.elvafen.chuwei.ui.fourth.activity;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -59,9 +57,9 @@ public class SettingActivity$$ViewBinder<T extends net.elvafen.chuwei.ui.fourth.
     view = finder.findRequiredView(source, R.id.tv_version_name, "field 'tv_version_name'");
     target.tv_version_name = finder.castView(view, R.id.tv_version_name, "field 'tv_version_name'");
     view = finder.findRequiredView(source, R.id.rl_update, "field 'rl_update'");
-    target.rl_update = finder.<RelativeLayout>castView(view, R.id.rl_update, "field 'rl_update'");
+    target.rl_update = finder.castView(view, R.id.rl_update, "field 'rl_update'");
     view = finder.findRequiredView(source, R.id.tv_logout, "field 'tv_logout' and method 'onClick'");
-    target.tv_logout = finder.<TextView>castView(view, R.id.tv_logout, "field 'tv_logout'");
+    target.tv_logout = finder.castView(view, R.id.tv_logout, "field 'tv_logout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -1,8 +1,6 @@
 package net.elvafen.chuwei.ui.fourth.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,11 +13,11 @@ public class ShimingActivity$$ViewBinder<T extends net.elvafen.chuwei.ui.fourth.
     View view;
     // Binding fails if the layout lacks this id.
     view = finder.findRequiredView(source, R.id.et_shiming_truename, "field 'et_shiming_truename'");
-    target.et_shiming_truename = finder.<EditText>castView(view, R.id.et_shiming_truename, "field 'et_shiming_truename'");
+    target.et_shiming_truename = finder.castView(view, R.id.et_shiming_truename, "field 'et_shiming_truename'");
     view = finder.findRequiredView(source, R.id.et_shiming_cid, "field 'et_shiming_cid'");
-    target.et_shiming_cid = finder.<EditText>castView(view, R.id.et_shiming_cid, "field 'et_shiming_cid'");
+    target.et_shiming_cid = finder.castView(view, R.id.et_shiming_cid, "field 'et_shiming_cid'");
     view = finder.findRequiredView(source, R.id.act_shiming_submit_bt, "field 'act_shiming_submit_bt' and method 'onClick'");
-    target.act_shiming_submit_bt = finder.<TextView>castView(view, R.id.act_shiming_submit_bt, "field 'act_shiming_submit_bt'");
+    target.act_shiming_submit_bt = finder.castView(view, R.id.act_shiming_submit_bt, "field 'act_shiming_submit_bt'");
     // Only the submit button gets a click listener.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

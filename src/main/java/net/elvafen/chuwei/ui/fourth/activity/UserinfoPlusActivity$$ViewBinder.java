@@ -1,8 +1,6 @@
 package net.elvafen.chuwei.ui.fourth.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -12,23 +10,23 @@ import net.elvafen.chuwei.R;
 public class UserinfoPlusActivity$$ViewBinder<T extends net.elvafen.chuwei.ui.fourth.activity.UserinfoPlusActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.act_userplus_name_et, "field 'act_userplus_name_et'");
-    target.act_userplus_name_et = (TextView) finder.castView(view, R.id.act_userplus_name_et, "field 'act_userplus_name_et'");
-    view = (View) finder.findRequiredView(source, R.id.act_userplus_jianjie_et, "field 'act_userplus_jianjie_et'");
-    target.act_userplus_jianjie_et = (TextView) finder.castView(view, R.id.act_userplus_jianjie_et, "field 'act_userplus_jianjie_et'");
-    view = (View) finder.findRequiredView(source, R.id.tv_address_info, "field 'tv_address_info' and method 'onClick'");
-    target.tv_address_info = (TextView) finder.castView(view, R.id.tv_address_info, "field 'tv_address_info'");
+    view = finder.findRequiredView(source, R.id.act_userplus_name_et, "field 'act_userplus_name_et'");
+    target.act_userplus_name_et = finder.castView(view, R.id.act_userplus_name_et, "field 'act_userplus_name_et'");
+    view = finder.findRequiredView(source, R.id.act_userplus_jianjie_et, "field 'act_userplus_jianjie_et'");
+    target.act_userplus_jianjie_et = finder.castView(view, R.id.act_userplus_jianjie_et, "field 'act_userplus_jianjie_et'");
+    view = finder.findRequiredView(source, R.id.tv_address_info, "field 'tv_address_info' and method 'onClick'");
+    target.tv_address_info = finder.castView(view, R.id.tv_address_info, "field 'tv_address_info'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.act_userplus_address2_et, "field 'act_userplus_address2_et'");
-    target.act_userplus_address2_et = (EditText) finder.castView(view, R.id.act_userplus_address2_et, "field 'act_userplus_address2_et'");
-    view = (View) finder.findRequiredView(source, R.id.act_userplus_s0, "field 'act_userplus_s0'");
-    target.act_userplus_s0 = (TextView) finder.castView(view, R.id.act_userplus_s0, "field 'act_userplus_s0'");
-    view = (View) finder.findRequiredView(source, R.id.act_userplus_btn, "field 'act_userplus_btn' and method 'onClick'");
-    target.act_userplus_btn = (TextView) finder.castView(view, R.id.act_userplus_btn, "field 'act_userplus_btn'");
+    view = finder.findRequiredView(source, R.id.act_userplus_address2_et, "field 'act_userplus_address2_et'");
+    target.act_userplus_address2_et = finder.castView(view, R.id.act_userplus_address2_et, "field 'act_userplus_address2_et'");
+    view = finder.findRequiredView(source, R.id.act_userplus_s0, "field 'act_userplus_s0'");
+    target.act_userplus_s0 = finder.castView(view, R.id.act_userplus_s0, "field 'act_userplus_s0'");
+    view = finder.findRequiredView(source, R.id.act_userplus_btn, "field 'act_userplus_btn' and method 'onClick'");
+    target.act_userplus_btn = finder.castView(view, R.id.act_userplus_btn, "field 'act_userplus_btn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);

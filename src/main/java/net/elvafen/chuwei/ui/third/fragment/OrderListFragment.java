@@ -90,8 +90,8 @@ public class OrderListFragment extends BaseRecyclerFragment<OrderList2> {
                 NoScrollRecyclerView rv_goods = helper.getView(R.id.rv_goods);//其他（从goodlist中取出所有商品）
                 rv_goods.setLayoutManager(new LinearLayoutManager(mActivity));
                 if (rv_goods.getItemDecorationCount() == 0) rv_goods.addItemDecoration(new ListItemDecoration(mActivity));
-                TextView tv_order_time = (TextView) helper.getView(R.id.tv_order_time);
-                TextView tv_order_look = (TextView) helper.getView(R.id.tv_order_look);
+                TextView tv_order_time = helper.getView(R.id.tv_order_time);
+                TextView tv_order_look = helper.getView(R.id.tv_order_look);
                 String goodlist = item.goodlist;
                 List<OrderGoodItemBean> orderGoodItemList = new ArrayList<>();
                 try {

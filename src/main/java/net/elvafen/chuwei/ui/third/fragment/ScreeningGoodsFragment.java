@@ -10,7 +10,7 @@ import net.elvafen.chuwei.R;
 import net.elvafen.chuwei.base.BaseRecyclerFragment;
 import net.elvafen.chuwei.dialog.ScreeningGoodsDialog;
 
-public abstract class ScreeningGoodsFragment<OrderList> extends BaseRecyclerFragment implements View.OnClickListener, OnCallbackListener {
+public abstract class ScreeningGoodsFragment<T> extends BaseRecyclerFragment implements View.OnClickListener, OnCallbackListener {
 
     protected TextView tv_default, tv_sales, tv_price, tv_screening;
     protected CheckBox cb_grid_list;
