@@ -273,11 +273,9 @@ public class OrderDetailActivityById extends BaseActivity<OrderPresenter> implem
                         }
                         AtyUtils.i("TAG", "payUrl=" + payInfo);
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        final String alipayqrcode = "alipayqr://platformapi/startapp?saId=10000007&" +
-                                "clientVersion=3.7.0.0718&qrcode=" + payInfo;
-                        Uri content_url = Uri.parse(alipayqrcode);
-                        intent.setData(content_url);
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse("alipayqr://platformapi/startapp?saId=10000007&" +
+                                "clientVersion=3.7.0.0718&qrcode=" + payInfo));
                         startActivity(intent);
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
