@@ -86,7 +86,7 @@ public class SecondFragment extends BaseFragment implements OnCallbackListener {
     @OnClick(value = { R.id.fragment_second_refresh_ll})
     public void onClick(View view) {
         switch (view.getId()) {
-            // Loads the next page of the current category. setBaikeCategory replaces the list, so
+            // Loads the next page of the current category. setBaikeList replaces the list, so
             // the user sees the next 3 items, not a longer list.
             case R.id.fragment_second_refresh_ll: //刷新
                 DefaultLoadingDialog.getInstance().showLoading(mActivity,"加载中");//加载中
@@ -221,10 +221,10 @@ public class SecondFragment extends BaseFragment implements OnCallbackListener {
                         if (baike==null||baike.size()<3){
                             page=0;
                         }
-                        setBaikeCategory(baike);
+                        setBaikeList(baike);
                     } else {
                         page = 0;
-                        setBaikeCategory(null);
+                        setBaikeList(null);
                     }
                     // Loading is dismissed on both branches and also when an exception is thrown.
                     dismissLoading();
@@ -237,7 +237,7 @@ public class SecondFragment extends BaseFragment implements OnCallbackListener {
         ZmVolley.request(request,REQUEST_TAG);
     }
 
-    private void setBaikeCategory(List<BaikeList> baike) {
+    private void setBaikeList(List<BaikeList> baike) {
         // A new adapter replaces the old one on each load. A null list installs an empty adapter,
         // so earlier rows disappear.
         baikeLists=baike;
