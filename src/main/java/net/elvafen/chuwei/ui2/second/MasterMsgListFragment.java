@@ -85,17 +85,17 @@ public class MasterMsgListFragment extends BaseRecyclerFragment<MasterMsgList> {
     public BaseQuickAdapter<MasterMsgList, BaseViewHolder> initAdapter() {
         return new BaseQuickAdapter<MasterMsgList, BaseViewHolder>(R.layout.item_message_list, dataList) {
             @Override
-            protected void convert(final BaseViewHolder holder, final MasterMsgList list) {
+            protected void convert(final BaseViewHolder holder, final MasterMsgList item) {
                 TextView tv_item_msg_ufrom = (TextView) holder.getView(R.id.tv_item_msg_ufrom);
                 TextView tv_item_msg_time = (TextView) holder.getView(R.id.tv_item_msg_time);
                 TextView tv_item_msg_status = (TextView) holder.getView(R.id.tv_item_msg_status);
                 final ImageView iv_item_msg_down = (ImageView) holder.getView(R.id.iv_item_msg_down);
                 final TextView tv_item_msg_content = (TextView) holder.getView(R.id.tv_item_msg_content);
-                tv_item_msg_ufrom.setText(list.fromuname);//消息人
-                tv_item_msg_time.setText(APIUtils.formatTime(list.addtime));//时间
+                tv_item_msg_ufrom.setText(item.fromuname);//消息人
+                tv_item_msg_time.setText(APIUtils.formatTime(item.addtime));//时间
                 // Only "0" is shown as unread. Every other value is shown as read.
-                tv_item_msg_status.setText(list.status.equals("0") ? "未读" : "已读");//消息状态
-                tv_item_msg_content.setText(list.content);//消息内容
+                tv_item_msg_status.setText(item.status.equals("0") ? "未读" : "已读");//消息状态
+                tv_item_msg_content.setText(item.content);//消息内容
                 // Rows are recycled, so the content is collapsed on every bind. Otherwise a reused
                 // row would keep the expanded state of an earlier item.
                 tv_item_msg_content.setVisibility(View.GONE);

@@ -286,7 +286,7 @@ public class ThirdMasterFragment extends BaseFragment<UserInfoPresenter> impleme
     }
 
     @Override
-    public void updateShimingStatus(String status, String olduserstatus) {
+    public void updateShimingStatus(String status, String truename) {
     }
 
     @Override

@@ -230,8 +230,8 @@ public class InstallBeforeActivity extends BaseActivity {
 	}
 	private String getMIMEType(File f) {
 		String type = "image/jpg";
-		String end=f.getName();
-		if(end.endsWith("png")||end.endsWith("PNG")){
+		String name=f.getName();
+		if(name.endsWith("png")||name.endsWith("PNG")){
 			type = "image/png";
 		}
 		return type;

@@ -348,7 +348,7 @@ public class OrderMasterDetailActivity extends BaseActivity<OrderPresenter> impl
     }
 
     @Override
-    public void updateStatusSuccess(String code, String msg, String orderStatus) {
+    public void updateStatusSuccess(String phone, String orderId, String status) {
 
     }
 }

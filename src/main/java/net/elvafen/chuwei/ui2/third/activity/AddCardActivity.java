@@ -133,8 +133,8 @@ public class AddCardActivity extends BaseActivity implements RadioGroup.OnChecke
         // rows are shown.
         et_addcard_type_rb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton groupButton, boolean checkedId) {//储蓄卡：1 信用卡：2
-                if (checkedId) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {//储蓄卡：1 信用卡：2
+                if (isChecked) {
                     mCardType = 1;
                     ll_addcard_usetime.setVisibility(View.GONE);
                     ll_addcard_cvv2.setVisibility(View.GONE);

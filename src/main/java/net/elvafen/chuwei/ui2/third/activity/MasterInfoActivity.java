@@ -309,7 +309,7 @@ public class MasterInfoActivity extends BaseImageActivity<UserInfoPresenter> imp
     }
 
     @Override
-    public void updateShimingStatus(String shiming, String version_code) {
+    public void updateShimingStatus(String status, String truename) {
 
     }
 

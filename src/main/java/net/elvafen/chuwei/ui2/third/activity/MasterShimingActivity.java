@@ -230,13 +230,13 @@ public class MasterShimingActivity extends BaseImageActivity<UserInfoPresenter> 
 
     }
 
-    public void getTlVerifyCode(String dialogName, String phone, final String codeType) {
+    public void getTlVerifyCode(String url, String phone, final String codeType) {
         showLoading("正在发送验证码，请稍后...");
         Map<String, String> params = API.getParams(API.getUserId());
         params.put("user_id", API.getUserId());
         params.put("phone", phone);
         params.put("codeType", codeType);
-        ZmStringRequest request = new ZmStringRequest(dialogName, params, new Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest(url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 AtyUtils.i("获取实名手机验证码", response);

@@ -242,8 +242,8 @@ public class TixianActivity extends BaseActivity implements CardTypeListDialog.O
     }
 
     @Override
-    public void onGetAddressArea(int index, String banName, String cardNo) {
-        et_bankcardno.setText(cardNo);
-        tv_select_bank.setText(banName);
+    public void onGetAddressArea(int cardId, String cardName, String cardNum) {
+        et_bankcardno.setText(cardNum);
+        tv_select_bank.setText(cardName);
     }
 }

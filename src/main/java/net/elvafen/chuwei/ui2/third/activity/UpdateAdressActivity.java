@@ -138,7 +138,7 @@ public class UpdateAdressActivity extends BaseActivity<UserInfoPresenter> implem
     }
 
     @Override
-    public void updateShimingStatus(String resultCode, String info) {
+    public void updateShimingStatus(String status, String truename) {
 
     }
 

@@ -141,7 +141,7 @@ public class TixanListFragment extends BaseRecyclerFragment<TixianList> implemen
     }
 
     @Override
-    public void updateStatusSuccess(String id, String status, String message) {
+    public void updateStatusSuccess(String phone, String orderId, String status) {
 
     }
 
