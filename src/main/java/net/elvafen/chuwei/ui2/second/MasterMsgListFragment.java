@@ -86,11 +86,11 @@ public class MasterMsgListFragment extends BaseRecyclerFragment<MasterMsgList> {
         return new BaseQuickAdapter<MasterMsgList, BaseViewHolder>(R.layout.item_message_list, dataList) {
             @Override
             protected void convert(final BaseViewHolder holder, final MasterMsgList item) {
-                TextView tv_item_msg_ufrom = (TextView) holder.getView(R.id.tv_item_msg_ufrom);
-                TextView tv_item_msg_time = (TextView) holder.getView(R.id.tv_item_msg_time);
-                TextView tv_item_msg_status = (TextView) holder.getView(R.id.tv_item_msg_status);
-                final ImageView iv_item_msg_down = (ImageView) holder.getView(R.id.iv_item_msg_down);
-                final TextView tv_item_msg_content = (TextView) holder.getView(R.id.tv_item_msg_content);
+                TextView tv_item_msg_ufrom = holder.getView(R.id.tv_item_msg_ufrom);
+                TextView tv_item_msg_time = holder.getView(R.id.tv_item_msg_time);
+                TextView tv_item_msg_status = holder.getView(R.id.tv_item_msg_status);
+                final ImageView iv_item_msg_down = holder.getView(R.id.iv_item_msg_down);
+                final TextView tv_item_msg_content = holder.getView(R.id.tv_item_msg_content);
                 tv_item_msg_ufrom.setText(item.fromuname);//消息人
                 tv_item_msg_time.setText(APIUtils.formatTime(item.addtime));//时间
                 // Only "0" is shown as unread. Every other value is shown as read.

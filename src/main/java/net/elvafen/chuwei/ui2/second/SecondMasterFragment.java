@@ -146,11 +146,11 @@ public class SecondMasterFragment extends BaseRecyclerFragment<MasterMsgList> im
         mAdapter = new BaseQuickAdapter<MasterMsgList, BaseViewHolder>(R.layout.item_message_list, mList) {
             @Override
             protected void convert(BaseViewHolder helper, final MasterMsgList item) {
-                TextView tv_item_msg_ufrom = (TextView) helper.getView(R.id.tv_item_msg_ufrom);
-                TextView tv_item_msg_time = (TextView) helper.getView(R.id.tv_item_msg_time);
-                final TextView tv_item_msg_status = (TextView) helper.getView(R.id.tv_item_msg_status);
-                final ImageView iv_item_msg_down = (ImageView) helper.getView(R.id.iv_item_msg_down);
-                final TextView tv_item_msg_content = (TextView) helper.getView(R.id.tv_item_msg_content);
+                TextView tv_item_msg_ufrom = helper.getView(R.id.tv_item_msg_ufrom);
+                TextView tv_item_msg_time = helper.getView(R.id.tv_item_msg_time);
+                final TextView tv_item_msg_status = helper.getView(R.id.tv_item_msg_status);
+                final ImageView iv_item_msg_down = helper.getView(R.id.iv_item_msg_down);
+                final TextView tv_item_msg_content = helper.getView(R.id.tv_item_msg_content);
                 tv_item_msg_ufrom.setText(item.fromuname);//消息人
                 tv_item_msg_time.setText(APIUtils.formatTime(item.addtime));//时间
                 // Only "0" shows as new. Any other status shows as read.

@@ -98,22 +98,22 @@ public class OrderMasterListFragment extends BaseRecyclerFragment<OrderMasterLis
         return new BaseQuickAdapter<OrderMasterList, BaseViewHolder>(R.layout.item_order_master, dataList) {
             @Override
             protected void convert(BaseViewHolder helper, final OrderMasterList item) {
-                final TextView tvOrderNo = (TextView) helper.getView(R.id.tv_order_no);
-                final TextView tvCopy = (TextView) helper.getView(R.id.tv_copy);
-                final TextView tvPayStatus = (TextView) helper.getView(R.id.tv_pay_status);
-                final TextView tvOrderTime = (TextView) helper.getView(R.id.tv_order_time);
-                final TextView tvOrderKehu = (TextView) helper.getView(R.id.tv_order_kehu);
-                TextView tvDaishou = (TextView) helper.getView(R.id.tv_daishou);
-                TextView tvIsps = (TextView) helper.getView(R.id.tv_isps);
-                TextView tvOrderJine = (TextView) helper.getView(R.id.tv_order_jine);
-                NoScrollRecyclerView rvGoods = (NoScrollRecyclerView) helper.getView(R.id.rv_goods);
+                final TextView tvOrderNo = helper.getView(R.id.tv_order_no);
+                final TextView tvCopy = helper.getView(R.id.tv_copy);
+                final TextView tvPayStatus = helper.getView(R.id.tv_pay_status);
+                final TextView tvOrderTime = helper.getView(R.id.tv_order_time);
+                final TextView tvOrderKehu = helper.getView(R.id.tv_order_kehu);
+                TextView tvDaishou = helper.getView(R.id.tv_daishou);
+                TextView tvIsps = helper.getView(R.id.tv_isps);
+                TextView tvOrderJine = helper.getView(R.id.tv_order_jine);
+                NoScrollRecyclerView rvGoods = helper.getView(R.id.rv_goods);
                 rvGoods.setLayoutManager(new LinearLayoutManager(mActivity));
                 if (rvGoods.getItemDecorationCount() == 0) rvGoods.addItemDecoration(new ListItemDecoration(mActivity));
-                LinearLayout llBtn = (LinearLayout) helper.getView(R.id.ll_order_btn);
-                TextView llbCancel = (TextView) helper.getView(R.id.item_order_btn_cancel);
-                final TextView llbPay = (TextView) helper.getView(R.id.item_order_btn_pay);
-                TextView llbOk = (TextView) helper.getView(R.id.item_order_btn_ok);
-                TextView llbException = (TextView) helper.getView(R.id.item_order_btn_exception);
+                LinearLayout llBtn = helper.getView(R.id.ll_order_btn);
+                TextView llbCancel = helper.getView(R.id.item_order_btn_cancel);
+                final TextView llbPay = helper.getView(R.id.item_order_btn_pay);
+                TextView llbOk = helper.getView(R.id.item_order_btn_ok);
+                TextView llbException = helper.getView(R.id.item_order_btn_exception);
                 llbCancel.setText(null);
                 llbPay.setText(null);
                 llbOk.setText(null);

@@ -78,12 +78,11 @@ public class MasterSettingActivity extends BaseActivity<VersionPresenter> implem
 
     @Override
     public BaseTitlebar initTitlebar() {
-        DefaultTitlebar titlebar = (DefaultTitlebar) new DefaultTitlebar.Builder(this)
+        return new DefaultTitlebar.Builder(this)
                 .setTitle("设置")
                 .setLineHeight(0)
                 .setBackImage(R.drawable.back_white)
                 .create();
-        return titlebar;
     }
 
     @Override

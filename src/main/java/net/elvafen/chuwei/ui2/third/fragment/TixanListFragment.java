@@ -70,9 +70,9 @@ public class TixanListFragment extends BaseRecyclerFragment<TixianList> implemen
         return new BaseQuickAdapter<TixianList, BaseViewHolder>(R.layout.item_tixian_list, dataList) {
             @Override
             protected void convert(BaseViewHolder helper, TixianList item) {
-                TextView tv_item_tx_payment = (TextView) helper.getView(R.id.tv_item_tx_payment);
-                TextView tv_item_tx_time = (TextView) helper.getView(R.id.tv_item_tx_time);
-                TextView tv_item_tx_money = (TextView) helper.getView(R.id.tv_item_tx_money);
+                TextView tv_item_tx_payment = helper.getView(R.id.tv_item_tx_payment);
+                TextView tv_item_tx_time = helper.getView(R.id.tv_item_tx_time);
+                TextView tv_item_tx_money = helper.getView(R.id.tv_item_tx_money);
                 tv_item_tx_payment.setText(item.type);
                 tv_item_tx_time.setText(APIUtils.formatTime(item.addtime));
                 tv_item_tx_money.setText(item.addorplus + AtyUtils.get2Point(item.money));
