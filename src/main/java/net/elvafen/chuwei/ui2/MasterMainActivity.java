@@ -60,7 +60,7 @@ public class MasterMainActivity extends BaseActivity {
     /**
      * 下载文件的http路径
      */
-    private String pathpath;
+    private String apkUrl;
     private DownloadUtils downloadUtils;
 
     /**
@@ -69,17 +69,16 @@ public class MasterMainActivity extends BaseActivity {
     BroadcastReceiver appUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            pathpath = intent.getStringExtra("versionpath");
+            apkUrl = intent.getStringExtra("versionpath");
             downloadApk();
         }
     };
 
     private void downloadApk() {
-        String httpUrl = pathpath;
         if (downloadUtils != null) {
             return;
         }
-        downloadUtils = new DownloadUtils(mActivity, httpUrl, "xlmaster_" + new Date().getTime() + ".apk");
+        downloadUtils = new DownloadUtils(mActivity, apkUrl, "xlmaster_" + new Date().getTime() + ".apk");
     }
 
     @Override

@@ -171,15 +171,15 @@ public class FirstMasterFragment extends BaseRecyclerFragment<ServiceCategoryLis
             List<View> views = new ArrayList<View>();
             for (int i = 0; i < datas.size(); i++) {
                 View view = View.inflate(mActivity, R.layout.item_mall_notice, null);
-                TextView tv_notice0 = (TextView) view.findViewById(R.id.tv_notice1);
+                TextView tv_notice = (TextView) view.findViewById(R.id.tv_notice1);
                 final int pos = i;
-                tv_notice0.setOnClickListener(new View.OnClickListener() {
+                tv_notice.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         startActivity(new Intent(mActivity, NoticeDetailsActivity.class).putExtra("id", datas.get(pos).id));
                     }
                 });
-                tv_notice0.setText(datas.get(i).title);
+                tv_notice.setText(datas.get(i).title);
                 views.add(view);
             }
             marqueeView.setViews(views);
@@ -201,9 +201,9 @@ public class FirstMasterFragment extends BaseRecyclerFragment<ServiceCategoryLis
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject j = jsonArray.getJSONObject(i);
-                            String status = j.getString("status");
-                            int cnt = j.getInt("cnt");
+                            JSONObject item = jsonArray.getJSONObject(i);
+                            String status = item.getString("status");
+                            int cnt = item.getInt("cnt");
                             Orderstate orderstate = new Orderstate();
                             orderstate.cnt = cnt;
                             orderstate.status = status;

@@ -218,16 +218,15 @@ public class SecondMasterFragment extends BaseRecyclerFragment<MasterMsgList> im
     /**
      * 时间格式化
      *
-     * @param mSelectData1
+     * @param millis
      * @return
      */
-    public String formatData(long mSelectData1) {
-        java.util.Date dt = new Date(mSelectData1);
+    public String formatData(long millis) {
+        Date date = new Date(millis);
         // Formats in the device time zone. Any millis that fall within the same local day give the
         // same yyyy-MM-dd string.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String sDateTime = sdf.format(dt);
-        return sDateTime;
+        return sdf.format(date);
     }
 
     private int page = 1;

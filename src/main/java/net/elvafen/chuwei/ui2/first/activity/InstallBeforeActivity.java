@@ -214,8 +214,8 @@ public class InstallBeforeActivity extends BaseActivity {
 			@Override
 			public void onResponse(Call call,okhttp3.Response response) throws IOException {
 				try {
-					String string2 = response.body().string();
-					if (JsonUtil.filterJson(string2,"上传文件")) {
+					String json = response.body().string();
+					if (JsonUtil.filterJson(json,"上传文件")) {
 						uploadFilePart(index+1);
 					}else {
 						AtyUtils.showShort(mActivity, "上传失败，请重试", false);

@@ -195,8 +195,8 @@ public class OrderMasterDetailActivity extends BaseActivity<OrderPresenter> impl
                 break;
             case R.id.tv_order_copy:
                 if (!StringUtils.isEmptyString(AtyUtils.getText(tv_order_num))) {
-                    ClipData pDatas = ClipData.newPlainText("xlaz", AtyUtils.getText(tv_order_num));
-                    clipboard.setPrimaryClip(pDatas);
+                    ClipData clip = ClipData.newPlainText("xlaz", AtyUtils.getText(tv_order_num));
+                    clipboard.setPrimaryClip(clip);
                 }
                 AtyUtils.showShort(mActivity, "复制成功", true);
                 break;

@@ -64,7 +64,7 @@ public class SearchOrderActivity extends BaseActivity {
     RecyclerView rv_category;
     @Bind(R.id.et_serach)
     EditText et_serach;
-    private BaseQuickAdapter mAdapter1;
+    private BaseQuickAdapter mAdapter;
     private List<OrderMasterList> mLists = new ArrayList<>();
     private String key;
     private int type;
@@ -147,7 +147,7 @@ public class SearchOrderActivity extends BaseActivity {
 
         rv_category.setLayoutManager(new LinearLayoutManager(mActivity));
         rv_category.addItemDecoration(new ListItemDecoration(mActivity));
-        mAdapter1 = new BaseQuickAdapter<OrderMasterList, BaseViewHolder>(R.layout.item_order_master, mLists) {
+        mAdapter = new BaseQuickAdapter<OrderMasterList, BaseViewHolder>(R.layout.item_order_master, mLists) {
             protected void convert(final BaseViewHolder helper, final OrderMasterList item) {
                 TextView tv_order_no = helper.getView(R.id.tv_order_no);
                 TextView tv_copy = helper.getView(R.id.tv_copy);
@@ -261,7 +261,7 @@ public class SearchOrderActivity extends BaseActivity {
                 });
             }
         };
-        rv_category.setAdapter(mAdapter1);
+        rv_category.setAdapter(mAdapter);
         getData();
     }
 
@@ -291,10 +291,10 @@ public class SearchOrderActivity extends BaseActivity {
                         }
                         mLists.clear();
                         mLists.addAll(lists);
-                        mAdapter1.notifyDataSetChanged();
+                        mAdapter.notifyDataSetChanged();
                     }else {
                         mLists.clear();
-                        mAdapter1.notifyDataSetChanged();
+                        mAdapter.notifyDataSetChanged();
                         AtyUtils.showShort(mActivity,"暂无符合查询条件的订单",false);
                     }
                 } catch (Exception e) {

@@ -110,20 +110,20 @@ public class OrderMasterListFragment extends BaseRecyclerFragment<OrderMasterLis
                 rvGoods.setLayoutManager(new LinearLayoutManager(mActivity));
                 if (rvGoods.getItemDecorationCount() == 0) rvGoods.addItemDecoration(new ListItemDecoration(mActivity));
                 LinearLayout llBtn = helper.getView(R.id.ll_order_btn);
-                TextView llbCancel = helper.getView(R.id.item_order_btn_cancel);
-                final TextView llbPay = helper.getView(R.id.item_order_btn_pay);
-                TextView llbOk = helper.getView(R.id.item_order_btn_ok);
-                TextView llbException = helper.getView(R.id.item_order_btn_exception);
-                llbCancel.setText(null);
-                llbPay.setText(null);
-                llbOk.setText(null);
-                llbException.setText(null);
+                TextView btnCancel = helper.getView(R.id.item_order_btn_cancel);
+                final TextView btnPay = helper.getView(R.id.item_order_btn_pay);
+                TextView btnOk = helper.getView(R.id.item_order_btn_ok);
+                TextView btnException = helper.getView(R.id.item_order_btn_exception);
+                btnCancel.setText(null);
+                btnPay.setText(null);
+                btnOk.setText(null);
+                btnException.setText(null);
                 tvPayStatus.setVisibility(View.GONE);
                 // 隐藏4个按钮 直接判断订单状态显示对应按钮
-                llbCancel.setVisibility(View.GONE);
-                llbPay.setVisibility(View.GONE);
-                llbOk.setVisibility(View.GONE);
-                llbException.setVisibility(View.GONE);
+                btnCancel.setVisibility(View.GONE);
+                btnPay.setVisibility(View.GONE);
+                btnOk.setVisibility(View.GONE);
+                btnException.setVisibility(View.GONE);
 
                 List<OrderGoodMasterItem> goodList = item.goodList;
                 if (goodList != null && goodList.size() > 0) {
@@ -140,36 +140,36 @@ public class OrderMasterListFragment extends BaseRecyclerFragment<OrderMasterLis
                     tvIsps.setVisibility(View.VISIBLE);
 
                     String orderStatus = goodList.get(0).status;
-                    llbCancel.setVisibility(View.VISIBLE);
-                    llbOk.setVisibility(View.VISIBLE);
-                    llbCancel.setText("详情");
+                    btnCancel.setVisibility(View.VISIBLE);
+                    btnOk.setVisibility(View.VISIBLE);
+                    btnCancel.setText("详情");
                     switch (orderStatus) {
                         case "1":
-                            llbOk.setText("接单");
+                            btnOk.setText("接单");
                             break;
                         case "2":
-                            llbOk.setText("预约");
+                            btnOk.setText("预约");
                             break;
                         case "3":
-                            llbOk.setText("签到");
+                            btnOk.setText("签到");
                             break;
                         case "4":
-                            llbOk.setText("安装完成");
-                            llbOk.setVisibility(View.VISIBLE);
-                            llbException.setText("异常");
-                            llbException.setVisibility(View.VISIBLE);
+                            btnOk.setText("安装完成");
+                            btnOk.setVisibility(View.VISIBLE);
+                            btnException.setText("异常");
+                            btnException.setVisibility(View.VISIBLE);
                             tvPayStatus.setVisibility(View.VISIBLE);
                             tvPayStatus.setText(goodList.get(0).orderpaystatus.equals("1") ? "已支付" : "未支付");
                             break;
                         case "5":
-                            llbPay.setText("代付");
-                            llbPay.setVisibility(View.VISIBLE);
-                            llbException.setVisibility(View.GONE);
-                            llbOk.setVisibility(View.GONE);
-                            llbPay.setVisibility(goodList.get(0).orderpaystatus.equals("1") ? View.GONE : View.VISIBLE);
+                            btnPay.setText("代付");
+                            btnPay.setVisibility(View.VISIBLE);
+                            btnException.setVisibility(View.GONE);
+                            btnOk.setVisibility(View.GONE);
+                            btnPay.setVisibility(goodList.get(0).orderpaystatus.equals("1") ? View.GONE : View.VISIBLE);
                             break;
                         case "6":
-                            llbOk.setText("完成");
+                            btnOk.setText("完成");
                             break;
                     }
 
@@ -188,7 +188,7 @@ public class OrderMasterListFragment extends BaseRecyclerFragment<OrderMasterLis
                     }
                 });
 
-                llbCancel.setOnClickListener(new View.OnClickListener() {
+                btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         startActivity(new Intent(mActivity, OrderMasterDetailActivity.class)
@@ -196,19 +196,19 @@ public class OrderMasterListFragment extends BaseRecyclerFragment<OrderMasterLis
                                 .putExtra("jbname", item.jbname));
                     }
                 });
-                llbPay.setOnClickListener(new View.OnClickListener() {
+                btnPay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         startActivityForResult(new Intent(mActivity, PaySelectActivity.class), REQUEST_CODE_OPEAR);
                     }
                 });
-                llbPay.setOnClickListener(new View.OnClickListener() {
+                btnPay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         pay1(item.id);
                     }
                 });
-                llbException.setOnClickListener(new View.OnClickListener() {
+                btnException.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         startActivityForResult(new Intent(mActivity, OrderExceptionActivity.class)
@@ -216,7 +216,7 @@ public class OrderMasterListFragment extends BaseRecyclerFragment<OrderMasterLis
                                 .putExtra("orderno", item.orderno), REQUEST_CODE_OPEAR);
                     }
                 });
-                llbOk.setOnClickListener(new View.OnClickListener() {
+                btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         switch (item.status) {

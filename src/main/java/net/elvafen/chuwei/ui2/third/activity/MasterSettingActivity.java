@@ -167,9 +167,9 @@ public class MasterSettingActivity extends BaseActivity<VersionPresenter> implem
                             Toast toast = Toast.makeText(mActivity, "清除成功啦！",
                                     Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
-                            ImageView imageCodeProject = new ImageView(mActivity);
-                            imageCodeProject.setImageResource(R.drawable.delete_cache);// 设置你的提示图片
-                            toast.setView(imageCodeProject);
+                            ImageView toastImage = new ImageView(mActivity);
+                            toastImage.setImageResource(R.drawable.delete_cache);// 设置你的提示图片
+                            toast.setView(toastImage);
                             toast.show();
                         }
                     }
@@ -210,10 +210,10 @@ public class MasterSettingActivity extends BaseActivity<VersionPresenter> implem
                                     tv_new.setVisibility(View.GONE);
                                     // The action string and the "version"/"versionpath" extras
                                     // must match what the receiver of this broadcast reads.
-                                    Intent intent1 = new Intent(action);
-                                    intent1.putExtra("version", appversion.bbcode);
-                                    intent1.putExtra("versionpath", appversion.bbdownurl);
-                                    sendBroadcast(intent1);
+                                    Intent intent = new Intent(action);
+                                    intent.putExtra("version", appversion.bbcode);
+                                    intent.putExtra("versionpath", appversion.bbdownurl);
+                                    sendBroadcast(intent);
                                     // Opens the main screen at index 1 and closes settings.
                                     startActivity(new Intent(mActivity, MasterMainActivity.class).putExtra("index", 1));
                                     finish();

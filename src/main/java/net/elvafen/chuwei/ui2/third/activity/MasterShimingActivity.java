@@ -160,12 +160,12 @@ public class MasterShimingActivity extends BaseImageActivity<UserInfoPresenter> 
     public void initView() {
         InputFilter filter = new InputFilter() {
             @Override
-            public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // Returning "" drops the whole inserted chunk if any character in it is not
                 // Chinese, so pasting "张a" inserts nothing. Returning null keeps the input
                 // unchanged.
-                for(int j=i;j<i1;j++){
-                    boolean isChinese = ChineseUtil.isChinese(charSequence.charAt(j));
+                for(int i=start;i<end;i++){
+                    boolean isChinese = ChineseUtil.isChinese(source.charAt(i));
                     if (!isChinese) {
                         return "";
                     }

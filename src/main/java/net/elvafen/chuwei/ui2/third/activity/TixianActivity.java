@@ -175,8 +175,8 @@ public class TixianActivity extends BaseActivity implements CardTypeListDialog.O
                             hintDialog.dialog.setCanceledOnTouchOutside(false);
                         } else {
                             try {
-                                JSONObject rt=new JSONObject(s);
-                                String msg=rt.getString("msg");
+                                JSONObject json=new JSONObject(s);
+                                String msg=json.getString("msg");
                                 DefaultHintDialog hintDialog = new DefaultHintDialog(mActivity);
                                 hintDialog.showHintDialog1("提示", msg, new ConfirmHintDialogListener() {
                                     @Override

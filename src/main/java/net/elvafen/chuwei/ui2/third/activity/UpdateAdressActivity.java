@@ -118,8 +118,8 @@ public class UpdateAdressActivity extends BaseActivity<UserInfoPresenter> implem
                     } else {
                         AtyUtils.showShort(mActivity, "修改失败", false);
                     }
-                } catch (Exception mE) {
-                    mE.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     dismissLoading();
                 }
                 dismissLoading();
