@@ -63,9 +63,7 @@ public class FirstMasterFragment extends BaseRecyclerFragment<ServiceCategoryLis
 
     @Override
     public RecyclerView.LayoutManager initLayoutManager() {
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 3);
-
-        return gridLayoutManager;
+        return new GridLayoutManager(mActivity, 3);
     }
 
     @Override
@@ -105,8 +103,7 @@ public class FirstMasterFragment extends BaseRecyclerFragment<ServiceCategoryLis
     @Override
     public List<ServiceCategoryList> filterResponse(String response) {
         if (JsonUtil.filterJson(response,"服务分类")) {
-            List<ServiceCategoryList> datas = JsonUtil.parseJsonArray(response, ServiceCategoryList.class);
-            return datas;
+            return JsonUtil.parseJsonArray(response, ServiceCategoryList.class);
         }
         return null;
     }

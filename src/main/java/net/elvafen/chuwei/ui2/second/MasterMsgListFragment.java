@@ -72,8 +72,7 @@ public class MasterMsgListFragment extends BaseRecyclerFragment<MasterMsgList> {
 
     @Override
     public PullToRefreshPresenter initPresenter() {
-        return new OrderPresenter(
-        );
+        return new OrderPresenter();
     }
 
     @Override

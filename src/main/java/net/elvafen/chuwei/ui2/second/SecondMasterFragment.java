@@ -265,7 +265,6 @@ public class SecondMasterFragment extends BaseRecyclerFragment<MasterMsgList> im
     }
 
     private void getMsgList(Map<String, String> params) {
-        String status = params.get("status");
         String tempData = params.get("tempData");
         // Only the by-day query carries tempData, so the date button is highlighted here and not
         // in onClick.

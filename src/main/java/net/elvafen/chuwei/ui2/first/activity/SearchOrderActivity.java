@@ -218,8 +218,7 @@ public class SearchOrderActivity extends BaseActivity {
                                 item_order_btn_ok.setText("完成");
                                 break;
                         }
-                        MasterOrderGoodAdapter goodAdapter = new MasterOrderGoodAdapter(0,list);
-                        rv_goods.setAdapter(goodAdapter);
+                        rv_goods.setAdapter(new MasterOrderGoodAdapter(0,list));
                         rv_goods.setVisibility(View.VISIBLE);
                     }
                 }

@@ -362,11 +362,9 @@ public class OrderMasterListFragment extends BaseRecyclerFragment<OrderMasterLis
                 if (JsonUtil.filterJson(response, "获取支付订单")) {
                     String payString = JsonUtil.parseJsonString(response);
                     if (!StringUtils.isEmptyString(payString)) {
-                        JSONObject object = null;
                         String payInfo = "";
                         try {
-                            object = new JSONObject(payString);
-                            payInfo = object.getString("payInfo");
+                            payInfo = new JSONObject(payString).getString("payInfo");
                         } catch (JSONException e) {
                             e.printStackTrace();
                             dismissLoading();

@@ -71,7 +71,7 @@ public class MasterInfoActivity extends BaseImageActivity<UserInfoPresenter> imp
     @Override
     public BaseTitlebar initTitlebar() {
         return new DefaultTitlebar.Builder(this).setTitle("个人信息").setLineHeight(0)
-                .setBackImage(R.drawable.back_white).setBackImage(R.drawable.back_white)
+                .setBackImage(R.drawable.back_white)
                 .setBackListener(new BaseTitlebar.OnClickBackListener() {
                     @Override
                     public void onClickBack(View view) {

@@ -71,8 +71,6 @@ public class TixianListActivity extends BaseActivity implements OnDateSetListene
         return new DefaultTitlebar.Builder(this)
                 .setBackImage(R.drawable.back_white)
                 .setLineHeight(0)
-
-                .setBackImage(R.drawable.back_white)
                 .setBackListener(new BaseTitlebar.OnClickBackListener() {
                     @Override
                     public void onClickBack(View view) {

@@ -134,8 +134,7 @@ public class TixanListFragment extends BaseRecyclerFragment<TixianList> implemen
         }
 
         if (JsonUtil.filterJson(response, "提现记录")) {
-            List<TixianList> recordnum = JsonUtil.parseJsonArray(response, TixianList.class);
-            return recordnum;
+            return JsonUtil.parseJsonArray(response, TixianList.class);
         }
         return null;
     }
