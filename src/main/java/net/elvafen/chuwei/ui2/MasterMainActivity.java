@@ -26,6 +26,7 @@ import net.elvafen.chuwei.base.BaseActivity;
 import net.elvafen.chuwei.ui2.first.FirstMasterFragment;
 import net.elvafen.chuwei.ui2.second.SecondMasterFragment;
 import net.elvafen.chuwei.ui2.third.ThirdMasterFragment;
+import net.elvafen.chuwei.ui2.third.activity.MasterSettingActivity;
 import net.elvafen.chuwei.util.DownloadUtils;
 
 /**
@@ -217,7 +218,7 @@ public class MasterMainActivity extends BaseActivity {
     @Override
     public void initData() {
         checkTab(index);
-        registerReceiver(appUpdateReceiver, new IntentFilter("xlmasterapp.version.update"), Manifest.permission.JPUSH_MESSAGE, null);
+        registerReceiver(appUpdateReceiver, new IntentFilter(MasterSettingActivity.action), Manifest.permission.JPUSH_MESSAGE, null);
     }
 
     @Override

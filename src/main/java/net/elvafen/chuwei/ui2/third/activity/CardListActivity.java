@@ -79,7 +79,7 @@ public class CardListActivity extends BaseActivity<BankCardPresenter> implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 122 && requestCode == REQUESTCODE && data != null) {
+        if (resultCode == AddCardActivity.ADDCARD_CODE && requestCode == REQUESTCODE && data != null) {
             intent_type = data.getStringExtra("intent_type");
             initData();
         }

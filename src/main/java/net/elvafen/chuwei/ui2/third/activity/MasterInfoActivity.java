@@ -265,7 +265,7 @@ public class MasterInfoActivity extends BaseImageActivity<UserInfoPresenter> imp
             case R.id.tv_user_shiming: //实名认证
                 if (user == null) return;
                 if (user.shiming.equals("0")) {
-                    startActivityForResult(new Intent(mActivity, ShimingActivity.class), 110);
+                    startActivityForResult(new Intent(mActivity, ShimingActivity.class), ShimingActivity.REQUEST_CODE_REALNAME);
                 } else {
                     startActivity(new Intent(mActivity, ShimingRestultActivity.class));
                 }
