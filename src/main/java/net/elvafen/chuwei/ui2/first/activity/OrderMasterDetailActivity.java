@@ -279,12 +279,12 @@ public class OrderMasterDetailActivity extends BaseActivity<OrderPresenter> impl
                 tv_order_peisong_beizhu.setText(items.get(0).psremark);
             }
             if (items.get(0).jiedanuid != 0) {
-                getDatas(String.valueOf(items.get(0).jiedanuid));
+                getMasterInfo(String.valueOf(items.get(0).jiedanuid));
             }
         }
     }
 
-    private void getDatas(final String userId) {//接单的工匠id
+    private void getMasterInfo(final String userId) {//接单的工匠id
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", userId);
         params.put("fields", "truename,mobile,headimg");

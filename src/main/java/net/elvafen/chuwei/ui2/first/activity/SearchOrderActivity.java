@@ -249,7 +249,7 @@ public class SearchOrderActivity extends BaseActivity {
                 item_order_btn_pay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pay1(item.id);
+                        pay(item.id);
                     }
                 });
                 item_order_btn_exception.setOnClickListener(new View.OnClickListener() {
@@ -305,7 +305,7 @@ public class SearchOrderActivity extends BaseActivity {
 
 
 
-    private void pay1(int orderId){
+    private void pay(int orderId){
         showLoading("正在唤起支付宝...");
         Map<String, String> params = new HashMap<>();
         params.put("orderid",String.valueOf(orderId));

@@ -205,7 +205,7 @@ public class OrderMasterListFragment extends BaseRecyclerFragment<OrderMasterLis
                 btnPay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pay1(item.id);
+                        pay(item.id);
                     }
                 });
                 btnException.setOnClickListener(new View.OnClickListener() {
@@ -348,7 +348,7 @@ public class OrderMasterListFragment extends BaseRecyclerFragment<OrderMasterLis
     }
 
 
-    private void pay1(int orderId) {
+    private void pay(int orderId) {
         showLoading("正在唤起支付宝...");
         Map<String, String> params = new HashMap<>();
         params.put("orderid", String.valueOf(orderId));

@@ -151,7 +151,7 @@ public class AddCardActivity extends BaseActivity implements RadioGroup.OnChecke
     public void initData() {
         // The account prefill below needs a logged-in user id.
         if (API.isLogin()) {
-            getDatas();
+            getMasterInfo();
         }
     }
 
@@ -347,7 +347,7 @@ public class AddCardActivity extends BaseActivity implements RadioGroup.OnChecke
     /**
      * 获取师傅信息
      */
-    private void getDatas() {
+    private void getMasterInfo() {
         Map<String, String> map = new HashMap<>();
         map.put("user_id", API.getUserId());
         map.put("encrypt", API.getUserENCRYPT());

@@ -191,7 +191,7 @@ public class MasterShimingActivity extends BaseImageActivity<UserInfoPresenter> 
                 dialogUpload.showDialog();
                 break;
             case R.id.act_shiming_submit_bt:
-                submitShiming1();
+                submitShiming();
                 break;
         }
     }
@@ -202,7 +202,7 @@ public class MasterShimingActivity extends BaseImageActivity<UserInfoPresenter> 
      * Checks run in this order and stop at the first missing item, so only one hint is shown at a
      * time. Both photos must be uploaded before submitting.
      */
-    private void submitShiming1() {
+    private void submitShiming() {
         if (AtyUtils.isTextEmpty(et_shiming_truename)) {
             AtyUtils.showShort(mActivity, "请输入姓名", true);
             return;
