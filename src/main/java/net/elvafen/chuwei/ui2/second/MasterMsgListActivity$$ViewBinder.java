@@ -1,8 +1,5 @@
 package net.elvafen.chuwei.ui2.second;
 
-import android.support.v4.view.ViewPager;
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import net.elvafen.chuwei.R;
@@ -14,7 +11,7 @@ import net.elvafen.chuwei.R;
 public class MasterMsgListActivity$$ViewBinder<T extends MasterMsgListActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        target.viewPager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'"), R.id.viewPager, "field 'viewPager'");
+        target.viewPager = finder.castView(finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'"), R.id.viewPager, "field 'viewPager'");
     }
 
     @Override

@@ -1,8 +1,6 @@
 package net.elvafen.chuwei.ui2.second;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,10 +16,10 @@ public class SecondMasterFragment$$ViewBinder<T extends SecondMasterFragment> im
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         // findRequiredView throws if the inflated layout lacks this id, so a missing view fails at
         // bind time instead of at first use.
-        target.msg_rv = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.msg_rv, "field 'msg_rv'"), R.id.msg_rv, "field 'msg_rv'");
+        target.msg_rv = finder.castView(finder.findRequiredView(source, R.id.msg_rv, "field 'msg_rv'"), R.id.msg_rv, "field 'msg_rv'");
         View view;
-        view = (View) finder.findRequiredView(source, R.id.ui2_frag_msg_1, "field 'ui2_frag_msg_1' and method 'onClick'");
-        target.ui2_frag_msg_1 = (TextView) finder.castView(view, R.id.ui2_frag_msg_1, "field 'ui2_frag_msg_1'");
+        view = finder.findRequiredView(source, R.id.ui2_frag_msg_1, "field 'ui2_frag_msg_1' and method 'onClick'");
+        target.ui2_frag_msg_1 = finder.castView(view, R.id.ui2_frag_msg_1, "field 'ui2_frag_msg_1'");
         // ButterKnife's debouncing listener drops a second click that arrives in quick succession,
         // so a double tap on a filter sends one request.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,16 +28,16 @@ public class SecondMasterFragment$$ViewBinder<T extends SecondMasterFragment> im
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.ui2_frag_msg_2, "field 'ui2_frag_msg_2' and method 'onClick'");
-        target.ui2_frag_msg_2 = (TextView) finder.castView(view, R.id.ui2_frag_msg_2, "field 'ui2_frag_msg_2'");
+        view = finder.findRequiredView(source, R.id.ui2_frag_msg_2, "field 'ui2_frag_msg_2' and method 'onClick'");
+        target.ui2_frag_msg_2 = finder.castView(view, R.id.ui2_frag_msg_2, "field 'ui2_frag_msg_2'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.ui2_frag_msg_3, "field 'ui2_frag_msg_3' and method 'onClick'");
-        target.ui2_frag_msg_3 = (TextView) finder.castView(view, R.id.ui2_frag_msg_3, "field 'ui2_frag_msg_3'");
+        view = finder.findRequiredView(source, R.id.ui2_frag_msg_3, "field 'ui2_frag_msg_3' and method 'onClick'");
+        target.ui2_frag_msg_3 = finder.castView(view, R.id.ui2_frag_msg_3, "field 'ui2_frag_msg_3'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -1,8 +1,6 @@
 package net.elvafen.chuwei.ui2.third;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -47,7 +45,7 @@ public class ThirdMasterFragment$$ViewBinder<T extends net.elvafen.chuwei.ui2.th
       }
     });
     // The badge is only displayed, so it gets no listener.
-    target.iv_user_isrz = finder.castView((View) finder.findRequiredView(source, R.id.iv_user_isrz, "field 'iv_user_isrz'"), R.id.iv_user_isrz, "field 'iv_user_isrz'");
+    target.iv_user_isrz = finder.castView(finder.findRequiredView(source, R.id.iv_user_isrz, "field 'iv_user_isrz'"), R.id.iv_user_isrz, "field 'iv_user_isrz'");
     view = finder.findRequiredView(source, R.id.my_riches_show_iv, "field 'my_riches_show_iv' and method 'OnClick'");
     target.my_riches_show_iv = finder.castView(view, R.id.my_riches_show_iv, "field 'my_riches_show_iv'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,11 +66,11 @@ public class ThirdMasterFragment$$ViewBinder<T extends net.elvafen.chuwei.ui2.th
         target.OnClick(v);
       }
     });
-    target.my_totalmoney_tv = finder.castView((View) finder.findRequiredView(source, R.id.my_totalmoney_tv, "field 'my_totalmoney_tv'"), R.id.my_totalmoney_tv, "field 'my_totalmoney_tv'");
-    target.my_daishou_tv = finder.castView((View) finder.findRequiredView(source, R.id.my_daishou_tv, "field 'my_daishou_tv'"), R.id.my_daishou_tv, "field 'my_daishou_tv'");
-    target.my_available_money_tv = finder.castView((View) finder.findRequiredView(source, R.id.my_available_money_tv, "field 'my_available_money_tv'"), R.id.my_available_money_tv, "field 'my_available_money_tv'");
+    target.my_totalmoney_tv = finder.castView(finder.findRequiredView(source, R.id.my_totalmoney_tv, "field 'my_totalmoney_tv'"), R.id.my_totalmoney_tv, "field 'my_totalmoney_tv'");
+    target.my_daishou_tv = finder.castView(finder.findRequiredView(source, R.id.my_daishou_tv, "field 'my_daishou_tv'"), R.id.my_daishou_tv, "field 'my_daishou_tv'");
+    target.my_available_money_tv = finder.castView(finder.findRequiredView(source, R.id.my_available_money_tv, "field 'my_available_money_tv'"), R.id.my_available_money_tv, "field 'my_available_money_tv'");
     // This view is bound as a field but has no click handler.
-    target.fragment_wo_op_pingjia = finder.castView((View) finder.findRequiredView(source, R.id.fragment_wo_op_pingjia, "field 'fragment_wo_op_pingjia'"), R.id.fragment_wo_op_pingjia, "field 'fragment_wo_op_pingjia'");
+    target.fragment_wo_op_pingjia = finder.castView(finder.findRequiredView(source, R.id.fragment_wo_op_pingjia, "field 'fragment_wo_op_pingjia'"), R.id.fragment_wo_op_pingjia, "field 'fragment_wo_op_pingjia'");
     view = finder.findRequiredView(source, R.id.fragment_wo_op_anquan, "field 'fragment_wo_op_anquan' and method 'guestClick'");
     target.fragment_wo_op_anquan = finder.castView(view, R.id.fragment_wo_op_anquan, "field 'fragment_wo_op_anquan'");
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -12,14 +12,14 @@ public class AddCardActivity$$ViewBinder<T extends AddCardActivity> implements B
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // findRequiredView throws when the id is absent from the layout, and the quoted
         // description goes into the message.
-        target.et_addcard_truename = finder.castView((View) finder.findRequiredView(source, R.id.et_addcard_truename, "field 'et_addcard_truename'"), R.id.et_addcard_truename, "field 'et_addcard_truename'");
-        target.et_addcard_bphone = finder.castView((View) finder.findRequiredView(source, R.id.et_addcard_bphone, "field 'et_addcard_bphone'"), R.id.et_addcard_bphone, "field 'et_addcard_bphone'");
-        target.et_addcard_bankcardno = finder.castView((View) finder.findRequiredView(source, R.id.et_addcard_bankcardno, "field 'et_addcard_bankcardno'"), R.id.et_addcard_bankcardno, "field 'et_addcard_bankcardno'");
-        target.et_addcard_type_rb1 = finder.castView((View) finder.findRequiredView(source, R.id.et_addcard_type_rb1, "field 'et_addcard_type_rb1'"), R.id.et_addcard_type_rb1, "field 'et_addcard_type_rb1'");
-        target.et_addcard_type_rb2 = finder.castView((View) finder.findRequiredView(source, R.id.et_addcard_type_rb2, "field 'et_addcard_type_rb2'"), R.id.et_addcard_type_rb2, "field 'et_addcard_type_rb2'");
-        target.et_addcard_useable_time = finder.castView((View) finder.findRequiredView(source, R.id.et_addcard_useable_time, "field 'et_addcard_useable_time'"), R.id.et_addcard_useable_time, "field 'et_addcard_useable_time'");
-        target.et_addcard_cvv2 = finder.castView((View) finder.findRequiredView(source, R.id.et_addcard_cvv2, "field 'et_addcard_cvv2'"), R.id.et_addcard_cvv2, "field 'et_addcard_cvv2'");
-        target.et_code = finder.castView((View) finder.findRequiredView(source, R.id.et_code, "field 'et_code'"), R.id.et_code, "field 'et_code'");
+        target.et_addcard_truename = finder.castView(finder.findRequiredView(source, R.id.et_addcard_truename, "field 'et_addcard_truename'"), R.id.et_addcard_truename, "field 'et_addcard_truename'");
+        target.et_addcard_bphone = finder.castView(finder.findRequiredView(source, R.id.et_addcard_bphone, "field 'et_addcard_bphone'"), R.id.et_addcard_bphone, "field 'et_addcard_bphone'");
+        target.et_addcard_bankcardno = finder.castView(finder.findRequiredView(source, R.id.et_addcard_bankcardno, "field 'et_addcard_bankcardno'"), R.id.et_addcard_bankcardno, "field 'et_addcard_bankcardno'");
+        target.et_addcard_type_rb1 = finder.castView(finder.findRequiredView(source, R.id.et_addcard_type_rb1, "field 'et_addcard_type_rb1'"), R.id.et_addcard_type_rb1, "field 'et_addcard_type_rb1'");
+        target.et_addcard_type_rb2 = finder.castView(finder.findRequiredView(source, R.id.et_addcard_type_rb2, "field 'et_addcard_type_rb2'"), R.id.et_addcard_type_rb2, "field 'et_addcard_type_rb2'");
+        target.et_addcard_useable_time = finder.castView(finder.findRequiredView(source, R.id.et_addcard_useable_time, "field 'et_addcard_useable_time'"), R.id.et_addcard_useable_time, "field 'et_addcard_useable_time'");
+        target.et_addcard_cvv2 = finder.castView(finder.findRequiredView(source, R.id.et_addcard_cvv2, "field 'et_addcard_cvv2'"), R.id.et_addcard_cvv2, "field 'et_addcard_cvv2'");
+        target.et_code = finder.castView(finder.findRequiredView(source, R.id.et_code, "field 'et_code'"), R.id.et_code, "field 'et_code'");
         View view;
         // tv_code is both bound and clickable, so one lookup serves both.
         view = finder.findRequiredView(source, R.id.tv_code, "field 'tv_code' and method 'onClick'");
@@ -31,8 +31,8 @@ public class AddCardActivity$$ViewBinder<T extends AddCardActivity> implements B
                 target.onClick(p0);
             }
         });
-        target.ll_addcard_usetime = finder.castView((View) finder.findRequiredView(source, R.id.ll_addcard_usetime, "field 'll_addcard_usetime'"), R.id.ll_addcard_usetime, "field 'll_addcard_usetime'");
-        target.ll_addcard_cvv2 = finder.castView((View) finder.findRequiredView(source, R.id.ll_addcard_cvv2, "field 'll_addcard_cvv2'"), R.id.ll_addcard_cvv2, "field 'll_addcard_cvv2'");
+        target.ll_addcard_usetime = finder.castView(finder.findRequiredView(source, R.id.ll_addcard_usetime, "field 'll_addcard_usetime'"), R.id.ll_addcard_usetime, "field 'll_addcard_usetime'");
+        target.ll_addcard_cvv2 = finder.castView(finder.findRequiredView(source, R.id.ll_addcard_cvv2, "field 'll_addcard_cvv2'"), R.id.ll_addcard_cvv2, "field 'll_addcard_cvv2'");
         view = finder.findRequiredView(source, R.id.act_cardadd_ll, "field 'act_cardadd_ll' and method 'onClick'");
         target.act_cardadd_ll = finder.castView(view, R.id.act_cardadd_ll, "field 'act_cardadd_ll'");
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,8 +1,6 @@
 package net.elvafen.chuwei.ui2.third.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -12,19 +10,19 @@ import net.elvafen.chuwei.R;
 public class MasterTlPhoneActivity$$ViewBinder<T extends net.elvafen.chuwei.ui2.third.activity.MasterTlPhoneActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.et_phone = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_phone, "field 'et_phone'"), R.id.et_phone, "field 'et_phone'");
+    target.et_phone = finder.castView(finder.findRequiredView(source, R.id.et_phone, "field 'et_phone'"), R.id.et_phone, "field 'et_phone'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_code, "field 'tv_code' and method 'onClick'");
-    target.tv_code = (TextView) finder.castView(view, R.id.tv_code, "field 'tv_code'");
+    view = finder.findRequiredView(source, R.id.tv_code, "field 'tv_code' and method 'onClick'");
+    target.tv_code = finder.castView(view, R.id.tv_code, "field 'tv_code'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.et_code = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_code, "field 'et_code'"), R.id.et_code, "field 'et_code'");
-    view = (View) finder.findRequiredView(source, R.id.tv_update_phone, "field 'tv_update_phone' and method 'onClick'");
-    target.tv_update_phone = (TextView) finder.castView(view, R.id.tv_update_phone, "field 'tv_update_phone'");
+    target.et_code = finder.castView(finder.findRequiredView(source, R.id.et_code, "field 'et_code'"), R.id.et_code, "field 'et_code'");
+    view = finder.findRequiredView(source, R.id.tv_update_phone, "field 'tv_update_phone' and method 'onClick'");
+    target.tv_update_phone = finder.castView(view, R.id.tv_update_phone, "field 'tv_update_phone'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -1,7 +1,6 @@
 package net.elvafen.chuwei.ui2.third.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -12,8 +11,8 @@ public class SafeActivity$$ViewBinder<T extends net.elvafen.chuwei.ui2.third.act
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_update_pwd, "field 'tv_update_pwd' and method 'onClick'");
-    target.tv_update_pwd = (TextView) finder.castView(view, R.id.tv_update_pwd, "field 'tv_update_pwd'");
+    view = finder.findRequiredView(source, R.id.tv_update_pwd, "field 'tv_update_pwd' and method 'onClick'");
+    target.tv_update_pwd = finder.castView(view, R.id.tv_update_pwd, "field 'tv_update_pwd'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

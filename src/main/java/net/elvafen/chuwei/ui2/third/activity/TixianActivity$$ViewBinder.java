@@ -1,7 +1,6 @@
 package net.elvafen.chuwei.ui2.third.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -12,18 +11,18 @@ public class TixianActivity$$ViewBinder<T extends net.elvafen.chuwei.ui2.third.a
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_select_bank, "field 'tv_select_bank' and method 'onClick'");
-    target.tv_select_bank = (TextView) finder.castView(view, R.id.tv_select_bank, "field 'tv_select_bank'");
+    view = finder.findRequiredView(source, R.id.tv_select_bank, "field 'tv_select_bank' and method 'onClick'");
+    target.tv_select_bank = finder.castView(view, R.id.tv_select_bank, "field 'tv_select_bank'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.et_bankcardno = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.et_bankcardno, "field 'et_bankcardno'"), R.id.et_bankcardno, "field 'et_bankcardno'");
-    target.et_jine = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.et_jine, "field 'et_jine'"), R.id.et_jine, "field 'et_jine'");
-    target.tv_money_keyitx = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_money_keyitx, "field 'tv_money_keyitx'"), R.id.tv_money_keyitx, "field 'tv_money_keyitx'");
-    view = (View) finder.findRequiredView(source, R.id.tv_ok, "method 'onClick'");
+    target.et_bankcardno = finder.castView(finder.findRequiredView(source, R.id.et_bankcardno, "field 'et_bankcardno'"), R.id.et_bankcardno, "field 'et_bankcardno'");
+    target.et_jine = finder.castView(finder.findRequiredView(source, R.id.et_jine, "field 'et_jine'"), R.id.et_jine, "field 'et_jine'");
+    target.tv_money_keyitx = finder.castView(finder.findRequiredView(source, R.id.tv_money_keyitx, "field 'tv_money_keyitx'"), R.id.tv_money_keyitx, "field 'tv_money_keyitx'");
+    view = finder.findRequiredView(source, R.id.tv_ok, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

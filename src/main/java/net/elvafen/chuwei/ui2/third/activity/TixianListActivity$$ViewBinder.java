@@ -1,8 +1,6 @@
 package net.elvafen.chuwei.ui2.third.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,10 +11,10 @@ public class TixianListActivity$$ViewBinder<T extends net.elvafen.chuwei.ui2.thi
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.ll_base_frag_tab, "field 'll_base_frag_tab'");
-        target.ll_base_frag_tab = (LinearLayout) finder.castView(view, R.id.ll_base_frag_tab, "field 'll_base_frag_tab'");
-        view = (View) finder.findRequiredView(source, R.id.ui2_frag_tx_1, "field 'ui2_frag_tx_1' and method 'onClick'");
-        target.ui2_frag_tx_1 = (TextView) finder.castView(view, R.id.ui2_frag_tx_1, "field 'ui2_frag_tx_1'");
+        view = finder.findRequiredView(source, R.id.ll_base_frag_tab, "field 'll_base_frag_tab'");
+        target.ll_base_frag_tab = finder.castView(view, R.id.ll_base_frag_tab, "field 'll_base_frag_tab'");
+        view = finder.findRequiredView(source, R.id.ui2_frag_tx_1, "field 'ui2_frag_tx_1' and method 'onClick'");
+        target.ui2_frag_tx_1 = finder.castView(view, R.id.ui2_frag_tx_1, "field 'ui2_frag_tx_1'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
@@ -27,8 +25,8 @@ public class TixianListActivity$$ViewBinder<T extends net.elvafen.chuwei.ui2.thi
                     }
                 }
         );
-        view = (View) finder.findRequiredView(source, R.id.ui2_frag_tx_2, "field 'ui2_frag_tx_2' and method 'onClick'");
-        target.ui2_frag_tx_2 = (TextView) finder.castView(view, R.id.ui2_frag_tx_2, "field 'ui2_frag_tx_2'");
+        view = finder.findRequiredView(source, R.id.ui2_frag_tx_2, "field 'ui2_frag_tx_2' and method 'onClick'");
+        target.ui2_frag_tx_2 = finder.castView(view, R.id.ui2_frag_tx_2, "field 'ui2_frag_tx_2'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override

@@ -1,7 +1,6 @@
 package net.elvafen.chuwei.ui2.third.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -12,8 +11,8 @@ public class UpdateAdressActivity$$ViewBinder<T extends net.elvafen.chuwei.ui2.t
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tv_address_info, "field 'tv_address_info' and method 'onClick'");
-        target.tv_address_info = (TextView) finder.castView(view, R.id.tv_address_info, "field 'tv_address_info'");
+        view = finder.findRequiredView(source, R.id.tv_address_info, "field 'tv_address_info' and method 'onClick'");
+        target.tv_address_info = finder.castView(view, R.id.tv_address_info, "field 'tv_address_info'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
@@ -24,10 +23,10 @@ public class UpdateAdressActivity$$ViewBinder<T extends net.elvafen.chuwei.ui2.t
                     }
                 }
         );
-        view = (View) finder.findRequiredView(source, R.id.act_userplus_address2_et, "field 'act_userplus_address2_et'");
-        target.act_userplus_address2_et = (TextView) finder.castView(view, R.id.act_userplus_address2_et, "field 'act_userplus_address2_et'");
-        view = (View) finder.findRequiredView(source, R.id.act_userplus_btn, "field 'act_userplus_btn' and method 'onClick'");
-        target.act_userplus_btn = (TextView) finder.castView(view, R.id.act_userplus_btn, "field 'act_userplus_btn'");
+        view = finder.findRequiredView(source, R.id.act_userplus_address2_et, "field 'act_userplus_address2_et'");
+        target.act_userplus_address2_et = finder.castView(view, R.id.act_userplus_address2_et, "field 'act_userplus_address2_et'");
+        view = finder.findRequiredView(source, R.id.act_userplus_btn, "field 'act_userplus_btn' and method 'onClick'");
+        target.act_userplus_btn = finder.castView(view, R.id.act_userplus_btn, "field 'act_userplus_btn'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
