@@ -229,25 +229,25 @@ public class FirstMasterFragment extends BaseRecyclerFragment<ServiceCategoryLis
         String[] titles = {"新订单", "已接单", "已预约", "服务中", "异常单号", "已完成",};
         String[] statuses = {"1", "2", "3", "4", "6", "5",};
 
-        final List<Orderstate> os = new ArrayList<Orderstate>();
+        final List<Orderstate> states = new ArrayList<Orderstate>();
         for (int i = 0; i < titles.length; i++) {
             Orderstate orderstate = new Orderstate(titles[i], icons.get(i), statuses[i]);
-            os.add(orderstate);
+            states.add(orderstate);
         }
 
-        for (int i = 0; i < os.size(); i++) {
-            Orderstate o = os.get(i);
-            String s = o.status;
+        for (int i = 0; i < states.size(); i++) {
+            Orderstate state = states.get(i);
+            String status = state.status;
             for (int j = 0; j < datas.size(); j++) {
-                if (s.equals(datas.get(j).status)) {
-                    o.cnt = datas.get(j).cnt;
+                if (status.equals(datas.get(j).status)) {
+                    state.cnt = datas.get(j).cnt;
                 }
             }
         }
 
-        AtyUtils.i("TAG", "订单数量=" + new Gson().toJson(os));
-        final OrderStateAdapter os_adapter = new OrderStateAdapter(mActivity, os);
-        gv_orders.setAdapter(os_adapter);
+        AtyUtils.i("TAG", "订单数量=" + new Gson().toJson(states));
+        final OrderStateAdapter adapter = new OrderStateAdapter(mActivity, states);
+        gv_orders.setAdapter(adapter);
         gv_orders.setVisibility(View.VISIBLE);
         gv_orders.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -257,12 +257,12 @@ public class FirstMasterFragment extends BaseRecyclerFragment<ServiceCategoryLis
                     startActivity(new Intent(mActivity, LoginActivity.class).putExtra("role", "1"));
                     return;
                 }
-                Orderstate o = os.get(position);
+                Orderstate state = states.get(position);
                 startActivityForResult(new Intent(mActivity, OrderMasterListActivity.class)
-                        .putExtra("status", o.status).putExtra("title", o.title), REQUEST_CODE_OPEAR);
+                        .putExtra("status", state.status).putExtra("title", state.title), REQUEST_CODE_OPEAR);
             }
         });
-        os_adapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
 }

@@ -169,11 +169,11 @@ public class MasterInfoActivity extends BaseImageActivity<UserInfoPresenter> imp
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String str = response.body().string();
-                    AtyUtils.i("TAG", "上传头像=" + str);
+                    String json = response.body().string();
+                    AtyUtils.i("TAG", "上传头像=" + json);
                     JSONObject jsonObject;
                     try {
-                        jsonObject = new JSONObject(str);
+                        jsonObject = new JSONObject(json);
                         String code = jsonObject.getString("code");
                         if (code.equals("success")) {
                             mUploadUrl = jsonObject.getString("data");
