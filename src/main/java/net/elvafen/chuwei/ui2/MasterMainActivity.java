@@ -26,6 +26,7 @@ import net.elvafen.chuwei.base.BaseActivity;
 import net.elvafen.chuwei.ui2.first.FirstMasterFragment;
 import net.elvafen.chuwei.ui2.second.SecondMasterFragment;
 import net.elvafen.chuwei.ui2.third.ThirdMasterFragment;
+import net.elvafen.chuwei.ui2.third.activity.MasterSettingActivity;
 import net.elvafen.chuwei.util.DownloadUtils;
 
 /**
@@ -60,7 +61,7 @@ public class MasterMainActivity extends BaseActivity {
     /**
      * 下载文件的http路径
      */
-    private String pathpath;
+    private String apkUrl;
     private DownloadUtils downloadUtils;
 
     /**
@@ -69,17 +70,16 @@ public class MasterMainActivity extends BaseActivity {
     BroadcastReceiver appUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            pathpath = intent.getStringExtra("versionpath");
+            apkUrl = intent.getStringExtra("versionpath");
             downloadApk();
         }
     };
 
     private void downloadApk() {
-        String httpUrl = pathpath;
         if (downloadUtils != null) {
             return;
         }
-        downloadUtils = new DownloadUtils(mActivity, httpUrl, "xlmaster_" + new Date().getTime() + ".apk");
+        downloadUtils = new DownloadUtils(mActivity, apkUrl, "xlmaster_" + new Date().getTime() + ".apk");
     }
 
     @Override
@@ -218,7 +218,7 @@ public class MasterMainActivity extends BaseActivity {
     @Override
     public void initData() {
         checkTab(index);
-        registerReceiver(appUpdateReceiver, new IntentFilter("xlmasterapp.version.update"), Manifest.permission.JPUSH_MESSAGE, null);
+        registerReceiver(appUpdateReceiver, new IntentFilter(MasterSettingActivity.action), Manifest.permission.JPUSH_MESSAGE, null);
     }
 
     @Override

@@ -146,11 +146,11 @@ public class SecondMasterFragment extends BaseRecyclerFragment<MasterMsgList> im
         mAdapter = new BaseQuickAdapter<MasterMsgList, BaseViewHolder>(R.layout.item_message_list, mList) {
             @Override
             protected void convert(BaseViewHolder helper, final MasterMsgList item) {
-                TextView tv_item_msg_ufrom = (TextView) helper.getView(R.id.tv_item_msg_ufrom);
-                TextView tv_item_msg_time = (TextView) helper.getView(R.id.tv_item_msg_time);
-                final TextView tv_item_msg_status = (TextView) helper.getView(R.id.tv_item_msg_status);
-                final ImageView iv_item_msg_down = (ImageView) helper.getView(R.id.iv_item_msg_down);
-                final TextView tv_item_msg_content = (TextView) helper.getView(R.id.tv_item_msg_content);
+                TextView tv_item_msg_ufrom = helper.getView(R.id.tv_item_msg_ufrom);
+                TextView tv_item_msg_time = helper.getView(R.id.tv_item_msg_time);
+                final TextView tv_item_msg_status = helper.getView(R.id.tv_item_msg_status);
+                final ImageView iv_item_msg_down = helper.getView(R.id.iv_item_msg_down);
+                final TextView tv_item_msg_content = helper.getView(R.id.tv_item_msg_content);
                 tv_item_msg_ufrom.setText(item.fromuname);//消息人
                 tv_item_msg_time.setText(APIUtils.formatTime(item.addtime));//时间
                 // Only "0" shows as new. Any other status shows as read.
@@ -218,16 +218,15 @@ public class SecondMasterFragment extends BaseRecyclerFragment<MasterMsgList> im
     /**
      * 时间格式化
      *
-     * @param mSelectData1
+     * @param millis
      * @return
      */
-    public String formatData(long mSelectData1) {
-        java.util.Date dt = new Date(mSelectData1);
+    public String formatData(long millis) {
+        Date date = new Date(millis);
         // Formats in the device time zone. Any millis that fall within the same local day give the
         // same yyyy-MM-dd string.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String sDateTime = sdf.format(dt);
-        return sDateTime;
+        return sdf.format(date);
     }
 
     private int page = 1;
@@ -266,7 +265,6 @@ public class SecondMasterFragment extends BaseRecyclerFragment<MasterMsgList> im
     }
 
     private void getMsgList(Map<String, String> params) {
-        String status = params.get("status");
         String tempData = params.get("tempData");
         // Only the by-day query carries tempData, so the date button is highlighted here and not
         // in onClick.

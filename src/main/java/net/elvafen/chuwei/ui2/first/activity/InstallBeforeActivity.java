@@ -214,8 +214,8 @@ public class InstallBeforeActivity extends BaseActivity {
 			@Override
 			public void onResponse(Call call,okhttp3.Response response) throws IOException {
 				try {
-					String string2 = response.body().string();
-					if (JsonUtil.filterJson(string2,"上传文件")) {
+					String json = response.body().string();
+					if (JsonUtil.filterJson(json,"上传文件")) {
 						uploadFilePart(index+1);
 					}else {
 						AtyUtils.showShort(mActivity, "上传失败，请重试", false);
@@ -230,8 +230,8 @@ public class InstallBeforeActivity extends BaseActivity {
 	}
 	private String getMIMEType(File f) {
 		String type = "image/jpg";
-		String end=f.getName();
-		if(end.endsWith("png")||end.endsWith("PNG")){
+		String name=f.getName();
+		if(name.endsWith("png")||name.endsWith("PNG")){
 			type = "image/png";
 		}
 		return type;

@@ -195,8 +195,8 @@ public class OrderMasterDetailActivity extends BaseActivity<OrderPresenter> impl
                 break;
             case R.id.tv_order_copy:
                 if (!StringUtils.isEmptyString(AtyUtils.getText(tv_order_num))) {
-                    ClipData pDatas = ClipData.newPlainText("xlaz", AtyUtils.getText(tv_order_num));
-                    clipboard.setPrimaryClip(pDatas);
+                    ClipData clip = ClipData.newPlainText("xlaz", AtyUtils.getText(tv_order_num));
+                    clipboard.setPrimaryClip(clip);
                 }
                 AtyUtils.showShort(mActivity, "复制成功", true);
                 break;
@@ -279,12 +279,12 @@ public class OrderMasterDetailActivity extends BaseActivity<OrderPresenter> impl
                 tv_order_peisong_beizhu.setText(items.get(0).psremark);
             }
             if (items.get(0).jiedanuid != 0) {
-                getDatas(String.valueOf(items.get(0).jiedanuid));
+                getMasterInfo(String.valueOf(items.get(0).jiedanuid));
             }
         }
     }
 
-    private void getDatas(final String userId) {//接单的工匠id
+    private void getMasterInfo(final String userId) {//接单的工匠id
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", userId);
         params.put("fields", "truename,mobile,headimg");
@@ -348,7 +348,7 @@ public class OrderMasterDetailActivity extends BaseActivity<OrderPresenter> impl
     }
 
     @Override
-    public void updateStatusSuccess(String code, String msg, String orderStatus) {
+    public void updateStatusSuccess(String phone, String orderId, String status) {
 
     }
 }

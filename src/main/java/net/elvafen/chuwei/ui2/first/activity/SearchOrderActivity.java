@@ -64,7 +64,7 @@ public class SearchOrderActivity extends BaseActivity {
     RecyclerView rv_category;
     @Bind(R.id.et_serach)
     EditText et_serach;
-    private BaseQuickAdapter mAdapter1;
+    private BaseQuickAdapter mAdapter;
     private List<OrderMasterList> mLists = new ArrayList<>();
     private String key;
     private int type;
@@ -147,7 +147,7 @@ public class SearchOrderActivity extends BaseActivity {
 
         rv_category.setLayoutManager(new LinearLayoutManager(mActivity));
         rv_category.addItemDecoration(new ListItemDecoration(mActivity));
-        mAdapter1 = new BaseQuickAdapter<OrderMasterList, BaseViewHolder>(R.layout.item_order_master, mLists) {
+        mAdapter = new BaseQuickAdapter<OrderMasterList, BaseViewHolder>(R.layout.item_order_master, mLists) {
             protected void convert(final BaseViewHolder helper, final OrderMasterList item) {
                 TextView tv_order_no = helper.getView(R.id.tv_order_no);
                 TextView tv_copy = helper.getView(R.id.tv_copy);
@@ -218,8 +218,7 @@ public class SearchOrderActivity extends BaseActivity {
                                 item_order_btn_ok.setText("完成");
                                 break;
                         }
-                        MasterOrderGoodAdapter goodAdapter = new MasterOrderGoodAdapter(0,list);
-                        rv_goods.setAdapter(goodAdapter);
+                        rv_goods.setAdapter(new MasterOrderGoodAdapter(0,list));
                         rv_goods.setVisibility(View.VISIBLE);
                     }
                 }
@@ -250,7 +249,7 @@ public class SearchOrderActivity extends BaseActivity {
                 item_order_btn_pay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pay1(item.id);
+                        pay(item.id);
                     }
                 });
                 item_order_btn_exception.setOnClickListener(new View.OnClickListener() {
@@ -261,7 +260,7 @@ public class SearchOrderActivity extends BaseActivity {
                 });
             }
         };
-        rv_category.setAdapter(mAdapter1);
+        rv_category.setAdapter(mAdapter);
         getData();
     }
 
@@ -291,10 +290,10 @@ public class SearchOrderActivity extends BaseActivity {
                         }
                         mLists.clear();
                         mLists.addAll(lists);
-                        mAdapter1.notifyDataSetChanged();
+                        mAdapter.notifyDataSetChanged();
                     }else {
                         mLists.clear();
-                        mAdapter1.notifyDataSetChanged();
+                        mAdapter.notifyDataSetChanged();
                         AtyUtils.showShort(mActivity,"暂无符合查询条件的订单",false);
                     }
                 } catch (Exception e) {
@@ -306,7 +305,7 @@ public class SearchOrderActivity extends BaseActivity {
 
 
 
-    private void pay1(int orderId){
+    private void pay(int orderId){
         showLoading("正在唤起支付宝...");
         Map<String, String> params = new HashMap<>();
         params.put("orderid",String.valueOf(orderId));

@@ -71,7 +71,7 @@ public class MasterInfoActivity extends BaseImageActivity<UserInfoPresenter> imp
     @Override
     public BaseTitlebar initTitlebar() {
         return new DefaultTitlebar.Builder(this).setTitle("个人信息").setLineHeight(0)
-                .setBackImage(R.drawable.back_white).setBackImage(R.drawable.back_white)
+                .setBackImage(R.drawable.back_white)
                 .setBackListener(new BaseTitlebar.OnClickBackListener() {
                     @Override
                     public void onClickBack(View view) {
@@ -169,11 +169,11 @@ public class MasterInfoActivity extends BaseImageActivity<UserInfoPresenter> imp
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String str = response.body().string();
-                    AtyUtils.i("TAG", "上传头像=" + str);
+                    String json = response.body().string();
+                    AtyUtils.i("TAG", "上传头像=" + json);
                     JSONObject jsonObject;
                     try {
-                        jsonObject = new JSONObject(str);
+                        jsonObject = new JSONObject(json);
                         String code = jsonObject.getString("code");
                         if (code.equals("success")) {
                             mUploadUrl = jsonObject.getString("data");
@@ -265,7 +265,7 @@ public class MasterInfoActivity extends BaseImageActivity<UserInfoPresenter> imp
             case R.id.tv_user_shiming: //实名认证
                 if (user == null) return;
                 if (user.shiming.equals("0")) {
-                    startActivityForResult(new Intent(mActivity, ShimingActivity.class), 110);
+                    startActivityForResult(new Intent(mActivity, ShimingActivity.class), ShimingActivity.REQUEST_CODE_REALNAME);
                 } else {
                     startActivity(new Intent(mActivity, ShimingRestultActivity.class));
                 }
@@ -309,7 +309,7 @@ public class MasterInfoActivity extends BaseImageActivity<UserInfoPresenter> imp
     }
 
     @Override
-    public void updateShimingStatus(String shiming, String version_code) {
+    public void updateShimingStatus(String status, String truename) {
 
     }
 

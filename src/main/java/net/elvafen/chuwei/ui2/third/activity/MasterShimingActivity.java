@@ -160,12 +160,12 @@ public class MasterShimingActivity extends BaseImageActivity<UserInfoPresenter> 
     public void initView() {
         InputFilter filter = new InputFilter() {
             @Override
-            public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // Returning "" drops the whole inserted chunk if any character in it is not
                 // Chinese, so pasting "张a" inserts nothing. Returning null keeps the input
                 // unchanged.
-                for(int j=i;j<i1;j++){
-                    boolean isChinese = ChineseUtil.isChinese(charSequence.charAt(j));
+                for(int i=start;i<end;i++){
+                    boolean isChinese = ChineseUtil.isChinese(source.charAt(i));
                     if (!isChinese) {
                         return "";
                     }
@@ -191,7 +191,7 @@ public class MasterShimingActivity extends BaseImageActivity<UserInfoPresenter> 
                 dialogUpload.showDialog();
                 break;
             case R.id.act_shiming_submit_bt:
-                submitShiming1();
+                submitShiming();
                 break;
         }
     }
@@ -202,7 +202,7 @@ public class MasterShimingActivity extends BaseImageActivity<UserInfoPresenter> 
      * Checks run in this order and stop at the first missing item, so only one hint is shown at a
      * time. Both photos must be uploaded before submitting.
      */
-    private void submitShiming1() {
+    private void submitShiming() {
         if (AtyUtils.isTextEmpty(et_shiming_truename)) {
             AtyUtils.showShort(mActivity, "请输入姓名", true);
             return;
@@ -230,13 +230,13 @@ public class MasterShimingActivity extends BaseImageActivity<UserInfoPresenter> 
 
     }
 
-    public void getTlVerifyCode(String dialogName, String phone, final String codeType) {
+    public void getTlVerifyCode(String url, String phone, final String codeType) {
         showLoading("正在发送验证码，请稍后...");
         Map<String, String> params = API.getParams(API.getUserId());
         params.put("user_id", API.getUserId());
         params.put("phone", phone);
         params.put("codeType", codeType);
-        ZmStringRequest request = new ZmStringRequest(dialogName, params, new Response.Listener<String>() {
+        ZmStringRequest request = new ZmStringRequest(url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 AtyUtils.i("获取实名手机验证码", response);

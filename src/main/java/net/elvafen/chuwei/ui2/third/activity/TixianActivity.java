@@ -175,8 +175,8 @@ public class TixianActivity extends BaseActivity implements CardTypeListDialog.O
                             hintDialog.dialog.setCanceledOnTouchOutside(false);
                         } else {
                             try {
-                                JSONObject rt=new JSONObject(s);
-                                String msg=rt.getString("msg");
+                                JSONObject json=new JSONObject(s);
+                                String msg=json.getString("msg");
                                 DefaultHintDialog hintDialog = new DefaultHintDialog(mActivity);
                                 hintDialog.showHintDialog1("提示", msg, new ConfirmHintDialogListener() {
                                     @Override
@@ -242,8 +242,8 @@ public class TixianActivity extends BaseActivity implements CardTypeListDialog.O
     }
 
     @Override
-    public void onGetAddressArea(int index, String banName, String cardNo) {
-        et_bankcardno.setText(cardNo);
-        tv_select_bank.setText(banName);
+    public void onGetAddressArea(int cardId, String cardName, String cardNum) {
+        et_bankcardno.setText(cardNum);
+        tv_select_bank.setText(cardName);
     }
 }
