@@ -150,8 +150,8 @@ public class ShopLoginActivity extends BaseActivity {
                 // the response carries the session token, so only the event is logged
                 AtyUtils.i("TAG", "商家登录");
                 if (JsonUtils.filterJson(response)) {
-                    List<ShopUserInfo> ggg = API.parseJson(response, ShopUserInfo.class);
-                    ShopUserInfo user = ggg.get(0);
+                    List<ShopUserInfo> users = API.parseJson(response, ShopUserInfo.class);
+                    ShopUserInfo user = users.get(0);
                     if (user != null) {
                         if (user.userRole.equals("BUYER_SELLER")) {
                             loginSuccess(user, phone, pwd);
