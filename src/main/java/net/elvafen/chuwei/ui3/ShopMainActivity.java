@@ -49,7 +49,7 @@ import zm.http.volley.ZmVolley;
 import zm.http.volley.request.ZmStringRequest;
 
 public class ShopMainActivity extends BaseActivity<VersionPresenter> implements VersionView {
-    private String pathpath;
+    private String downloadUrl;
     private String mVersionName;
     private DownloadUtils downloadUtils;
     @Bind(R.id.tv_user_name)
@@ -73,7 +73,7 @@ public class ShopMainActivity extends BaseActivity<VersionPresenter> implements 
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 mVersionName = bundle.getString("version");
-                pathpath = bundle.getString("versionpath");
+                downloadUrl = bundle.getString("versionpath");
                 downloadApk();
             }
         }
@@ -81,7 +81,6 @@ public class ShopMainActivity extends BaseActivity<VersionPresenter> implements 
     };
 
     private void downloadApk() {
-        String downloadUrl = pathpath;
         if (downloadUtils != null)
             return;
         downloadUtils = new DownloadUtils(mActivity, downloadUrl, "xlmaster_" + new Date().getTime() + ".apk");
@@ -237,7 +236,7 @@ public class ShopMainActivity extends BaseActivity<VersionPresenter> implements 
     @Override
     public void setVersion(Appversion appversion) {
         if (appversion != null) {
-            pathpath = appversion.bbdownurl;
+            downloadUrl = appversion.bbdownurl;
             int versionCode = (int) appversion.bbcode;
             if (versionCode > AtyUtils.getVersionCode(mActivity)) {
                 DefaultHintDialog dialog = new DefaultHintDialog(mActivity);
