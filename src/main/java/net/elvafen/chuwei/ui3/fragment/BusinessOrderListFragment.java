@@ -60,17 +60,17 @@ public class BusinessOrderListFragment extends BaseRecyclerFragment<BusinessOrde
     protected View bottomView;
     private List<BusinessOrderList> selDatas = new ArrayList<>();
 
-    public static BusinessOrderListFragment newInstance(String type) {
+    public static BusinessOrderListFragment newInstance(String status) {
         BusinessOrderListFragment f = new BusinessOrderListFragment();
         Bundle args = new Bundle();
-        args.putString("status", type);
+        args.putString("status", status);
         f.setArguments(args);
         return f;
     }
 
     @Override
-    public void initArguments(Bundle savedInstanceState) {
-        status = savedInstanceState.getString("status");
+    public void initArguments(Bundle arguments) {
+        status = arguments.getString("status");
         clipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
@@ -187,11 +187,11 @@ public class BusinessOrderListFragment extends BaseRecyclerFragment<BusinessOrde
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
-                JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                JSONArray jsonArray1 = jsonObject1.getJSONArray("orderList");
-                List<BusinessOrderList> listSAP = JSON.parseArray(jsonArray1.toString(), BusinessOrderList.class);
-                if (null != listSAP) {
-                    return listSAP;
+                JSONObject firstData = jsonArray.getJSONObject(0);
+                JSONArray orderList = firstData.getJSONArray("orderList");
+                List<BusinessOrderList> orders = JSON.parseArray(orderList.toString(), BusinessOrderList.class);
+                if (null != orders) {
+                    return orders;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -290,21 +290,21 @@ public class BusinessOrderListFragment extends BaseRecyclerFragment<BusinessOrde
             AtyUtils.showShort(mActivity, "请选择批量下单商品", false);
             return;
         }
-        String[] datas = new String[selDatas.size()];
+        String[] usernames = new String[selDatas.size()];
         for (int i = 0; i < selDatas.size(); i++) {
-            datas[i] = selDatas.get(i).username;
+            usernames[i] = selDatas.get(i).username;
         }
         //判断收货人姓名是否相同。
-        boolean flag = true;
-        for (int i = 0; i < datas.length - 1; i++) {
-            for (int j = 0; j < datas.length - 1 - i; j++) {
-                if (!(datas[j].equals(datas[j + 1]))) {
-                    flag = false;
+        boolean sameUsername = true;
+        for (int i = 0; i < usernames.length - 1; i++) {
+            for (int j = 0; j < usernames.length - 1 - i; j++) {
+                if (!(usernames[j].equals(usernames[j + 1]))) {
+                    sameUsername = false;
                     break;
                 }
             }
         }
-        if (!flag) {
+        if (!sameUsername) {
             //收货人姓名不同；
             AtyUtils.showShort(mActivity, "订单中包含不同收货人，请确认订单后重试", false);
             return;
