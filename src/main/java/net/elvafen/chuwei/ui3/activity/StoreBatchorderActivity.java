@@ -120,16 +120,16 @@ public class StoreBatchorderActivity extends BaseActivity<UserInfoPresenter> imp
                 }
                 // Only the first goods entry of each order is submitted
                 BusinessOrderList.GoodsListBean goodsListBean = orderGoods.get(0);
-                BatchorderGoodItem mGoodItem = new BatchorderGoodItem();
-                mGoodItem.jc_id = String.valueOf(goodsListBean.goods_id);
-                mGoodItem.installcount = String.valueOf(goodsListBean.count);
-                mGoodItem.remark = goodsListBean.goods_name + goodsListBean.spec_info;
-                mGoodItem.goodsclass_name1 = goodsListBean.goodsclass_name1;
-                mGoodItem.goodsclass_name2 = goodsListBean.goodsclass_name2;
-                mGoodItem.goodsclass_name3 = goodsListBean.goodsclass_name3;
-                mGoodItem.imglist = "https://shop.example" + goodsListBean.image_path;
-                mGoodItem.imgname = goodsListBean.image_path;
-                goodItems.add(mGoodItem);
+                BatchorderGoodItem goodItem = new BatchorderGoodItem();
+                goodItem.jc_id = String.valueOf(goodsListBean.goods_id);
+                goodItem.installcount = String.valueOf(goodsListBean.count);
+                goodItem.remark = goodsListBean.goods_name + goodsListBean.spec_info;
+                goodItem.goodsclass_name1 = goodsListBean.goodsclass_name1;
+                goodItem.goodsclass_name2 = goodsListBean.goodsclass_name2;
+                goodItem.goodsclass_name3 = goodsListBean.goodsclass_name3;
+                goodItem.imglist = "https://shop.example" + goodsListBean.image_path;
+                goodItem.imgname = goodsListBean.image_path;
+                goodItems.add(goodItem);
                 goodslist.add(goodsListBean);
             }
 
@@ -172,7 +172,7 @@ public class StoreBatchorderActivity extends BaseActivity<UserInfoPresenter> imp
     }
 
     @Override
-    public void onGetAddressArea(String sid, String cid, String soid, String sheng, String shi, String xian) {
+    public void onGetAddressArea(String provinceId, String cityId, String areaId, String sheng, String shi, String xian) {
         this.sheng = sheng; // 省
         this.shi = shi; // 市
         this.xian = xian; // 县区
@@ -227,12 +227,12 @@ public class StoreBatchorderActivity extends BaseActivity<UserInfoPresenter> imp
         }
 
         if (!AtyUtils.isTextEmpty(act_addorder_daishou_et)) {
-            String msg = AtyUtils.getText(act_addorder_daishou_et);
-            if (!NumberUtil.isNumber(msg)) {
+            String amount = AtyUtils.getText(act_addorder_daishou_et);
+            if (!NumberUtil.isNumber(amount)) {
                 AtyUtils.showShort(mActivity, "请输入正确的代收金额", false);
                 return;
             }
-            double money = Double.parseDouble(msg);
+            double money = Double.parseDouble(amount);
             if (money < 0) {
                 AtyUtils.showShort(mActivity, "代收金额不能为负数", false);
                 return;
@@ -308,22 +308,20 @@ public class StoreBatchorderActivity extends BaseActivity<UserInfoPresenter> imp
             changeOrderStatus(index + 1);
             return;
         }
-        String mOrderId = String.valueOf(businessOrderList.id);
-        String mGoodId = String.valueOf(businessOrderList.goods_list.get(0).goods_id);
+        String orderId = String.valueOf(businessOrderList.id);
+        String goodId = String.valueOf(businessOrderList.goods_list.get(0).goods_id);
         Map<String, String> map = new HashMap<>();
         map.put("store_id",String.valueOf(API.getUserShopId()));
         map.put("encrypt", API.getUserENCRYPT());
-        map.put("order_id", mOrderId);
-        map.put("goods_id", mGoodId);
+        map.put("order_id", orderId);
+        map.put("goods_id", goodId);
         map.put("az_status", "0");
         map.put("az_type", "1");
         ZmStringRequest request = new ZmStringRequest("https://shop.example/app_xlaz/updateOrder.htm", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 if (API.filterJson(s)) {
-                    int i = index;
-                    i++;
-                    changeOrderStatus(i);
+                    changeOrderStatus(index + 1);
                 }
 
             }
