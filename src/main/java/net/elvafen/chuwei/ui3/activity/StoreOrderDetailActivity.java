@@ -234,32 +234,32 @@ public class StoreOrderDetailActivity extends BaseActivity<OrderPresenter> imple
 			mPaystatus = orderData.get(0).orderpaystatus;
 
 			// status 0/1新订单 2已接单 3已预约 4服务中 5已完成 6异常订单
-			String status1 = "";
+			String statusText = "";
 			switch (orderData.get(0).status){
 				case "1":
 				case "0":
-					status1 = "新订单";
+					statusText = "新订单";
 					break;
 				case "2":
-					status1 = "已接单";
+					statusText = "已接单";
 					break;
 				case "3":
-					status1 = "已预约";
+					statusText = "已预约";
 					break;
 				case "4":
-					status1 = "服务中";
+					statusText = "服务中";
 					break;
 				case "5":
-					status1 = "已完成";
+					statusText = "已完成";
 					tv_order_pay.setVisibility(View.VISIBLE);
 					tv_order_pay.setText(mPaystatus.equals("1") ? "已支付" : "立即支付");
 					tv_order_pay.setBackgroundColor(mPaystatus.equals("1") ? getResources().getColor(R.color.colorTextHint) : getResources().getColor(R.color.colorPrimary));
 					break;
 				case "6":
-					status1 = "异常订单";
+					statusText = "异常订单";
 					break;
 			}
-			tv_order_status1.setText(status1);
+			tv_order_status1.setText(statusText);
 
 			if(orderData.get(0).jiedanuid != 0){// 查询接单师父信息
 				getDatas(orderData.get(0).jiedanuid + "");
@@ -297,10 +297,10 @@ public class StoreOrderDetailActivity extends BaseActivity<OrderPresenter> imple
 					@Override
 					public void onResponse(String t) {
 						if (JsonUtil.filterJson(t, "获取师傅信息")) {
-							String _data= JsonUtil.parseJsonString(t);
-							if (!StringUtils.isEmptyString(_data)) {
+							String data= JsonUtil.parseJsonString(t);
+							if (!StringUtils.isEmptyString(data)) {
 								try {
-									JSONObject js = new JSONObject(_data);
+									JSONObject js = new JSONObject(data);
 									String truename = js.getString("truename");
 									String headimg  = js.getString("headimg");
 									String mobile = js.getString("mobile");
@@ -335,19 +335,19 @@ public class StoreOrderDetailActivity extends BaseActivity<OrderPresenter> imple
 						if (JsonUtil.filterJson(t, "获取支付订单")) {
 							String data = JsonUtil.parseJsonString(t);
 							if (!StringUtils.isEmptyString(data)) {
-								String mPayInfo = "";
+								String payInfo = "";
 								try {
 									JSONObject object = new JSONObject(data);
-									mPayInfo = object.getString("payInfo");
+									payInfo = object.getString("payInfo");
 								} catch (JSONException e) {
 									e.printStackTrace();
 									dismissLoading();
 								}
-								if (!TextUtils.isEmpty(mPayInfo)){
-									AtyUtils.i("TAG", "payUrl=" + mPayInfo);
+								if (!TextUtils.isEmpty(payInfo)){
+									AtyUtils.i("TAG", "payUrl=" + payInfo);
 									Intent intent = new Intent();
 									intent.setAction(Intent.ACTION_VIEW);
-									intent.setData(Uri.parse("alipayqr://platformapi/startapp?saId=10000007&clientVersion=3.7.0.0718&qrcode=" + mPayInfo));
+									intent.setData(Uri.parse("alipayqr://platformapi/startapp?saId=10000007&clientVersion=3.7.0.0718&qrcode=" + payInfo));
 									startActivity(intent);
 
 									// 查询支付结果
