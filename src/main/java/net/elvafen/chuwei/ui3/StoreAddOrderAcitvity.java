@@ -153,7 +153,7 @@ public class StoreAddOrderAcitvity extends BaseActivity<UserInfoPresenter> imple
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         if (position == 0) return;
-                        ServiceCategoryList cate = (ServiceCategoryList) categoryLists.get(position);
+                        ServiceCategoryList cate = categoryLists.get(position);
                         AtyUtils.i("TAG","cate.id="+cate.id);
                         getCategories2(act_newidea_sp2, cate.id, itemIndex);
                     }
@@ -171,8 +171,8 @@ public class StoreAddOrderAcitvity extends BaseActivity<UserInfoPresenter> imple
                     @Override
                     public void loadImage(String imgPath, ImageView imageView) {
                         AtyUtils.i("TAG","安装前图片=="+imgPath);
-                        File fImgPath = new File(imgPath);
-                        if (fImgPath.exists()) {
+                        File imgFile = new File(imgPath);
+                        if (imgFile.exists()) {
                             MyApplication.imageLoader.loadImage(imgPath, imageView);
                         }
                     }
@@ -388,15 +388,15 @@ public class StoreAddOrderAcitvity extends BaseActivity<UserInfoPresenter> imple
             public void onResponse(String response) {
                 if (JsonUtil.filterJson(response, "获取服务分类三级")) {
                     List<ServiceCategoryList> list = JsonUtil.parseJsonArray(response, ServiceCategoryList.class);
-                    List<ServiceCategoryList> list1 = new ArrayList<>();
+                    List<ServiceCategoryList> subCategories = new ArrayList<>();
                     ServiceCategoryList data = new ServiceCategoryList();
                     data.title = "请选择";
                     data.id = "0";
-                    list1.clear();
-                    list1.add(data);
-                    list1.addAll(list);
+                    subCategories.clear();
+                    subCategories.add(data);
+                    subCategories.addAll(list);
                     if (spinner != null) {
-                        spinner.setAdapter(new GroupAdapter(mActivity, list1));
+                        spinner.setAdapter(new GroupAdapter(mActivity, subCategories));
                     }
                 }
             }
