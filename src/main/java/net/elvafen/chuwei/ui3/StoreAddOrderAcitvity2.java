@@ -189,8 +189,7 @@ public class StoreAddOrderAcitvity2 extends BaseActivity<UserInfoPresenter> impl
         for (int i = 0; i < ll_goodshops.getChildCount(); i++) {
             View childAt = ll_goodshops.getChildAt(i);
             AddorderGoodItem item = new AddorderGoodItem();
-            String count = AtyUtils.getText((TextView) childAt.findViewById(R.id.tv_goods_count));//商品数量
-            item.installcount = count;
+            item.installcount = AtyUtils.getText((TextView) childAt.findViewById(R.id.tv_goods_count));//商品数量
             Spinner group3Spinner = (Spinner) childAt.findViewById(R.id.act_newidea_sp2);
             Spinner group2Spinner = (Spinner) childAt.findViewById(R.id.act_newidea_sp1);
             Spinner group1Spinner = (Spinner) childAt.findViewById(R.id.act_newidea_sp0);
@@ -199,13 +198,13 @@ public class StoreAddOrderAcitvity2 extends BaseActivity<UserInfoPresenter> impl
             }
             //商品
             String jc_id = "";
-            String toatlTitle;
+            String title;
             if (group3Spinner.getSelectedItem() != null) {
                 jc_id = ((ServiceCategoryList) group3Spinner.getSelectedItem()).id;
-                toatlTitle = ((ServiceCategoryList) group3Spinner.getSelectedItem()).title;
+                title = ((ServiceCategoryList) group3Spinner.getSelectedItem()).title;
                 if (!jc_id.equals("0")) {
                     AtyUtils.i("TAG", "最终三级=" + jc_id);
-                    AtyUtils.i("TAG", "最终三级=" + toatlTitle);
+                    AtyUtils.i("TAG", "最终三级=" + title);
                     item.jc_id = jc_id;
                     item.imglist = new ArrayList<>();
                     goodItems.add(item);
@@ -214,10 +213,10 @@ public class StoreAddOrderAcitvity2 extends BaseActivity<UserInfoPresenter> impl
             }
             if (group2Spinner.getSelectedItem() != null) {
                 jc_id = ((ServiceCategoryList) group2Spinner.getSelectedItem()).id;
-                toatlTitle = ((ServiceCategoryList) group2Spinner.getSelectedItem()).title;
+                title = ((ServiceCategoryList) group2Spinner.getSelectedItem()).title;
                 if (!jc_id.equals("0")) {
                     AtyUtils.i("TAG", "最终二级=" + jc_id);
-                    AtyUtils.i("TAG", "最终二级=" + toatlTitle);
+                    AtyUtils.i("TAG", "最终二级=" + title);
                     item.jc_id = jc_id;
                     item.imglist = new ArrayList<>();
                     goodItems.add(item);
@@ -226,10 +225,10 @@ public class StoreAddOrderAcitvity2 extends BaseActivity<UserInfoPresenter> impl
             }
             if (group1Spinner.getSelectedItem() != null) {
                 jc_id = ((ServiceCategoryList) group1Spinner.getSelectedItem()).id;
-                toatlTitle = ((ServiceCategoryList) group1Spinner.getSelectedItem()).title;
+                title = ((ServiceCategoryList) group1Spinner.getSelectedItem()).title;
                 if (!jc_id.equals("0")) {
                     AtyUtils.i("TAG", "最终一级=" + jc_id);
-                    AtyUtils.i("TAG", "最终二级=" + toatlTitle);
+                    AtyUtils.i("TAG", "最终二级=" + title);
                     item.jc_id = jc_id;
                     item.imglist = new ArrayList<>();
                     goodItems.add(item);
@@ -290,8 +289,8 @@ public class StoreAddOrderAcitvity2 extends BaseActivity<UserInfoPresenter> impl
         }, new VolleyErrorListener(this, "添加订单", "下单失败，请稍后再试！") {
             @Override
             public void onErrorResponse(VolleyError error) {
-                AtyUtils.showShort(StoreAddOrderAcitvity2.this.mActivity, "网络传输错误，请稍后再试！", false);
-                StoreAddOrderAcitvity2.this.dismissLoading();
+                AtyUtils.showShort(mActivity, "网络传输错误，请稍后再试！", false);
+                dismissLoading();
             }
         }), REQUEST_TAG);
     }
@@ -361,8 +360,8 @@ public class StoreAddOrderAcitvity2 extends BaseActivity<UserInfoPresenter> impl
         group1Spinner.setAdapter(new GroupAdapter(mActivity, categories_parent));
         if (!mCategoryId.equals("0")) {//传参
             for (int i = 0; i < categories_parent.size(); i++) {
-                ServiceCategoryList categories1 = categories_parent.get(i);
-                if (mCategoryId.equals(categories1.id)) {
+                ServiceCategoryList category = categories_parent.get(i);
+                if (mCategoryId.equals(category.id)) {
                     group1Spinner.setSelection(i);
                     break;
                 }
@@ -512,7 +511,7 @@ public class StoreAddOrderAcitvity2 extends BaseActivity<UserInfoPresenter> impl
     }
 
     @Override
-    public void onGetAddressArea(String country, String provice, String city, String sheng, String shi, String xian) {
+    public void onGetAddressArea(String provinceId, String cityId, String areaId, String sheng, String shi, String xian) {
         this.sheng = sheng;
         this.shi = shi;
         this.xian = xian;
