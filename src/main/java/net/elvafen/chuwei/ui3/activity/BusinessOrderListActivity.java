@@ -50,15 +50,15 @@ public class BusinessOrderListActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // a tap on the left drawable starts the search
-                Drawable dl = et_serach.getCompoundDrawables()[0];
+                Drawable searchIcon = et_serach.getCompoundDrawables()[0];
                 // Without a left drawable there is nothing to hit, so the touch goes to normal
                 // editing.
-                if (dl == null) return false;
+                if (searchIcon == null) return false;
                 float eventX = event.getX();
-                int ww = dl.getBounds().width();
+                int iconWidth = searchIcon.getBounds().width();
                 // getX() is relative to the field, so only taps within the icon's width from the
                 // left edge count; a 40 px icon catches x < 40.
-                if (eventX < ww) {
+                if (eventX < iconWidth) {
                     // the press acts; the lift of the same tap is only consumed
                     if (event.getAction() != MotionEvent.ACTION_DOWN) return true;
                     if (AtyUtils.isTextEmpty(et_serach)) {

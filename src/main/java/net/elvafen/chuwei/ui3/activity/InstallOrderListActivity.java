@@ -66,13 +66,13 @@ public class InstallOrderListActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // a tap on the left drawable starts the search
-                Drawable dl = et_serach.getCompoundDrawables()[0];
+                Drawable searchIcon = et_serach.getCompoundDrawables()[0];
                 // No left drawable means no icon to tap, so the touch goes to normal editing.
-                if (dl == null) return false;
+                if (searchIcon == null) return false;
                 float eventX = event.getX();
-                int ww = dl.getBounds().width();
+                int iconWidth = searchIcon.getBounds().width();
                 // Only taps inside the icon's width from the field's left edge start a search.
-                if (eventX < ww) {
+                if (eventX < iconWidth) {
                     // the press acts; the lift of the same tap is only consumed
                     if (event.getAction() != MotionEvent.ACTION_DOWN) return true;
                     if (AtyUtils.isTextEmpty(et_serach)) {
@@ -95,18 +95,18 @@ public class InstallOrderListActivity extends BaseActivity {
     public void initData() {
         // Paired by position with the tab titles below, so tab 1 ("等待安装") gets "0,1". Both lists
         // must stay the same length as the loop bound.
-        String[] sta = {"", "0,1", "2,3,4", "5"};
-        List<String> list = new ArrayList<>();
-        list.add("全部");
-        list.add("等待安装");
-        list.add("正在安装");
-        list.add("完成安装");
+        String[] statuses = {"", "0,1", "2,3,4", "5"};
+        List<String> titles = new ArrayList<>();
+        titles.add("全部");
+        titles.add("等待安装");
+        titles.add("正在安装");
+        titles.add("完成安装");
         listFragment = new ArrayList<>();
-        // The bound must match the sizes of both sta and list.
+        // The bound must match the sizes of both statuses and titles.
         for (int i = 0; i < 4; i++) {
-            listFragment.add(StoreOrderListFragment.newInstance(sta[i]));
+            listFragment.add(StoreOrderListFragment.newInstance(statuses[i]));
         }
-        viewPager.setAdapter(new ZmPagerAdapter(mFragmentManager, listFragment, list));
+        viewPager.setAdapter(new ZmPagerAdapter(mFragmentManager, listFragment, titles));
         // Tabs are created from the adapter's pages, so the adapter must be set first.
         tabLayout.setupWithViewPager(viewPager);
         // Posted so it runs after the tabs have been laid out, not while they are still being
