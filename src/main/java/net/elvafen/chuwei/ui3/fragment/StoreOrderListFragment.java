@@ -79,36 +79,23 @@ public class StoreOrderListFragment extends BaseRecyclerFragment<OrderList2> {
                 TextView tvLook = helper.getView(R.id.tv_order_look);
 
                 rlOrderCover.setVisibility(View.GONE);
-                String goodlist = item.goodlist;
                 List<OrderGoodItemBean> goodList=new ArrayList<>();
                 try {
-                    JSONArray json=new JSONArray(goodlist);
+                    JSONArray json=new JSONArray(item.goodlist);
                     for (int i=0;i<json.length();i++){
                         JSONObject jsonGood = json.getJSONObject(i);
-                        String id = jsonGood.getString("id");
-                        String goodsclass_name1 = jsonGood.getString("goodsclass_name1");
-                        String goodsclass_name2 = jsonGood.getString("goodsclass_name2");
-                        String goodsclass_name3 = jsonGood.getString("goodsclass_name3");
-                        String goodsimgurl = jsonGood.getString("goodsimgurl");
-                        String installcount = jsonGood.getString("installcount");
-                        String jobid = jsonGood.getString("jobid");
-                        String jobname = jsonGood.getString("jobname");
-                        String money = jsonGood.getString("money");
-                        String orderid = jsonGood.getString("orderid");
-                        String remark = jsonGood.getString("remark");
-
                         OrderGoodItemBean orderGoodItemBean=new OrderGoodItemBean();
-                        orderGoodItemBean.id=id;
-                        orderGoodItemBean.goodsclass_name1=goodsclass_name1;
-                        orderGoodItemBean.goodsclass_name2=goodsclass_name2;
-                        orderGoodItemBean.goodsclass_name3=goodsclass_name3;
-                        orderGoodItemBean.goodsimgurl=goodsimgurl;
-                        orderGoodItemBean.installcount=installcount;
-                        orderGoodItemBean.jobid=jobid;
-                        orderGoodItemBean.jobname=jobname;
-                        orderGoodItemBean.money=money;
-                        orderGoodItemBean.orderid=orderid;
-                        orderGoodItemBean.remark=remark;
+                        orderGoodItemBean.id=jsonGood.getString("id");
+                        orderGoodItemBean.goodsclass_name1=jsonGood.getString("goodsclass_name1");
+                        orderGoodItemBean.goodsclass_name2=jsonGood.getString("goodsclass_name2");
+                        orderGoodItemBean.goodsclass_name3=jsonGood.getString("goodsclass_name3");
+                        orderGoodItemBean.goodsimgurl=jsonGood.getString("goodsimgurl");
+                        orderGoodItemBean.installcount=jsonGood.getString("installcount");
+                        orderGoodItemBean.jobid=jsonGood.getString("jobid");
+                        orderGoodItemBean.jobname=jsonGood.getString("jobname");
+                        orderGoodItemBean.money=jsonGood.getString("money");
+                        orderGoodItemBean.orderid=jsonGood.getString("orderid");
+                        orderGoodItemBean.remark=jsonGood.getString("remark");
 
                         goodList.add(orderGoodItemBean);
                     }
