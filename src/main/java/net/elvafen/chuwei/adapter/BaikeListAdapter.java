@@ -38,7 +38,7 @@ public class BaikeListAdapter extends BaseQuickAdapter<BaikeList, BaseViewHolder
         TextView titleTv = helper.getView(R.id.baike_tv_title);
         TextView readTv = helper.getView(R.id.baike_read_tv);
         TextView favTv = helper.getView(R.id.baike_fav_tv);
-        TextView deleteTv = (TextView) helper.getView(R.id.tv_delete);
+        TextView deleteTv = helper.getView(R.id.tv_delete);
 
         deleteTv.setTag(helper.getAdapterPosition());
         if (!deleteTv.hasOnClickListeners()) {

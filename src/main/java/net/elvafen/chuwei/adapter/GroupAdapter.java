@@ -37,20 +37,20 @@ public class GroupAdapter extends BaseAdapter {
     }
 
     public View getView(final int position, View view, final ViewGroup viewGroup) {
-        GroupAdapter.ViewHodler localViewHodler;
+        GroupAdapter.ViewHodler holder;
         if (view == null) {
-            localViewHodler = new ViewHodler();
+            holder = new ViewHodler();
             view = LayoutInflater.from(this.mContext).inflate(R.layout.simple_text, null);
-            localViewHodler.mTextView = ((TextView) view.findViewById(R.id.simple_tv1));
-            view.setTag(localViewHodler);
+            holder.mTextView = ((TextView) view.findViewById(R.id.simple_tv1));
+            view.setTag(holder);
 
         } else {
-            localViewHodler = (ViewHodler) view.getTag();
+            holder = (ViewHodler) view.getTag();
 
         }
 
         if (!StringUtils.isEmptyString(this.datas.get(position).title)) {
-            localViewHodler.mTextView.setText(this.datas.get(position).title);
+            holder.mTextView.setText(this.datas.get(position).title);
         }
         return view;
     }

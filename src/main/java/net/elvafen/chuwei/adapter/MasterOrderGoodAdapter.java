@@ -29,13 +29,13 @@ public class MasterOrderGoodAdapter extends BaseQuickAdapter<OrderGoodMasterItem
     @Override
     protected void convert(BaseViewHolder helper, final OrderGoodMasterItem item) {
 
-        RelativeLayout test = helper.getView(R.id.rl_order_cover);
+        RelativeLayout coverLayout = helper.getView(R.id.rl_order_cover);
         ImageView coverIv = helper.getView(R.id.iv_order_cover);
         TextView nameTv = helper.getView(R.id.tv_order_good_name);
         TextView countTv = helper.getView(R.id.tv_order_good_count);
         TextView customerTv = helper.getView(R.id.tv_order_kehu);
 
-        test.setVisibility(View.GONE);
+        coverLayout.setVisibility(View.GONE);
 
         if (API.getUserRole().equals("1")) {
             nameTv.setText(item.goodsclass_name3);
@@ -50,13 +50,13 @@ public class MasterOrderGoodAdapter extends BaseQuickAdapter<OrderGoodMasterItem
         customerTv.setText(item.uname + "(" + item.phone + ")");
 
         if (!TextUtils.isEmpty(item.goodsimgurl)) {
-            String[] ss = item.goodsimgurl.split("#");
-            if (ss.length > 1) {
-                test.setVisibility(View.VISIBLE);
-                MyApplication.imageLoader.loadImage("https://api.example/xlaz" + ss[1], coverIv, R.drawable.logo_b);
+            String[] pics = item.goodsimgurl.split("#");
+            if (pics.length > 1) {
+                coverLayout.setVisibility(View.VISIBLE);
+                MyApplication.imageLoader.loadImage("https://api.example/xlaz" + pics[1], coverIv, R.drawable.logo_b);
             }
             final ArrayList<String> plist = new ArrayList<>();
-            for (String s : ss) {
+            for (String s : pics) {
                 plist.add("https://api.example/xlaz" + s);
             }
             plist.remove(0);

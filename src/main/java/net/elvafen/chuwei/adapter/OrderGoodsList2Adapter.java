@@ -28,7 +28,7 @@ public class OrderGoodsList2Adapter extends BaseQuickAdapter<OrderGoodItemBean, 
     private String oType;
     private  String uname;
 
-    public OrderGoodsList2Adapter(int count, List<OrderGoodItemBean> list,String oType,String uname) {
+    public OrderGoodsList2Adapter(int layoutResId, List<OrderGoodItemBean> list,String oType,String uname) {
         super(R.layout.item_order_good_list1, list);
         this.oType=oType;
         this.uname=uname;

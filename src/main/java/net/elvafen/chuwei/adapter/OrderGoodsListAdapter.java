@@ -27,7 +27,7 @@ public class OrderGoodsListAdapter extends BaseQuickAdapter<OrderGoodItemBean, B
     private String oType;
     private  String uname;
 
-    public OrderGoodsListAdapter(int count, List<OrderGoodItemBean> list,String oType,String uname) {
+    public OrderGoodsListAdapter(int layoutResId, List<OrderGoodItemBean> list,String oType,String uname) {
         super(R.layout.item_order_goods_list, list);
         this.oType=oType;
         this.uname=uname;

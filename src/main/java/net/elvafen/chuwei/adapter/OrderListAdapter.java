@@ -20,8 +20,8 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
     private int order_status;
 
 
-    public OrderListAdapter(int count, List<OrderList> List) {
-        super(R.layout.item_order, List);
+    public OrderListAdapter(int layoutResId, List<OrderList> list) {
+        super(R.layout.item_order, list);
 
     }
 

@@ -64,12 +64,12 @@ public class OrderStateAdapter extends BaseAdapter {
         }
         // icon may be a String path under the upload prefix or an Integer drawable resource. Null
         // or any other type leaves the image empty.
-        Object i = list.get(position) == null ? null : list.get(position).icon;
-        if (i != null){
-            if (i instanceof String){
-                MyApplication.imageLoader.loadImage("https://files.example/upload" + i, img);
-            }else if (i instanceof Integer){
-                img.setImageResource((int)i);
+        Object icon = list.get(position) == null ? null : list.get(position).icon;
+        if (icon != null){
+            if (icon instanceof String){
+                MyApplication.imageLoader.loadImage("https://files.example/upload" + icon, img);
+            }else if (icon instanceof Integer){
+                img.setImageResource((int)icon);
             }
         }
         return v;

@@ -24,7 +24,7 @@ import net.elvafen.chuwei.bean.dialog.ScreeningGoodsBean;
 public class ScreeningGoodsAdapter extends BaseQuickAdapter<ScreeningGoods, BaseViewHolder> {
 
 
-    public ScreeningGoodsAdapter( int count, List<ScreeningGoods> list) {
+    public ScreeningGoodsAdapter(int layoutResId, List<ScreeningGoods> list) {
         super(R.layout.item_condition_filter, list);
 
     }

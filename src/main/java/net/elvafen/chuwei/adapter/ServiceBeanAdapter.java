@@ -23,7 +23,7 @@ import net.elvafen.chuwei.ui.first.activity.NewUserIdeaActivity1;
 public class ServiceBeanAdapter extends BaseQuickAdapter<ServiceCategoryBean, BaseViewHolder> {
 
 
-    public ServiceBeanAdapter(int count, @Nullable List<ServiceCategoryBean> list) {
+    public ServiceBeanAdapter(int layoutResId, @Nullable List<ServiceCategoryBean> list) {
         super(R.layout.grid_pic_item, list);
     }
 

@@ -24,7 +24,7 @@ public class ServiceSelectListAdapter extends BaseQuickAdapter<ServiceCategoryLi
 
     private List<ServiceCategoryList> selectData=new ArrayList<>();
 
-    public ServiceSelectListAdapter( int count, List<ServiceCategoryList> list) {
+    public ServiceSelectListAdapter(int layoutResId, List<ServiceCategoryList> list) {
         super(R.layout.item_service_select_list, list);
         selectData.clear();
     }

@@ -53,12 +53,12 @@ public class SimpleGridAdapter extends BaseAdapter {
         }
         // A String is a server path shown with the logo_b placeholder, and an Integer is a
         // drawable resource. Anything else leaves the image empty.
-        Object i = pics.get(position);
-        if (i != null){
-            if (i instanceof String){
-                MyApplication.imageLoader.loadImage("https://files.example/upload" + i, iv_pic,R.drawable.logo_b);
-            }else if (i instanceof Integer){
-                iv_pic.setImageResource((int)i);
+        Object pic = pics.get(position);
+        if (pic != null){
+            if (pic instanceof String){
+                MyApplication.imageLoader.loadImage("https://files.example/upload" + pic, iv_pic,R.drawable.logo_b);
+            }else if (pic instanceof Integer){
+                iv_pic.setImageResource((int)pic);
             }
         }
         return v;
