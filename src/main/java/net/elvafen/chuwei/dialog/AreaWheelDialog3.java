@@ -60,20 +60,20 @@ public class AreaWheelDialog3 extends BaseDialog implements View.OnClickListener
 
 	@Override
 	public Dialog initDialog(Context context) {
-		View dialog2 = View.inflate(context, R.layout.dialog_area_wheel, null);
-		tv_dialog_cancel = (TextView) dialog2.findViewById(R.id.tv_dialog_cancel);
+		View view = View.inflate(context, R.layout.dialog_area_wheel, null);
+		tv_dialog_cancel = (TextView) view.findViewById(R.id.tv_dialog_cancel);
 		tv_dialog_cancel.setOnClickListener(this);
-		tv_dialog_confirm = (TextView) dialog2.findViewById(R.id.tv_dialog_confirm);
+		tv_dialog_confirm = (TextView) view.findViewById(R.id.tv_dialog_confirm);
 		tv_dialog_confirm.setOnClickListener(this);
-		mWheelView1 = (WheelView) dialog2.findViewById(R.id.mWheelView1);
+		mWheelView1 = (WheelView) view.findViewById(R.id.mWheelView1);
 		mWheelView1.addChangingListener(this);
-		mWheelView2 = (WheelView) dialog2.findViewById(R.id.mWheelView2);
+		mWheelView2 = (WheelView) view.findViewById(R.id.mWheelView2);
 		mWheelView2.addChangingListener(this);
-		mWheelView3 = (WheelView) dialog2.findViewById(R.id.mWheelView3);
+		mWheelView3 = (WheelView) view.findViewById(R.id.mWheelView3);
 		mWheelView3.addChangingListener(this);
 		// Load the top level. A null parent code sends no pbianma parameter.
 		getDataList(1, null);
-		return initMatchWrapDialog(dialog2, context, Gravity.BOTTOM, android.R.style.Animation_InputMethod);
+		return initMatchWrapDialog(view, context, Gravity.BOTTOM, android.R.style.Animation_InputMethod);
 	}
 
 	@Override
@@ -142,11 +142,11 @@ public class AreaWheelDialog3 extends BaseDialog implements View.OnClickListener
 	 * Failures are only logged, which leaves the previous list and wheel unchanged.
 	 */
 	private void getDataList(final int level, String pbianma) {
-		final AreaList province = new AreaList();
-		province.bianma = "-1";
-		province.name = "请选择";
-		province.pbianma = "-1";
-		province.id = "-1";
+		final AreaList placeholder = new AreaList();
+		placeholder.bianma = "-1";
+		placeholder.name = "请选择";
+		placeholder.pbianma = "-1";
+		placeholder.id = "-1";
 
 		Map<String, String> map = new HashMap<>();
 		if (pbianma != null) {
@@ -161,21 +161,21 @@ public class AreaWheelDialog3 extends BaseDialog implements View.OnClickListener
 					case 1:
 						List<AreaList> list1 = JsonUtil.parseJsonArray(json, AreaList.class);
 						provices.clear();
-						provices.add(province);
+						provices.add(placeholder);
 						provices.addAll(list1);
 						initProviceAdapter();
 						break;
 					case 2:
 						List<AreaList> list2 = JsonUtil.parseJsonArray(json, AreaList.class);
 						cities.clear();
-						cities.add(province);
+						cities.add(placeholder);
 						cities.addAll(list2);
 						initCityAdapter();
 						break;
 					case 3:
 						List<AreaList> list3 = JsonUtil.parseJsonArray(json, AreaList.class);
 						districts.clear();
-						districts.add(province);
+						districts.add(placeholder);
 						districts.addAll(list3);
 						initDistrictAdapter();
 						break;
@@ -185,19 +185,19 @@ public class AreaWheelDialog3 extends BaseDialog implements View.OnClickListener
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				String errorJson = "地区数据";
+				String logTag = "地区数据";
 				switch (level) {
 				case 1:
-					errorJson = "获取省数据";
+					logTag = "获取省数据";
 					break;
 				case 2:
-					errorJson = "获取市数据";
+					logTag = "获取市数据";
 					break;
 				case 3:
-					errorJson = "获取区/县数据";
+					logTag = "获取区/县数据";
 					break;
 				}
-				AtyUtils.i(errorJson, error.toString());
+				AtyUtils.i(logTag, error.toString());
 			}
 		});
 		ZmVolley.request(request);
@@ -239,11 +239,11 @@ public class AreaWheelDialog3 extends BaseDialog implements View.OnClickListener
 	 */
 	private void initAdapter(int level, String[] strings, WheelView wheelView) {
 
-		final AreaList province = new AreaList();
-		province.bianma = "-1";
-		province.name = "请选择";
-		province.pbianma = "-1";
-		province.id = "-1";
+		final AreaList placeholder = new AreaList();
+		placeholder.bianma = "-1";
+		placeholder.name = "请选择";
+		placeholder.pbianma = "-1";
+		placeholder.id = "-1";
 
 		// For an empty name array the wheel keeps its old adapter, because setAdapter runs only
 		// inside the check below.
@@ -254,14 +254,14 @@ public class AreaWheelDialog3 extends BaseDialog implements View.OnClickListener
 			name1 = "";
 			id1 = "";
 			cities.clear();
-			cities.add(province);
+			cities.add(placeholder);
 			break;
 		case 2:
 			position2 = 0;
 			name2 = "";
 			id2 = "";
 			districts.clear();
-			districts.add(province);
+			districts.add(placeholder);
 			break;
 		case 3:
 			position3 = 0;

@@ -51,15 +51,15 @@ public class CardTypeListDialog extends BaseDialog implements View.OnClickListen
 
 	@Override
 	public Dialog initDialog(Context context) {
-		View dialog2 = View.inflate(context, R.layout.dialog_cardlist_wheel, null);
-		tv_dialog_cancel = (TextView) dialog2.findViewById(R.id.tv_dialog_cancel);
+		View view = View.inflate(context, R.layout.dialog_cardlist_wheel, null);
+		tv_dialog_cancel = (TextView) view.findViewById(R.id.tv_dialog_cancel);
 		tv_dialog_cancel.setOnClickListener(this);
-		tv_dialog_confirm = (TextView) dialog2.findViewById(R.id.tv_dialog_confirm);
+		tv_dialog_confirm = (TextView) view.findViewById(R.id.tv_dialog_confirm);
 		tv_dialog_confirm.setOnClickListener(this);
-		mWheelView1 = (WheelView) dialog2.findViewById(R.id.mWheelView1);
+		mWheelView1 = (WheelView) view.findViewById(R.id.mWheelView1);
 		mWheelView1.addChangingListener(this);
 		getDataList();
-		return initMatchWrapDialog(dialog2, context, Gravity.BOTTOM, android.R.style.Animation_InputMethod);
+		return initMatchWrapDialog(view, context, Gravity.BOTTOM, android.R.style.Animation_InputMethod);
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class CardTypeListDialog extends BaseDialog implements View.OnClickListen
 					name1 = "请选择";
 					cardNum1 = "";
 				}
-				listener.onGetAddressArea(id1, name1, cardNum1);
+				listener.onGetCard(id1, name1, cardNum1);
 			}
 		// Confirm falls through so it also dismisses.
 		case R.id.tv_dialog_cancel:
@@ -98,10 +98,10 @@ public class CardTypeListDialog extends BaseDialog implements View.OnClickListen
 	}
 
 	private void getDataList() {
-		final Bankcard defaultObj = new Bankcard();
-		defaultObj.id = -1;
-		defaultObj.bankname = "请选择";
-		defaultObj.bankinfo = "";
+		final Bankcard placeholder = new Bankcard();
+		placeholder.id = -1;
+		placeholder.bankname = "请选择";
+		placeholder.bankinfo = "";
 
 		Map<String, String> map = new HashMap<>();
 		// The same user id is sent under both uid and user_id.
@@ -112,10 +112,10 @@ public class CardTypeListDialog extends BaseDialog implements View.OnClickListen
 			@Override
 			public void onResponse(String json) {
 				if (JsonUtil.filterJson(json, "卡列表")) {
-					List<Bankcard> list1 = JsonUtil.parseJsonArray(json, Bankcard.class);
+					List<Bankcard> cards = JsonUtil.parseJsonArray(json, Bankcard.class);
 					cardList.clear();
-					cardList.add(defaultObj);
-					cardList.addAll(list1);
+					cardList.add(placeholder);
+					cardList.addAll(cards);
 					initcardAdapter();
 				}
 			}
@@ -153,7 +153,7 @@ public class CardTypeListDialog extends BaseDialog implements View.OnClickListen
 
 	private OnGetCardListener listener;
 
-	public void setOnAddressAreaListener(OnGetCardListener listener) {
+	public void setOnGetCardListener(OnGetCardListener listener) {
 		this.listener = listener;
 	}
 
@@ -162,6 +162,6 @@ public class CardTypeListDialog extends BaseDialog implements View.OnClickListen
 		/**
 		 * cardNum is the card's bankinfo.
 		 */
-		void onGetAddressArea(int cardId, String cardName, String cardNum);
+		void onGetCard(int cardId, String cardName, String cardNum);
 	}
 }

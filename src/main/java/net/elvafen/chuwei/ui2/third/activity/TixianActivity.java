@@ -88,7 +88,7 @@ public class TixianActivity extends BaseActivity implements CardTypeListDialog.O
     @Override
     public void initView() {
         dialogCard = new CardTypeListDialog(mActivity);
-        dialogCard.setOnAddressAreaListener(this);
+        dialogCard.setOnGetCardListener(this);
     }
 
     @OnClick({R.id.tv_ok, R.id.tv_select_bank})
@@ -242,7 +242,7 @@ public class TixianActivity extends BaseActivity implements CardTypeListDialog.O
     }
 
     @Override
-    public void onGetAddressArea(int index, String banName, String cardNo) {
+    public void onGetCard(int index, String banName, String cardNo) {
         et_bankcardno.setText(cardNo);
         tv_select_bank.setText(banName);
     }
