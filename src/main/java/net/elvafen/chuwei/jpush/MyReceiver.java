@@ -65,7 +65,7 @@ public class MyReceiver extends BroadcastReceiver {
 							JSONObject msg = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
 							
 							//获取sp存储的角色信息
-							String data = (String)SpUtils.getData(context.getApplicationContext(),"USER_ROLE","-1");
+							String role = (String)SpUtils.getData(context.getApplicationContext(),"USER_ROLE","-1");
 							// isNull is true for a missing key and for JSON null. optString turns
 							// a numeric 1 into "1", so both forms match below.
 							if(!msg.isNull("utype"))
@@ -75,7 +75,7 @@ public class MyReceiver extends BroadcastReceiver {
 								AtyUtils.i(TAG, "接收自定义消息utype=" + utype);
 								// The tone plays only for a new order when the stored role is "1".
 								// When no role is stored, the default "-1" keeps it silent.
-								if(utype.equals("1") && data.equals("1")){//新订单，播放提示音
+								if(utype.equals("1") && role.equals("1")){//新订单，播放提示音
 									playSound(context,"1");
 								}
 							}
@@ -86,8 +86,8 @@ public class MyReceiver extends BroadcastReceiver {
 							}
 							if(!msg.isNull("data"))
 							{
-								String data1 = msg.optString("data");
-								AtyUtils.i(TAG, "接收自定义消息data=" + data1);
+								String data = msg.optString("data");
+								AtyUtils.i(TAG, "接收自定义消息data=" + data);
 							}
 							break;
 						} catch (JSONException e) {
@@ -99,8 +99,8 @@ public class MyReceiver extends BroadcastReceiver {
 			} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) 
 			{
 				AtyUtils.i(TAG, "[MyReceiver] 接收到推送下来的通知");
-				int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-				AtyUtils.i(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+				int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+				AtyUtils.i(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 				AtyUtils.i(TAG, "[MyReceiver] 接收到推送下来的通知的内容: " + bundle.getString(JPushInterface.EXTRA_ALERT));
 				AtyUtils.i(TAG, "[MyReceiver] 接收到推送下来的通知的附加字段: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
 				
@@ -115,14 +115,14 @@ public class MyReceiver extends BroadcastReceiver {
 						}
 						try {
 							//获取sp存储的角色信息
-							String data = (String)SpUtils.getData(context.getApplicationContext(),"USER_ROLE", "-1");
+							String role = (String)SpUtils.getData(context.getApplicationContext(),"USER_ROLE", "-1");
 							JSONObject msg = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
 							if(!msg.isNull("utype"))
 							{
 								//1新订单，并且是技师
 								String utype = msg.optString("utype");
 								AtyUtils.i(TAG, "接收通知utype=" + utype);
-								if(utype.equals("1") && data.equals("1")){//新订单，播放提示音
+								if(utype.equals("1") && role.equals("1")){//新订单，播放提示音
 									playSound(context,"1");
 								}
 							}
@@ -133,8 +133,8 @@ public class MyReceiver extends BroadcastReceiver {
 							}
 							if(!msg.isNull("data"))
 							{
-								String data1 = msg.optString("data");
-								AtyUtils.i(TAG, "接收通知data=" + data1);
+								String data = msg.optString("data");
+								AtyUtils.i(TAG, "接收通知data=" + data);
 							}
 							break;
 						} catch (JSONException e) {
@@ -163,7 +163,7 @@ public class MyReceiver extends BroadcastReceiver {
 							try{
 								JSONObject msg = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
 								//获取sp存储的角色信息
-								String data = (String)SpUtils.getData(context.getApplicationContext(),"USER_ROLE", "-1");
+								String role = (String)SpUtils.getData(context.getApplicationContext(),"USER_ROLE", "-1");
 								// Both utype and data must be present and non-null. Otherwise the
 								// tap does nothing.
 								if (msg.isNull("utype") || msg.isNull("data")) return;
@@ -171,15 +171,15 @@ public class MyReceiver extends BroadcastReceiver {
 								//utype为1时，进入技师的订单待接单
 								String utype = msg.optString("utype");
 								//data=订单id,跳转到会员的订单详情页
-								String data1 = msg.optString("data");
+								String data = msg.optString("data");
 								AtyUtils.i(TAG, "打开通知utype=" + utype);
-								AtyUtils.i(TAG, "打开通知data=" + data1);
-								AtyUtils.i(TAG, "打开通知sp角色=" + data);
+								AtyUtils.i(TAG, "打开通知data=" + data);
+								AtyUtils.i(TAG, "打开通知sp角色=" + role);
 								// Which screen opens depends on the stored role as well as utype.
 								// Role "1" with utype "1" opens the pending list. Role "0" with
 								// utype "2" or "3" opens the order detail. Every other
 								// combination, including the default role "-1", opens nothing.
-								if(utype.equals("1") && data.equals("1")){
+								if(utype.equals("1") && role.equals("1")){
 									Intent i = new Intent(context, OrderMasterListActivity.class);
 									i.putExtra("status", "1");//跳转到待接单订单列表
 									i.putExtra("title", "新订单");
@@ -188,12 +188,12 @@ public class MyReceiver extends BroadcastReceiver {
 									// another copy.
 									i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									context.startActivity(i);
-								}else if((utype.equals("2") || utype.equals("3")) && data.equals("0")){
+								}else if((utype.equals("2") || utype.equals("3")) && role.equals("0")){
 									//跳转到订单详情页面
 									Intent i = new Intent(context, OrderDetailActivityById.class);
 									// The data field must be a plain integer string such as "42".
 									// Anything else throws, and the outer catch skips the launch.
-									i.putExtra("oid", Integer.parseInt(data1));
+									i.putExtra("oid", Integer.parseInt(data));
 									i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									context.startActivity(i);
 								}
@@ -261,13 +261,13 @@ public class MyReceiver extends BroadcastReceiver {
 	private boolean processCustomMessage(Context context, Bundle bundle) throws JSONException {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setAutoCancel(true).setSmallIcon((R.drawable.logo_launch));
-		String bun = bundle.getString(JPushInterface.EXTRA_EXTRA);
+		String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
 		String content = bundle.getString(JPushInterface.EXTRA_ALERT);
-		JSONObject json = new JSONObject(bun);
+		JSONObject json = new JSONObject(extra);
 		if (json.has("sound")) {
 			if (json.getString("sound").equals("xindingdan")) {
-				builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131558401"));
+				builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.xindingdan));
 				Intent intent = new Intent(context, MasterMainActivity.class);
 				intent.putExtra("msgId", json.getString("msgId"));
 				intent.putExtra("index", 1);//跳转到订单fragment
