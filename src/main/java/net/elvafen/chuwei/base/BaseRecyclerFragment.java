@@ -1,5 +1,6 @@
 package net.elvafen.chuwei.base;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -119,8 +120,8 @@ public abstract class BaseRecyclerFragment<T> extends PullToRefreshRecyclerViewF
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 equals Activity.RESULT_OK. 998 matches the login request code used in BaseActivity.
-        if (requestCode == 998 && resultCode == -1 && data != null) {
+        // 998 matches the login request code used in BaseActivity.
+        if (requestCode == 998 && resultCode == Activity.RESULT_OK && data != null) {
             toLoginSuccess(data);
         }
     }

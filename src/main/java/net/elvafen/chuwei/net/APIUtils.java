@@ -145,8 +145,7 @@ public class APIUtils extends JsonUtils {
      * 方法说明：获取空参数
      */
     public static Map<String, String> getParams2() {
-        Map<String, String> params = new HashMap<String, String>();
-        return params;
+        return new HashMap<String, String>();
     }
 
     /**
@@ -227,7 +226,7 @@ public class APIUtils extends JsonUtils {
                         LinearLayout view = (LinearLayout) LayoutInflater.from(container.getContext()).inflate(R.layout.item_banner, null);
                         ImageView iv_banner = (ImageView) view.findViewById(R.id.iv_banner);
                         Banner bean = banners.get(position);
-                        MyApplication.imageLoader.loadImage("https://api.service.example/xlaz"+bean.imgurl, iv_banner);
+                        MyApplication.imageLoader.loadImage(API.IMAGE_URL + bean.imgurl, iv_banner);
                         iv_banner.setOnClickListener(new View.OnClickListener() {
 
                             @Override
@@ -299,7 +298,6 @@ public class APIUtils extends JsonUtils {
     public static String formatTime(long time) {
         Date date = new Date(time);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String dateStr = sdf.format(date);
-        return dateStr;
+        return sdf.format(date);
     }
 }
