@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity<VersionPresenter> implements Vers
     /**
      * 下载文件的http路径
      */
-    private String pathpath;
+    private String apkUrl;
     private DownloadUtils downloadUtils;
 
     /**
@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity<VersionPresenter> implements Vers
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 mVersionName = bundle.getString("version");
-                pathpath = bundle.getString("versionpath");
+                apkUrl = bundle.getString("versionpath");
 
                 downloadApk();
             }
@@ -73,11 +73,10 @@ public class MainActivity extends BaseActivity<VersionPresenter> implements Vers
     };
 
     private void downloadApk() {
-        String httpUrl = pathpath;
         if (downloadUtils != null) {
             return;
         }
-        downloadUtils = new DownloadUtils(mActivity, httpUrl, "xlmaster_" + new Date().getTime() + ".apk");
+        downloadUtils = new DownloadUtils(mActivity, apkUrl, "xlmaster_" + new Date().getTime() + ".apk");
     }
 
     @Override
@@ -240,7 +239,7 @@ public class MainActivity extends BaseActivity<VersionPresenter> implements Vers
     public void setVersion(Appversion appversion) {
         if (null != appversion) {
 
-            pathpath = appversion.bbdownurl;
+            apkUrl = appversion.bbdownurl;
             if (appversion.bbcode > AtyUtils.getVersionCode(mActivity)) {
                 DefaultHintDialog dialog = new DefaultHintDialog(mActivity);
                 dialog.showHintDialog2("以后再说", "立即更新", "版本更新提示", "发现新版本" + appversion.bbdesc + "是否立即更新？",
@@ -275,9 +274,9 @@ public class MainActivity extends BaseActivity<VersionPresenter> implements Vers
             int oid = intent.getIntExtra("oid", 0);
             AtyUtils.i("TAG", "============GotoPageReceiver.oid=" + oid);
             if (oid != 0) {
-                Intent intent2 = new Intent(context, OrderDetailActivityById.class);
-                intent2.putExtra("oid", oid);
-                mActivity.startActivity(intent2);
+                Intent detailIntent = new Intent(context, OrderDetailActivityById.class);
+                detailIntent.putExtra("oid", oid);
+                mActivity.startActivity(detailIntent);
             }
         }
 

@@ -80,8 +80,7 @@ public class WebViewActivity extends BaseActivity {
 			is.read(buffer);
 			is.close();
 			// Convert the buffer into a string.
-			String text = new String(buffer, "utf-8");
-			return text;
+			return new String(buffer, "utf-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

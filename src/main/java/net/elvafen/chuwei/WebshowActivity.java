@@ -82,19 +82,19 @@ public class WebshowActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
 
                 showLoading("");
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
 
                 dismissLoading();
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
 
                 dismissLoading();
             }
@@ -201,14 +201,14 @@ public class WebshowActivity extends BaseActivity {
             map.put("userid", API.getUserId());
             map.put("encrypt", API.getUserENCRYPT());
 
-            ZmStringRequest requestmobile = new ZmStringRequest("https://api.example/xlaz/tldo/singcontractapi", map, new Response.Listener<String>() {
+            ZmStringRequest request = new ZmStringRequest("https://api.example/xlaz/tldo/singcontractapi", map, new Response.Listener<String>() {
 
                 @Override
-                public void onResponse(String s) {
+                public void onResponse(String response) {
 
-                    if (JsonUtil.filterJson(s, "签约地址")) {
+                    if (JsonUtil.filterJson(response, "签约地址")) {
 
-                        String pageurl = JsonUtil.parseJsonString(s);
+                        String pageurl = JsonUtil.parseJsonString(response);
 
                         webView.loadUrl(pageurl);
                     }
@@ -222,7 +222,7 @@ public class WebshowActivity extends BaseActivity {
                 }
             });
 
-            ZmVolley.request(requestmobile);
+            ZmVolley.request(request);
 
         }
 
