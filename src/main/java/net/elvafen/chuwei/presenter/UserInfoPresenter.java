@@ -86,12 +86,12 @@ public class UserInfoPresenter extends BasePresenter {
         params.put("user_id", API.getUserId());
        ZmStringRequest request=new ZmStringRequest(url, params, new Response.Listener<String>() {
            @Override
-           public void onResponse(String s) {
-               if (!TextUtils.isEmpty(s)){
-               if (!JsonUtil.filterJson(s,"用户资料")){
+           public void onResponse(String response) {
+               if (!TextUtils.isEmpty(response)){
+               if (!JsonUtil.filterJson(response,"用户资料")){
                    return;
                }
-               UserInfo info=JsonUtil.parseJsonObject(s,UserInfo.class);
+               UserInfo info=JsonUtil.parseJsonObject(response,UserInfo.class);
                mUserInfoView.setUserInfo(info);
            }}
        },new VolleyErrorListener(mUserInfoView,"用户资料"));
@@ -110,13 +110,13 @@ public class UserInfoPresenter extends BasePresenter {
         map.put("encrypt",API.getUserENCRYPT());
         ZmStringRequest request=new ZmStringRequest(url, map, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
-                if (!TextUtils.isEmpty(s)){
-                if (JsonUtil.filterJson(s,"实名认证")){
+            public void onResponse(String response) {
+                if (!TextUtils.isEmpty(response)){
+                if (JsonUtil.filterJson(response,"实名认证")){
                     AtyUtils.showShort(context,"实名成功",false);
                     mUserInfoView.updateShimingStatus("已实名",trueName);
                 }else {
-                    AtyUtils.showShort(context, JsonUtil.parseJsonMessage(s),false);
+                    AtyUtils.showShort(context, JsonUtil.parseJsonMessage(response),false);
                 }
                 mUserInfoView.dismissLoading();
                 }

@@ -43,9 +43,9 @@ public class VersionPresenter extends BasePresenter{
         map.put("code",String.valueOf(code));
         ZmStringRequest request=new ZmStringRequest(url, map, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
-                if (JsonUtil.filterJson(s,"版本更新")){
-                    Appversion appversion=JsonUtil.parseJsonObject(s,Appversion.class);
+            public void onResponse(String response) {
+                if (JsonUtil.filterJson(response,"版本更新")){
+                    Appversion appversion=JsonUtil.parseJsonObject(response,Appversion.class);
                     mVersionView.setVersion(appversion);
                 }
             }
