@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (test code, not shipped): one in-memory server for every host name the
 // app uses (stubs/server/hosts maps them to 127.0.0.1), HTTPS on :443 only, written from the
-// app's request code and shared/gaps/server-api.md. State starts from stubs/server/data.json.
+// app's request code. State starts from stubs/server/data.json.
 package net.elvafen.chuwei.server;
 
 import com.sun.net.httpserver.HttpExchange;

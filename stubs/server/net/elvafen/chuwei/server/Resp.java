@@ -32,7 +32,7 @@ final class Resp {
         return new Resp(status, JSON, GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Envelope A/B success: code 200. */
+    /** Success with code 200. */
     static Resp ok(Object data) {
         return ok("成功", data);
     }
@@ -41,17 +41,17 @@ final class Resp {
         return envelope(200, 200, message, data);
     }
 
-    /** Envelope A/B failure: code 400, the reason in message and msg. */
+    /** Failure with code 400, the reason in message and msg. */
     static Resp fail(String reason) {
         return envelope(200, 400, reason, null);
     }
 
-    /** Style C success: code "success". */
+    /** Success of the account calls: code "success". */
     static Resp success(String msg, Object data) {
         return envelope(200, "success", msg, data);
     }
 
-    /** Style C failure: code "error" with msg. */
+    /** Failure of the account calls: code "error" with msg. */
     static Resp error(String msg) {
         return envelope(200, "error", msg, null);
     }
