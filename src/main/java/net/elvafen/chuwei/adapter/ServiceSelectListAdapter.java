@@ -60,19 +60,19 @@ public class ServiceSelectListAdapter extends BaseQuickAdapter<ServiceCategoryLi
                 @Override
                 public void onCallback(int position, Object... values) {
 
-                    ServiceCategoryList t= (ServiceCategoryList)values[0];
+                    ServiceCategoryList job= (ServiceCategoryList)values[0];
                     String type=(String) values[1];
 
                     // "+" and "-" come from the checkbox adapter, which sends them only on real
                     // state changes. The contains checks, which compare by equals, keep each job
                     // at most once.
                     if(type.equals("+")){
-                        if(!selectData.contains(t)){
-                            selectData.add(t);
+                        if(!selectData.contains(job)){
+                            selectData.add(job);
                         }
                     }else if(type.equals("-")){
-                        if(selectData.contains(t)){
-                            selectData.remove(t);
+                        if(selectData.contains(job)){
+                            selectData.remove(job);
                         }
                     }
                     AtyUtils.i("TAG","选中数量="+selectData.size());

@@ -32,9 +32,9 @@ public class SimpleTextWithCheckboxAdapter extends ZmAdapter<ServiceCategoryList
         selDatas.clear();
         // Seeded from isSelected so boxes that start checked are not reported as new selections.
         for (int i = 0; i < list.size(); i++) {
-           boolean ts= list.get(i).isSelected;
-            booleanlist.add(ts);
-            if(ts)
+           boolean selected= list.get(i).isSelected;
+            booleanlist.add(selected);
+            if(selected)
                 selDatas.add(list.get(i));
         }
 
@@ -68,7 +68,7 @@ public class SimpleTextWithCheckboxAdapter extends ZmAdapter<ServiceCategoryList
 
     @Override
     public void init(ZmHolder holder, final ServiceCategoryList item, final int position) {
-        final CheckBox checkBox = (CheckBox) holder.getView(R.id.mCheckBox);
+        final CheckBox checkBox = holder.getView(R.id.mCheckBox);
         checkBox.setText(item.title);
 
         // The old listener (of a recycled cell) is removed before the checked state is restored,
