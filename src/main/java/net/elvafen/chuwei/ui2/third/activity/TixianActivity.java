@@ -88,7 +88,7 @@ public class TixianActivity extends BaseActivity implements CardTypeListDialog.O
     @Override
     public void initView() {
         dialogCard = new CardTypeListDialog(mActivity);
-        dialogCard.setOnAddressAreaListener(this);
+        dialogCard.setOnGetCardListener(this);
     }
 
     @OnClick({R.id.tv_ok, R.id.tv_select_bank})
@@ -242,7 +242,7 @@ public class TixianActivity extends BaseActivity implements CardTypeListDialog.O
     }
 
     @Override
-    public void onGetAddressArea(int cardId, String cardName, String cardNum) {
+    public void onGetCard(int cardId, String cardName, String cardNum) {
         et_bankcardno.setText(cardNum);
         tv_select_bank.setText(cardName);
     }
