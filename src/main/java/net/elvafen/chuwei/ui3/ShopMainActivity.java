@@ -49,7 +49,7 @@ import zm.http.volley.ZmVolley;
 import zm.http.volley.request.ZmStringRequest;
 
 public class ShopMainActivity extends BaseActivity<VersionPresenter> implements VersionView {
-    private String downloadUrl;
+    private String apkUrl;
     private String mVersionName;
     private DownloadUtils downloadUtils;
     @Bind(R.id.tv_user_name)
@@ -73,7 +73,7 @@ public class ShopMainActivity extends BaseActivity<VersionPresenter> implements 
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 mVersionName = bundle.getString("version");
-                downloadUrl = bundle.getString("versionpath");
+                apkUrl = bundle.getString("versionpath");
                 downloadApk();
             }
         }
@@ -83,7 +83,7 @@ public class ShopMainActivity extends BaseActivity<VersionPresenter> implements 
     private void downloadApk() {
         if (downloadUtils != null)
             return;
-        downloadUtils = new DownloadUtils(mActivity, downloadUrl, "xlmaster_" + new Date().getTime() + ".apk");
+        downloadUtils = new DownloadUtils(mActivity, apkUrl, "xlmaster_" + new Date().getTime() + ".apk");
     }
 
     @Override
@@ -236,7 +236,7 @@ public class ShopMainActivity extends BaseActivity<VersionPresenter> implements 
     @Override
     public void setVersion(Appversion appversion) {
         if (appversion != null) {
-            downloadUrl = appversion.bbdownurl;
+            apkUrl = appversion.bbdownurl;
             int versionCode = (int) appversion.bbcode;
             if (versionCode > AtyUtils.getVersionCode(mActivity)) {
                 DefaultHintDialog dialog = new DefaultHintDialog(mActivity);

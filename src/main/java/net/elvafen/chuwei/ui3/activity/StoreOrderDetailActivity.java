@@ -187,7 +187,7 @@ public class StoreOrderDetailActivity extends BaseActivity<OrderPresenter> imple
 				if(mPaystatus.equals("1")){
 					AtyUtils.showShort(mActivity, "已支付", true);
 				}else {
-					pay1();
+					pay();
 				}
 				break;
 
@@ -262,7 +262,7 @@ public class StoreOrderDetailActivity extends BaseActivity<OrderPresenter> imple
 			tv_order_status1.setText(statusText);
 
 			if(orderData.get(0).jiedanuid != 0){// 查询接单师父信息
-				getDatas(orderData.get(0).jiedanuid + "");
+				getMasterInfo(orderData.get(0).jiedanuid + "");
 			}
 		}
 	}
@@ -287,7 +287,7 @@ public class StoreOrderDetailActivity extends BaseActivity<OrderPresenter> imple
 	}
 
 	// 获取订单接单师傅信息
-	private void getDatas(String userid) {
+	private void getMasterInfo(String userid) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", userid);
 		params.put("fields", "truename,mobile,headimg");
@@ -318,7 +318,7 @@ public class StoreOrderDetailActivity extends BaseActivity<OrderPresenter> imple
 	}
 
 	// 支付订单
-	private void pay1(){
+	private void pay(){
 		showLoading("正在唤起支付宝...");
 
 		Map<String, String> params = new HashMap<>();

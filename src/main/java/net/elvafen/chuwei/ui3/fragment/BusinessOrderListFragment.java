@@ -212,7 +212,7 @@ public class BusinessOrderListFragment extends BaseRecyclerFragment<BusinessOrde
         bottomLayout.addView(bottomView);
     }
 
-    private void pay1(int orderId) {
+    private void pay(int orderId) {
         showLoading("正在唤起支付宝...");
         Map<String, String> params = new HashMap<String, String>();
         params.put("orderid", String.valueOf(orderId));

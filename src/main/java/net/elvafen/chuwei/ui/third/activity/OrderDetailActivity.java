@@ -195,7 +195,7 @@ public class OrderDetailActivity extends BaseActivity<OrderPresenter> implements
                 if (mOrder.orderpaystatus.equals("1")) {
                     AtyUtils.showShort(mActivity,"已支付", true);
                 }else{
-                    pay1();
+                    pay();
                 }
                 break;
         }
@@ -224,7 +224,7 @@ public class OrderDetailActivity extends BaseActivity<OrderPresenter> implements
 
         if(mOrder.jiedanuid!=0){
             ll_order_master_contact.setVisibility(View.VISIBLE);//师傅联系方式
-            getDatas(String.valueOf(mOrder.jiedanuid));
+            getMasterInfo(String.valueOf(mOrder.jiedanuid));
         }else{
             ll_order_master_contact.setVisibility(View.GONE);//师傅联系方式
         }
@@ -305,7 +305,7 @@ public class OrderDetailActivity extends BaseActivity<OrderPresenter> implements
         mGoodBeans.addAll(ls);
     }
 
-    private void getDatas(String user_id) {
+    private void getMasterInfo(String user_id) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", user_id);
         params.put("fields", "truename,mobile,headimg");
@@ -341,7 +341,7 @@ public class OrderDetailActivity extends BaseActivity<OrderPresenter> implements
         ZmVolley.request(request, REQUEST_TAG);
     }
 
-    private void pay1() {
+    private void pay() {
         showLoading("正在唤起支付宝...");
         Map<String, String> params = new HashMap<>();
         params.put("orderid", String.valueOf(mOrder.id));//订单id

@@ -184,7 +184,7 @@ public class OrderDetailActivityById extends BaseActivity<OrderPresenter> implem
                 if (mOrder.orderpaystatus.equals("1")) {
                     AtyUtils.showShort(mActivity, "已支付", true);
                 } else {
-                    pay1();
+                    pay();
                 }
                 break;
             case R.id.tv_order_status1://订单动态
@@ -211,7 +211,7 @@ public class OrderDetailActivityById extends BaseActivity<OrderPresenter> implem
     }
 
     // 获取师傅信息
-    private void getDatas(String jiedanuid) {
+    private void getMasterInfo(String jiedanuid) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", jiedanuid);
         params.put("fields", "truename,mobile,headimg");
@@ -245,7 +245,7 @@ public class OrderDetailActivityById extends BaseActivity<OrderPresenter> implem
     /**
      * 支付宝支付
      */
-    private void pay1() {
+    private void pay() {
         showLoading("正在唤起支付宝...");
         Map<String, String> params = new HashMap<>();
         params.put("orderid", String.valueOf(mOrderId));//当前订单
@@ -394,7 +394,7 @@ public class OrderDetailActivityById extends BaseActivity<OrderPresenter> implem
                 ll_order_master_contact.setVisibility(View.GONE);//不显示
             } else {
                 ll_order_master_contact.setVisibility(View.VISIBLE);
-                getDatas(String.valueOf(list.get(0).jiedanuid));
+                getMasterInfo(String.valueOf(list.get(0).jiedanuid));
             }
             tv_order_contact_name.setText(list.get(0).uname);//用户信息
             tv_order_contact_address.setText("地址：" + list.get(0).sheng + "，" + list.get(0).shi + "，" + list.get(0).qu + "，" + list.get(0).address);
