@@ -4,14 +4,12 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.tencent.smtt.sdk.WebView;
-
 public class WebshowActivity$$ViewBinder<T extends net.elvafen.chuwei.WebshowActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.webview, "field 'webView'");
-    target.webView = (WebView) finder.castView(view, R.id.webview, "field 'webView'");
+    target.webView = finder.castView(view, R.id.webview, "field 'webView'");
   }
 
   @Override

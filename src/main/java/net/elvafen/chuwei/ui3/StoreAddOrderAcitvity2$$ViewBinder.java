@@ -1,11 +1,7 @@
 package net.elvafen.chuwei.ui3;
 
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,31 +10,31 @@ import net.elvafen.chuwei.R;
 
 public class StoreAddOrderAcitvity2$$ViewBinder<T extends StoreAddOrderAcitvity2> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.ll_goodshops = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_goodshops, "field 'll_goodshops'"), R.id.ll_goodshops, "field 'll_goodshops'");
-    target.act_addorder_alljine = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.act_addorder_alljine, "field 'act_addorder_alljine'"), R.id.act_addorder_alljine, "field 'act_addorder_alljine'");
+    target.ll_goodshops = finder.castView(finder.findRequiredView(source, R.id.ll_goodshops, "field 'll_goodshops'"), R.id.ll_goodshops, "field 'll_goodshops'");
+    target.act_addorder_alljine = finder.castView(finder.findRequiredView(source, R.id.act_addorder_alljine, "field 'act_addorder_alljine'"), R.id.act_addorder_alljine, "field 'act_addorder_alljine'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_address_info, "field 'tv_address_info' and method 'onClick'");
-    target.tv_address_info = (TextView) finder.castView(view, R.id.tv_address_info, "field 'tv_address_info'");
+    view = finder.findRequiredView(source, R.id.tv_address_info, "field 'tv_address_info' and method 'onClick'");
+    target.tv_address_info = finder.castView(view, R.id.tv_address_info, "field 'tv_address_info'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.act_userplus_address2_et = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.act_userplus_address2_et, "field 'act_userplus_address2_et'"), R.id.act_userplus_address2_et, "field 'act_userplus_address2_et'");
-    target.act_addorder_uname = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.act_addorder_uname, "field 'act_addorder_uname'"), R.id.act_addorder_uname, "field 'act_addorder_uname'");
-    target.act_addorder_uphone = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.act_addorder_uphone, "field 'act_addorder_uphone'"), R.id.act_addorder_uphone, "field 'act_addorder_uphone'");
-    target.act_newidea_require_tv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.act_newidea_require_tv, "field 'act_newidea_require_tv'"), R.id.act_newidea_require_tv, "field 'act_newidea_require_tv'");
-    target.act_addorder_daishou_et = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.act_addorder_daishou_et, "field 'act_addorder_daishou_et'"), R.id.act_addorder_daishou_et, "field 'act_addorder_daishou_et'");
-    target.act_addorder_peisong_tv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.act_addorder_peisong_tv, "field 'act_addorder_peisong_tv'"), R.id.act_addorder_peisong_tv, "field 'act_addorder_peisong_tv'");
-    view = (View) finder.findRequiredView(source, R.id.act_addorder_peisong_checkbox, "field 'act_addorder_peisong_checkbox' and method 'onCheckedChanged'");
-    target.act_addorder_peisong_checkbox = (CheckBox) finder.castView(view, R.id.act_addorder_peisong_checkbox, "field 'act_addorder_peisong_checkbox'");
+    target.act_userplus_address2_et = finder.castView(finder.findRequiredView(source, R.id.act_userplus_address2_et, "field 'act_userplus_address2_et'"), R.id.act_userplus_address2_et, "field 'act_userplus_address2_et'");
+    target.act_addorder_uname = finder.castView(finder.findRequiredView(source, R.id.act_addorder_uname, "field 'act_addorder_uname'"), R.id.act_addorder_uname, "field 'act_addorder_uname'");
+    target.act_addorder_uphone = finder.castView(finder.findRequiredView(source, R.id.act_addorder_uphone, "field 'act_addorder_uphone'"), R.id.act_addorder_uphone, "field 'act_addorder_uphone'");
+    target.act_newidea_require_tv = finder.castView(finder.findRequiredView(source, R.id.act_newidea_require_tv, "field 'act_newidea_require_tv'"), R.id.act_newidea_require_tv, "field 'act_newidea_require_tv'");
+    target.act_addorder_daishou_et = finder.castView(finder.findRequiredView(source, R.id.act_addorder_daishou_et, "field 'act_addorder_daishou_et'"), R.id.act_addorder_daishou_et, "field 'act_addorder_daishou_et'");
+    target.act_addorder_peisong_tv = finder.castView(finder.findRequiredView(source, R.id.act_addorder_peisong_tv, "field 'act_addorder_peisong_tv'"), R.id.act_addorder_peisong_tv, "field 'act_addorder_peisong_tv'");
+    view = finder.findRequiredView(source, R.id.act_addorder_peisong_checkbox, "field 'act_addorder_peisong_checkbox' and method 'onCheckedChanged'");
+    target.act_addorder_peisong_checkbox = finder.castView(view, R.id.act_addorder_peisong_checkbox, "field 'act_addorder_peisong_checkbox'");
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override public void onCheckedChanged(CompoundButton p0, boolean p1) {
         target.onCheckedChanged(p0, p1);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.act_newidea_btn, "field 'act_newidea_btn' and method 'checkOrder'");
-    target.act_newidea_btn = (TextView) finder.castView(view, R.id.act_newidea_btn, "field 'act_newidea_btn'");
+    view = finder.findRequiredView(source, R.id.act_newidea_btn, "field 'act_newidea_btn' and method 'checkOrder'");
+    target.act_newidea_btn = finder.castView(view, R.id.act_newidea_btn, "field 'act_newidea_btn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.checkOrder(p0);

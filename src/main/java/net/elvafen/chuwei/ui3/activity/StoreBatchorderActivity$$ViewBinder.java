@@ -11,9 +11,9 @@ import net.elvafen.chuwei.R;
 public class StoreBatchorderActivity$$ViewBinder<T extends StoreBatchorderActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.rv_goods = finder.castView((View) finder.findRequiredView(source, R.id.rv_goods, "field 'rv_goods'"), R.id.rv_goods, "field 'rv_goods'");
+        target.rv_goods = finder.castView(finder.findRequiredView(source, R.id.rv_goods, "field 'rv_goods'"), R.id.rv_goods, "field 'rv_goods'");
 
-        View view = (View) finder.findRequiredView(source, R.id.tv_address_info, "field 'tv_address_info' and method 'onClick'");
+        View view = finder.findRequiredView(source, R.id.tv_address_info, "field 'tv_address_info' and method 'onClick'");
         target.tv_address_info =  finder.castView(view, R.id.tv_address_info, "field 'tv_address_info'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -22,14 +22,14 @@ public class StoreBatchorderActivity$$ViewBinder<T extends StoreBatchorderActivi
             }
         });
 
-        target.act_userplus_address2_et = finder.castView((View) finder.findRequiredView(source, R.id.act_userplus_address2_et, "field 'act_userplus_address2_et'"), R.id.act_userplus_address2_et, "field 'act_userplus_address2_et'");
-        target.act_addorder_uname = finder.castView((View) finder.findRequiredView(source, R.id.act_addorder_uname, "field 'act_addorder_uname'"), R.id.act_addorder_uname, "field 'act_addorder_uname'");
-        target.act_addorder_uphone = finder.castView((View) finder.findRequiredView(source, R.id.act_addorder_uphone, "field 'act_addorder_uphone'"), R.id.act_addorder_uphone, "field 'act_addorder_uphone'");
-        target.act_newidea_require_tv = finder.castView((View) finder.findRequiredView(source, R.id.act_newidea_require_tv, "field 'act_newidea_require_tv'"), R.id.act_newidea_require_tv, "field 'act_newidea_require_tv'");
-        target.act_addorder_daishou_et = finder.castView((View) finder.findRequiredView(source, R.id.act_addorder_daishou_et, "field 'act_addorder_daishou_et'"), R.id.act_addorder_daishou_et, "field 'act_addorder_daishou_et'");
-        target.act_addorder_peisong_tv = finder.castView((View) finder.findRequiredView(source, R.id.act_addorder_peisong_tv, "field 'act_addorder_peisong_tv'"), R.id.act_addorder_peisong_tv, "field 'act_addorder_peisong_tv'");
+        target.act_userplus_address2_et = finder.castView(finder.findRequiredView(source, R.id.act_userplus_address2_et, "field 'act_userplus_address2_et'"), R.id.act_userplus_address2_et, "field 'act_userplus_address2_et'");
+        target.act_addorder_uname = finder.castView(finder.findRequiredView(source, R.id.act_addorder_uname, "field 'act_addorder_uname'"), R.id.act_addorder_uname, "field 'act_addorder_uname'");
+        target.act_addorder_uphone = finder.castView(finder.findRequiredView(source, R.id.act_addorder_uphone, "field 'act_addorder_uphone'"), R.id.act_addorder_uphone, "field 'act_addorder_uphone'");
+        target.act_newidea_require_tv = finder.castView(finder.findRequiredView(source, R.id.act_newidea_require_tv, "field 'act_newidea_require_tv'"), R.id.act_newidea_require_tv, "field 'act_newidea_require_tv'");
+        target.act_addorder_daishou_et = finder.castView(finder.findRequiredView(source, R.id.act_addorder_daishou_et, "field 'act_addorder_daishou_et'"), R.id.act_addorder_daishou_et, "field 'act_addorder_daishou_et'");
+        target.act_addorder_peisong_tv = finder.castView(finder.findRequiredView(source, R.id.act_addorder_peisong_tv, "field 'act_addorder_peisong_tv'"), R.id.act_addorder_peisong_tv, "field 'act_addorder_peisong_tv'");
 
-        View view2 = (View) finder.findRequiredView(source, R.id.act_addorder_peisong_checkbox, "field 'act_addorder_peisong_checkbox' and method 'onCheckedChanged'");
+        View view2 = finder.findRequiredView(source, R.id.act_addorder_peisong_checkbox, "field 'act_addorder_peisong_checkbox' and method 'onCheckedChanged'");
         target.act_addorder_peisong_checkbox = finder.castView(view2, R.id.act_addorder_peisong_checkbox, "field 'act_addorder_peisong_checkbox'");
         ((CompoundButton)view2).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -38,7 +38,7 @@ public class StoreBatchorderActivity$$ViewBinder<T extends StoreBatchorderActivi
             }
         });
 
-        View view3 = (View) finder.findRequiredView(source, R.id.act_newidea_btn, "field 'act_newidea_btn' and method 'checkOrder'");
+        View view3 = finder.findRequiredView(source, R.id.act_newidea_btn, "field 'act_newidea_btn' and method 'checkOrder'");
         target.act_newidea_btn = finder.castView(view3, R.id.act_newidea_btn, "field 'act_newidea_btn'");
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
