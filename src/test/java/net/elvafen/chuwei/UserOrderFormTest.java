@@ -71,11 +71,9 @@ public class UserOrderFormTest {
         assertEquals("290.0", ((TextView) Screens.view(form, "act_addorder_alljine")).getText().toString());
 
         // the picker starts on 河南/郑州市/郑东新区; pick 洛阳市 (after 请选择 and 郑州市) and its first district
-        Screens.click(form, "tv_address_info");
-        Dialog area = Screens.dialog();
+        Dialog area = areaPicker(form);
         WheelView cities = (WheelView) area.findViewById(R.id.mWheelView2);
         WheelView districts = (WheelView) area.findViewById(R.id.mWheelView3);
-        Loopers.idleUntil(() -> districts.getCurrentItem() > 0, 10000);
         cities.setCurrentItem(2);
         answered();
         districts.setCurrentItem(1);
@@ -215,6 +213,15 @@ public class UserOrderFormTest {
         }, 10000);
     }
 
+    /** Opens the area picker and waits until it shows the preset district. */
+    private static Dialog areaPicker(AddOrderAcitvity2 form) {
+        Screens.click(form, "tv_address_info");
+        Dialog area = Screens.dialog();
+        WheelView districts = (WheelView) area.findViewById(R.id.mWheelView3);
+        Loopers.idleUntil(() -> districts.getCurrentItem() > 0, 10000);
+        return area;
+    }
+
     private static int position(Spinner spinner, String title) {
         SpinnerAdapter adapter = spinner.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -229,11 +236,8 @@ public class UserOrderFormTest {
     public void j16_provinceConfirmedBeforeItsCitiesArriveKeepsNoOldCity() {
         Session.loginUser(Session.newPhone());
         AddOrderAcitvity2 form = open("1");
-        Screens.click(form, "tv_address_info");
-        Dialog area = Screens.dialog();
+        Dialog area = areaPicker(form);
         WheelView provinces = (WheelView) area.findViewById(R.id.mWheelView1);
-        WheelView districts = (WheelView) area.findViewById(R.id.mWheelView3);
-        Loopers.idleUntil(() -> districts.getCurrentItem() > 0, 10000);
         // 北京 (after 请选择 and 河南), confirmed before its cities come back
         provinces.setCurrentItem(2);
         Screens.clickText(area.getWindow().getDecorView(), "确定");

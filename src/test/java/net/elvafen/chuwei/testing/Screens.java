@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Reads what a screen shows and finds its views by id name, as a person looking at it would. */
@@ -69,30 +70,22 @@ public final class Screens {
 
     /** The first TextView under root whose text contains the given part. */
     public static TextView textView(View root, String part) {
-        if (root instanceof TextView && String.valueOf(((TextView) root).getText()).contains(part)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = textView(group.getChildAt(i), part);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(root, TextView.class, view -> String.valueOf(view.getText()).contains(part));
     }
 
     /** The first view under root (root included) of this type, or null. */
     public static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) {
+        return find(root, type, view -> true);
+    }
+
+    private static <V extends View> V find(View root, Class<V> type, Predicate<V> test) {
+        if (type.isInstance(root) && test.test(type.cast(root))) {
             return type.cast(root);
         }
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                V found = find(group.getChildAt(i), type);
+                V found = find(group.getChildAt(i), type, test);
                 if (found != null) {
                     return found;
                 }
