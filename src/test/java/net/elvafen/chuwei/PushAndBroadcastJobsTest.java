@@ -161,11 +161,9 @@ public class PushAndBroadcastJobsTest {
         Bundle offline = new Bundle();
         offline.putBoolean(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
         push(JPushInterface.ACTION_CONNECTION_CHANGE, offline);
-        assertFalse("push stays on to hear the reconnect", JPushInterface.isPushStopped(app()));
         Bundle online = new Bundle();
         online.putBoolean(JPushInterface.EXTRA_CONNECTION_CHANGE, true);
         push(JPushInterface.ACTION_CONNECTION_CHANGE, online);
-        assertFalse(JPushInterface.isPushStopped(app()));
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in for JPush's cn.jpush.android.api.JPushInterface, written from the app's callers.
 // NO NETWORK: nothing registers with the push service and no push broadcast is ever sent. The
 // intent action/extra names are the ones JPush documents, so the app's receivers can be fed by
-// hand. Tags and the stopped flag are kept in memory (per process) so calls are observable.
+// hand. Tags are kept in memory (per process) so calls are observable.
 package cn.jpush.android.api;
 
 import android.app.NotificationManager;
@@ -31,7 +31,6 @@ public class JPushInterface {
     private static final Set<String> tags = new LinkedHashSet<>();
     private static boolean initialized;
     private static Context initializedWith;
-    private static boolean stopped;
 
     public static synchronized void init(Context context) {
         initialized = true;
@@ -73,15 +72,9 @@ public class JPushInterface {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 
-    public static synchronized void stopPush(Context context) {
-        stopped = true;
-    }
-
-    public static synchronized void resumePush(Context context) {
-        stopped = false;
-    }
-
-    public static synchronized boolean isPushStopped(Context context) {
-        return stopped;
+    /**
+     * Nothing stops push here, so there is nothing to resume.
+     */
+    public static void resumePush(Context context) {
     }
 }
